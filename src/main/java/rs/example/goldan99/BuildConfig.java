@@ -1,0 +1,10 @@
+package rs.example.goldan99;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "rs.example.goldan99";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    public static final String RAZORPAY_API_KEY = "";
+}

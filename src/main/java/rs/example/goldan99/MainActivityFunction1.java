@@ -1,0 +1,34 @@
+package rs.example.goldan99;
+
+import m6.l_2;
+
+public final class MainActivityFunction1 implements l_2 {
+
+    public final MainActivity activity;
+    public final int kind;
+
+    public MainActivityFunction1(MainActivity activity, int kind) {
+
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final Object d(Object arg) {
+
+        switch (kind) {
+
+            case 0:
+                return MainActivity.handleServerTimeResult(activity, (String) arg);
+            case 1:
+                return MainActivity.handleServerTime(activity, (String) arg);
+            case 2:
+                return MainActivity.resolveServerTime118(activity, (String) arg);
+            case 3:
+                return MainActivity.handleServerTimeFallback(activity, (String) arg);
+            default:
+                return MainActivity.resolveServerTime120(activity, (String) arg);
+        }
+    }
+}

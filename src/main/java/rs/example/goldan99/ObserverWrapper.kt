@@ -1,0 +1,26 @@
+package rs.example.goldan99
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Equality and hash follow the wrapped function. A new wrapper around the same function therefore
+ * matches an observer already registered with it.
+ */
+class ObserverWrapper<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override val functionDelegate: kotlin.Function<*>
+        get() = function
+
+    override fun equals(other: Any?): Boolean {
+        // Matches any Observer that also exposes a function delegate, not only ObserverWrapper.
+        return if (other is Observer<*> && other is FunctionAdapter) {
+            functionDelegate == other.functionDelegate
+        } else false
+    }
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+
+    override fun onChanged(t: T) {
+        function(t)
+    }
+}

@@ -1,0 +1,93 @@
+package rs.example.goldan99
+
+import android.util.Log
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import rs.example.goldan99.dataclasses.RecordInsertRequestBody1
+import rs.example.goldan99.helper.RetrofitClient5
+
+suspend fun placeBetsWithProgress(
+    timeValues: List<String>,
+    progressText: TextView,
+    game: ThreeDGame,
+    tckResult: String,
+    progressDialog: AlertDialog,
+    token: String
+) {
+    var successCount = 0
+    val totalCount   = timeValues.size
+    val failedTimes  = mutableListOf<String>()
+
+    for (time in timeValues) {
+        var attempts        = 1
+        var didSucceeded = false
+
+        while (true) {
+            // Set before every attempt, including retries. It shows successes so far, not
+            // attempts. Only the request itself switches to Dispatchers.IO.
+            progressText.text = "Placing Bets: $successCount/$totalCount"
+
+            val resp = try {
+
+                // Tickets and amount are split evenly across draw times. count uses integer
+                // division, so 10 tickets over 3 times sends 3 per request. An empty list never
+                // reaches this, so there is no divide by zero.
+                val reqBody = RecordInsertRequestBody1(
+                    count       = game.ticketList.size/timeValues.size,
+                    amt = game.total1/timeValues.size,
+                    drawTime    = time,
+                    tckResult   = tckResult,
+
+                )
+                Log.d("TicketList", "makePostRequest: is the request $reqBody ")
+
+
+                withContext(Dispatchers.IO) {
+                    RetrofitClient5.instance.recordData1("Bearer $token", reqBody)
+                }
+            } catch (e: Exception) {
+                Log.e("TicketList", "makePostRequest: Exception for $time: $e")
+                null
+            }
+
+            val body = resp?.body()
+            // A 2xx response whose body status is not true still counts as a failure.
+            if (resp != null && resp.isSuccessful && body?.status == true) {
+                successCount++
+                didSucceeded = true
+                break
+            }
+
+            // retry only on 500 + barcode error, up to 5 tries
+            if (resp?.code() == 500) {
+                val err = resp.errorBody()?.string().orEmpty()
+                if (err.contains("barcode", ignoreCase = true)) {
+                    // Starts at 1, so the limit allows five requests per draw time.
+                    attempts++
+                    if (attempts <= 5) continue
+                }
+            }
+            // Exceptions and any error other than a barcode 500 are not retried.
+            break
+        }
+        if (!didSucceeded)
+            failedTimes.add(time)
+    }
+
+    progressDialog.dismiss()
+
+    // Balance refresh happens only when all times succeeded.
+    if (failedTimes.isEmpty()) {
+        game.showCustomDialog("$successCount/$totalCount Total Bet Placed Successfully")
+        game.refresh1()
+        game.loginToken?.let { game.getBalance(it) }
+
+    } else {
+        val summary = "Failed for times: ${failedTimes.joinToString(", ")}"
+        game.showCustomDialog(summary, true)
+    }
+
+    game.buyButton.isEnabled = true
+}

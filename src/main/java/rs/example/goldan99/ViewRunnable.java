@@ -1,0 +1,39 @@
+package rs.example.goldan99;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class ViewRunnable implements Runnable {
+
+    public final KeyEvent.Callback target;
+    public final int kind;
+
+    public ViewRunnable(KeyEvent.Callback target, int kind) {
+
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (kind) {
+            case 0:
+                MainActivity.animateHeaderText3((TextView) target);
+                break;
+            case 1:
+                MainActivity.animateHeaderText2((TextView) target);
+                break;
+            case 2:
+                ThreeDGame.animateHeaderText4((TextView) target);
+                break;
+            default:
+                MainActivity.onCustomDialogShown((Dialog) target);
+                break;
+        }
+
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package rs.example.goldan99;
+
+import m6.l_2;
+import rs.example.goldan99.dataclasses.WhatsApp1Item;
+
+public final class WhatsAppFunction1 implements l_2 {
+    public final LoginActivity activity;
+    public final int kind;
+
+    public WhatsAppFunction1(LoginActivity activity, int kind) {
+
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object d(Object arg) {
+
+        switch (kind) {
+
+            case 0:
+
+                return LoginActivity$sendToPrimaryWhatsapp$1.onWhatsAppItem(activity, (WhatsApp1Item) arg);
+            default:
+
+                return LoginActivity$sendToPrimaryWhatsapp1$1.onWhatsAppItem(activity, (WhatsApp1Item) arg);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package rs.example.goldan99.dataclasses
+
+/**
+ * Both notification texts are non-null and required at construction.
+ */
+data class Data5(
+    val unique_notification : String,
+    val threed_notification : String
+)

@@ -1,0 +1,25 @@
+package rs.example.goldan99.fragments;
+
+/**
+ * One class serves both string callbacks: action 0 goes to the ticket handler, and any other value
+ * goes to the barcode handler.
+ */
+public final class CancelPlayWinStringCallback implements m6.l_2 {
+    public final int action;
+    public final CancelPlayWinFragment fragment;
+
+    public CancelPlayWinStringCallback(CancelPlayWinFragment cancelPlayWinFragment, int action) {
+        this.action = action;
+        this.fragment = cancelPlayWinFragment;
+    }
+
+    @Override
+    public final Object d(Object obj) {
+        switch (this.action) {
+            case 0:
+                return CancelPlayWinFragment.onTicketChanged(this.fragment, (String) obj);
+            default:
+                return CancelPlayWinFragment.onBarcodeChanged(this.fragment, (String) obj);
+        }
+    }
+}

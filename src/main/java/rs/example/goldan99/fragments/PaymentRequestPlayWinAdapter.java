@@ -1,0 +1,110 @@
+package rs.example.goldan99.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import rs.example.goldan99.R;
+import rs.example.goldan99.dataclasses.WithdrawalEntry1;
+
+/**
+ * Each row shows one WithdrawalEntry1: serial number, creation date, RRN, status and amount.
+ */
+public final class PaymentRequestPlayWinAdapter extends RecyclerView.Adapter<PaymentRequestPlayWinAdapter.ViewHolder> {
+    private final String token;
+    private final Context context;
+    private List<WithdrawalEntry1> entries;
+
+    public PaymentRequestPlayWinAdapter(Context context, List<WithdrawalEntry1> entries, String token) {
+        this.context = context;
+        this.entries = entries;
+        this.token = token;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.entries.size();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void updateEntries(List<WithdrawalEntry1> newEntries) {
+        // The list reference is stored, not copied. notifyDataSetChanged rebinds every visible
+        // row.
+        this.entries = newEntries;
+        this.notifyDataSetChanged();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        WithdrawalEntry1 entry = this.entries.get(position);
+        // String.valueOf keeps a numeric value from reaching setText(int), which takes a string
+        // resource id rather than text.
+        holder.getSrNoTextView().setText(String.valueOf(entry.getSrNo()));
+        holder.getDateTextView().setText(entry.getCreatedAt());
+        holder.getRrnTextView().setText(entry.getRrn());
+        holder.getStatusTextView().setText(entry.getStatus());
+        // The amount appears exactly as String.valueOf renders it, with no currency or rounding.
+        holder.getAmountTextView().setText(String.valueOf(entry.getAmount()));
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_payment_request, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView srNoTextView;
+        private final TextView dateTextView;
+        private final TextView rrnTextView;
+        private final TextView statusTextView;
+        private final TextView amountTextView;
+
+        /**
+         * Every id with the suffix 10 must exist in item_payment_request. A missing id leaves a
+         * null field that fails at bind time.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            View child = view.findViewById(R.id.tv_sr_no10);
+            this.srNoTextView = (TextView)child;
+            child = view.findViewById(R.id.tv_date10);
+            this.dateTextView = (TextView)child;
+            child = view.findViewById(R.id.tv_rrn10);
+            this.rrnTextView = (TextView)child;
+            child = view.findViewById(R.id.tv_status10);
+            this.statusTextView = (TextView)child;
+            child = view.findViewById(R.id.tv_amount10);
+            this.amountTextView = (TextView)child;
+        }
+
+        public final TextView getAmountTextView() {
+            return this.amountTextView;
+        }
+
+        public final TextView getDateTextView() {
+            return this.dateTextView;
+        }
+
+        public final TextView getRrnTextView() {
+            return this.rrnTextView;
+        }
+
+        public final TextView getSrNoTextView() {
+            return this.srNoTextView;
+        }
+
+        public final TextView getStatusTextView() {
+            return this.statusTextView;
+        }
+    }
+}
