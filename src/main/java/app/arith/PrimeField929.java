@@ -1,15 +1,13 @@
 package app.arith;
 
-import a0.j_2;
-
 public final class PrimeField929 {
     public static final PrimeField929 INSTANCE = new PrimeField929();
 
     // Powers of the generator 3 modulo 929 and their discrete logarithms
     public final int[] exp = new int[929];
     public final int[] log = new int[929];
-    public final j_2 zero;
-    public final j_2 one;
+    public final Polynomial929 zero;
+    public final Polynomial929 one;
 
     public final int add(int a, int b) {
         return (a + b) % 929;
@@ -46,7 +44,7 @@ public final class PrimeField929 {
             this.log[this.exp[i]] = i;
         }
 
-        this.zero = new j_2(this, new int[]{0});
-        this.one = new j_2(this, new int[]{1});
+        this.zero = new Polynomial929(this, new int[]{0});
+        this.one = new Polynomial929(this, new int[]{1});
     }
 }

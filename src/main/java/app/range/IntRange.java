@@ -1,20 +1,20 @@
 package app.range;
 
-import app.range.a_2;
+import kotlin.ranges.IntProgression;
 
-// f and g are the first and last values of the progression
-public final class IntRange extends a_2 {
+// getFirst() and getLast() are the first and last values of the progression
+public final class IntRange extends IntProgression {
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
 
     public boolean isEmpty() {
-        return this.f > this.g;
+        return this.getFirst() > this.getLast();
     }
 
     public boolean equals(Object obj) {
         if (obj instanceof IntRange) {
             if (!this.isEmpty() || !((IntRange) obj).isEmpty()) {
-                a_2 other = (IntRange) obj;
-                if (this.f != other.f || this.g != other.g) {
+                IntProgression other = (IntRange) obj;
+                if (this.getFirst() != other.getFirst() || this.getLast() != other.getLast()) {
                     return false;
                 }
             }
@@ -26,11 +26,11 @@ public final class IntRange extends a_2 {
     }
 
     public int hashCode() {
-        return this.isEmpty() ? -1 : 31 * this.f + this.g;
+        return this.isEmpty() ? -1 : 31 * this.getFirst() + this.getLast();
     }
 
     public String toString() {
-        return this.f + ".." + this.g;
+        return this.getFirst() + ".." + this.getLast();
     }
 
     public IntRange(int first, int last, int step) {

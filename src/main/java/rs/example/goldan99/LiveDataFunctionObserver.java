@@ -1,36 +1,36 @@
 package rs.example.goldan99;
 
 import androidx.lifecycle.Observer;
-import m6.l_2;
-import n6.f_2;
-import n6.i_2;
-import z5.a_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-final class LiveDataFunctionObserver implements Observer, f_2 {
+final class LiveDataFunctionObserver implements Observer, FunctionAdapter {
 
-    private final l_2 function;
+    private final Function1 function;
 
-    public LiveDataFunctionObserver(l_2 function) {
-        i_2.e(function, "function");
+    public LiveDataFunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
     public final void onChanged(Object value) {
-        function.d(value);
+        function.invoke(value);
     }
 
     @Override
-    public final a_2 getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof Observer) || !(obj instanceof f_2)) {
+        if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
-        return i_2.a(getFunctionDelegate(), ((f_2) obj).getFunctionDelegate());
+        return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
 

@@ -1,8 +1,8 @@
 package rs.example.goldan99;
 
-import m6.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MainActivityFunction1 implements l_2 {
+public final class MainActivityFunction1 implements Function1 {
 
     public final MainActivity activity;
     public final int kind;
@@ -15,7 +15,7 @@ public final class MainActivityFunction1 implements l_2 {
 
 
     @Override
-    public final Object d(Object arg) {
+    public final Object invoke(Object arg) {
 
         switch (kind) {
 

@@ -1,57 +1,59 @@
 package rs.example.goldan99;
 
-import a6.s_2;
-import a6.u_2;
-
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import n6.i_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class MyViewModel extends ViewModel {
 
     private final MutableLiveData<Map> _dataMap = new MutableLiveData<>();
 
-    private final y6.d_2 _dataMapFlow = new y6.g_2(s_2.f);
+    private final MutableStateFlow _dataMapFlow = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
 
     public LiveData<Map> getDataMap() {
         return _dataMap;
     }
 
-    public y6.e_2 getDataMapFlow() {
+    public StateFlow getDataMapFlow() {
         return _dataMapFlow;
     }
 
     public void updateDataMap(String key, int value) {
 
-        i_2.e(key, "key");
-        Map current = _dataMap.getValue() != null ? _dataMap.getValue() : s_2.f;
-        Map updated = u_2.R(current);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Map current = _dataMap.getValue() != null ? _dataMap.getValue() : MapsKt.emptyMap();
+        Map updated = MapsKt.toMutableMap(current);
         updated.put(key, value);
 
         _dataMap.setValue(updated);
-        ((y6.g_2) _dataMapFlow).b(updated);
+        _dataMapFlow.setValue(updated);
 
     }
 
     public void removeDataMap(String key) {
 
-        i_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
-        Map current = _dataMap.getValue() != null ? _dataMap.getValue() : s_2.f;
-        Map updated = u_2.R(current);
+        Map current = _dataMap.getValue() != null ? _dataMap.getValue() : MapsKt.emptyMap();
+        Map updated = MapsKt.toMutableMap(current);
 
         updated.remove(key);
 
         _dataMap.setValue(updated);
-        ((y6.g_2) _dataMapFlow).b(updated);
+        _dataMapFlow.setValue(updated);
     }
 
     public void clearDataMap() {
-        _dataMap.setValue(s_2.f);
-        ((y6.g_2) _dataMapFlow).b(s_2.f);
+        _dataMap.setValue(MapsKt.emptyMap());
+        _dataMapFlow.setValue(MapsKt.emptyMap());
     }
 }

@@ -1,9 +1,9 @@
 package rs.example.goldan99;
 
-import m6.l_2;
-import w6.p;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class SwitchFunction1 implements l_2 {
+public final class SwitchFunction1 implements Function1 {
 
     public final int kind;
     public final Object arg;
@@ -13,13 +13,13 @@ public final class SwitchFunction1 implements l_2 {
         this.arg = arg;
     }
 
-    public Object d(Object arg) {
+    public Object invoke(Object arg) {
         switch (kind) {
 
             case 0:
                 return ThreeDGame$onCancel$1$1.containsTicket((String) this.arg, (String) arg);
             default:
-                var target = (p) this.arg;
+                var target = (CancellableContinuation) this.arg;
                 var value = (Boolean) arg;
                 return MainActivity.checkBarcodeUniqueness2(target, value);
         }

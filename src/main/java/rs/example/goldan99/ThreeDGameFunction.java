@@ -1,6 +1,6 @@
 package rs.example.goldan99;
 
-public final class ThreeDGameFunction implements m6.l_2 {
+public final class ThreeDGameFunction implements kotlin.jvm.functions.Function1 {
     public final int selector;
     public final ThreeDGame game;
 
@@ -10,7 +10,7 @@ public final class ThreeDGameFunction implements m6.l_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         // Every case casts obj to String, so a non-String argument throws ClassCastException.
         // Selectors above 3 or below 0 reach addSelectedButton.
         switch (selector) {

@@ -1,12 +1,12 @@
 package rs.example.goldan99
 
-import g.h
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.delay
 
 /**
  * Keeps the dialog up 2 seconds, suspending rather than blocking, then dismisses it.
  */
-private suspend fun showCustomDialog2(dialog: h) {
+private suspend fun showCustomDialog2(dialog: AlertDialog) {
     delay(2000)
     dialog.dismiss()
 }

@@ -1,16 +1,16 @@
 package rs.example.goldan99;
 
-public final class ThreeDGameSupplier implements m6.a_2 {
+public final class ThreeDGameSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
-    public final g.k_2 game;
+    public final androidx.appcompat.app.AppCompatActivity game;
 
-    public ThreeDGameSupplier(g.k_2 game, int selector) {
+    public ThreeDGameSupplier(androidx.appcompat.app.AppCompatActivity game, int selector) {
         this.selector = selector;
         this.game = game;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (selector) {
             case 0:
                 return ThreeDGame.getSelectedBackground((ThreeDGame) game);

@@ -1,9 +1,9 @@
 package rs.example.goldan99;
 
-import m6.l_2;
+import kotlin.jvm.functions.Function1;
 import rs.example.goldan99.dataclasses.WhatsApp1Item;
 
-public final class WhatsAppFunction1 implements l_2 {
+public final class WhatsAppFunction1 implements Function1 {
     public final LoginActivity activity;
     public final int kind;
 
@@ -14,7 +14,7 @@ public final class WhatsAppFunction1 implements l_2 {
     }
 
     @Override
-    public final Object d(Object arg) {
+    public final Object invoke(Object arg) {
 
         switch (kind) {
 

@@ -1,8 +1,8 @@
 package rs.example.goldan99.dataclasses
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 // Data class for the time API response
 data class TimeApiResponse(
-    @field:JsonName("datetime") val datetime: String
+    @field:SerializedName("datetime") val datetime: String
 )

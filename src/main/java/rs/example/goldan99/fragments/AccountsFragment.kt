@@ -480,7 +480,7 @@ class AccountsFragment : Fragment() {
                 activity.getBalance(it)
             }
             getActivity()?.supportFragmentManager?.let { fragmentManager ->
-                fragmentManager.M()
+                fragmentManager.popBackStack()
             }
         }
     }

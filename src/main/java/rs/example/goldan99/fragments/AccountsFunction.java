@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * Date callback for AccountsFragment. Mode 0 sets the to-date and any other mode sets the

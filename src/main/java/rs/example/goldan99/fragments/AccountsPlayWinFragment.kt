@@ -29,8 +29,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.MaterialDatePicker
 
-import b.i0_2
+import androidx.activity.OnBackPressedCallback
 
 import java.io.File
 import java.net.SocketTimeoutException
@@ -331,9 +333,9 @@ class AccountsPlayWinFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Intercept the back pressed event
-        requireActivity().onBackPressedDispatcher.a(
+        requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : i0_2(true) {
+            object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     openMainActivity()
                 }
@@ -356,7 +358,7 @@ class AccountsPlayWinFragment : Fragment() {
 
             // Refresh results
             activity.fetchResult2()
-            getActivity()?.getSupportFragmentManager()?.M()
+            getActivity()?.getSupportFragmentManager()?.popBackStack()
         }
     }
 
@@ -372,7 +374,7 @@ class AccountsPlayWinFragment : Fragment() {
     private fun setupDatePickers() {
         // Both the default range and the picked dates use the system default zone, so they stay
         // consistent with each other.
-        val today = Instant.ofEpochMilli(com.google.android.material.datepicker.v_2.m())
+        val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
             .atZone(ZoneId.systemDefault()).toLocalDate()
 
         // Calculate the first day of the current month
@@ -421,22 +423,22 @@ class AccountsPlayWinFragment : Fragment() {
         // only while it is added.
         if (isAdded) {
             // Create the date picker builder
-            val today = com.google.android.material.datepicker.v_2.m()
-            val builder = a4.b_2.e()
-            builder.i = "Select Date"
-            builder.f = 0
-            builder.j = today
+            val today = MaterialDatePicker.todayInUtcMilliseconds()
+            val builder = MaterialDatePicker.Builder.datePicker()
+            builder.setTitleText("Select Date")
+            builder.setTheme(0)
+            builder.setSelection(today)
 
             // Build the calendar constraints
-            val constraintsBuilder = com.google.android.material.datepicker.a_2()
-            constraintsBuilder.b = today
-            builder.h = constraintsBuilder.a()
+            val constraintsBuilder = CalendarConstraints.Builder()
+            constraintsBuilder.setEnd(today)
+            builder.setCalendarConstraints(constraintsBuilder.build())
 
             // Build the picker
-            val picker = builder.d()
+            val picker = builder.build()
 
             // Convert the selected epoch millis to a yyyy-MM-dd date
-            picker.g { selection ->
+            picker.addOnPositiveButtonClickListener { selection ->
                 val selectedDate = Instant.ofEpochMilli(selection as Long)
                     .atZone(ZoneId.systemDefault()).toLocalDate().toString()
                 onDateSelected(selectedDate)

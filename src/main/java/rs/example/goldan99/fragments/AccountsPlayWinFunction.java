@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * Date callback: mode 0 stores the from-date and other modes store the to-date, which is the

@@ -535,7 +535,7 @@ class AdvanceDrawFragment : Fragment() {
             // The balance is refreshed only when a token was found in user_prefs.
             this@AdvanceDrawFragment.loginToken?.let { getBalance(it) } // Refresh the balance
 
-            activity?.supportFragmentManager?.M()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
     private fun openMainActivity1(selectedTextViews: List<TextView>) {
@@ -553,7 +553,7 @@ class AdvanceDrawFragment : Fragment() {
             // Handle the selected TextViews in the activity
             handleSelectedTextViews(selectedTextViews)
 
-            supportFragmentManager.M()
+            supportFragmentManager.popBackStack()
         }
     }
 

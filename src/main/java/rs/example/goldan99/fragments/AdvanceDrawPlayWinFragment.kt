@@ -537,7 +537,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             // Balance is refreshed only when a login token was stored.
             loginToken?.let { token -> it.getBalance(token)}
             it.fetchResult2()
-            activity?.supportFragmentManager?.M()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -593,7 +593,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             it.findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
             // Pass the selected TextViews to the MainActivity to handle them
             it.handleSelectedTextViews(selectedTextViews)
-            it.supportFragmentManager.M()
+            it.supportFragmentManager.popBackStack()
         }
     }
 }

@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * String callback for AdvanceDrawPlayWinFragment. Mode 0 handles the current draw time, mode 1 the

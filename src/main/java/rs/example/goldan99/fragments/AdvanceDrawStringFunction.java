@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * String callback for AdvanceDrawFragment. Mode 0 applies the server draw time, mode 1 the next

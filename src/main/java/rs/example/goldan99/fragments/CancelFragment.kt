@@ -73,7 +73,7 @@ class CancelFragment : Fragment() {
         sharedPreferences = requireActivity().getSharedPreferences("user_prefs", 0)
         // The millisecond value becomes a date in the device's default zone. selectedDate holds it
         // in ISO form, yyyy-MM-dd.
-        val instant = Instant.ofEpochMilli(com.google.android.material.datepicker.v_2.m())
+        val instant = Instant.ofEpochMilli(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds())
         val zoneId = ZoneId.systemDefault()
         selectedDate = instant.atZone(zoneId).toLocalDate().toString()
         resultsRecyclerView =
@@ -126,7 +126,7 @@ class CancelFragment : Fragment() {
             game.findViewById<View>(R.id.overlay).visibility = View.GONE
             game.findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
             loginToken?.let { game.getBalance(it) }
-            activity?.supportFragmentManager?.M()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 

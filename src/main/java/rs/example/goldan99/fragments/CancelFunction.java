@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * String callback for CancelFragment. Mode 0 takes the draw time and other modes take the

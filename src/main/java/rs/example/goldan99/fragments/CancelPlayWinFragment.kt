@@ -78,7 +78,7 @@ class CancelPlayWinFragment : Fragment() {
         sharedPreferences =
             requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
-        val selectedDateMs = com.google.android.material.datepicker.v_2.m()
+        val selectedDateMs = com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()
 
         val selectedLocalDate = Instant.ofEpochMilli(selectedDateMs)
             .atZone(ZoneId.systemDefault())
@@ -320,6 +320,6 @@ class CancelPlayWinFragment : Fragment() {
 
         mainActivity.fetchResult2()
 
-        activity?.supportFragmentManager?.M()
+        activity?.supportFragmentManager?.popBackStack()
     }
 }

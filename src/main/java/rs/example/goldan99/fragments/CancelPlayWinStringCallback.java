@@ -4,7 +4,7 @@ package rs.example.goldan99.fragments;
  * One class serves both string callbacks: action 0 goes to the ticket handler, and any other value
  * goes to the barcode handler.
  */
-public final class CancelPlayWinStringCallback implements m6.l_2 {
+public final class CancelPlayWinStringCallback implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final CancelPlayWinFragment fragment;
 
@@ -14,7 +14,7 @@ public final class CancelPlayWinStringCallback implements m6.l_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.action) {
             case 0:
                 return CancelPlayWinFragment.onTicketChanged(this.fragment, (String) obj);

@@ -2,7 +2,7 @@ package rs.example.goldan99.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Hides the owner's progress bar. The owner must be a CancelFragment for mode 0 and a

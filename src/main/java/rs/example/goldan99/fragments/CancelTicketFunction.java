@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 import rs.example.goldan99.dataclasses.CancelTicketData;
 
 /**

@@ -4,7 +4,7 @@ package rs.example.goldan99.fragments;
  * The argument is cast to String, so any other type throws ClassCastException. Action 0 handles
  * the picked date and 1 the draw time.
  */
-public final class ChartPlayWinStringCallback implements m6.l_2 {
+public final class ChartPlayWinStringCallback implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final ChartPlayWinFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ChartPlayWinStringCallback implements m6.l_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.action) {
             case 0:
                 return ChartPlayWinFragment.onDatePicked(this.fragment, (String) obj);

@@ -2,7 +2,7 @@ package rs.example.goldan99.fragments;
 
 import java.util.List;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * One Function class serves several fragments. The mode picks the handler, and target must have

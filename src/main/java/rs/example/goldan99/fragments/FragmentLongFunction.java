@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * Takes a Long from a date pick and passes it, with the wrapped callback, to the handler of the

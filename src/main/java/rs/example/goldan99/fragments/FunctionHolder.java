@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 // Pairs a callback with the mode it is used for.
 public final class FunctionHolder {

@@ -1,6 +1,5 @@
 package rs.example.goldan99.fragments
 
-import a4.b_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -139,7 +138,7 @@ class HistoryFragment : Fragment() {
             loginToken?.let { token ->
                 it.getBalance(token)
             }
-            activity?.supportFragmentManager?.M()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -171,14 +170,14 @@ class HistoryFragment : Fragment() {
         // only while added.
         if (isAdded) {
             // Date picker titled "Select Date", preset to today
-            val datePicker = b_2.e().apply {
-                i = "Select Date"
-                f = 0
-                j = today
-                h = CalendarConstraints.Builder().apply {
-                    b = today
-                }.build()
-            }.d()
+            val datePicker = MaterialDatePicker.Builder.datePicker().apply {
+                setTitleText("Select Date")
+                setTheme(0)
+                setSelection(today)
+                setCalendarConstraints(CalendarConstraints.Builder().apply {
+                    setEnd(today)
+                }.build())
+            }.build()
 
             datePicker.addOnPositiveButtonClickListener { millis: Long ->
                 val selected = Instant.ofEpochMilli(millis)

@@ -256,7 +256,7 @@ class HistoryPlayWinFragment : Fragment() {
         // Reloads results on the main screen whether or not a token is present.
         activity.fetchResult2()
 
-        activity.supportFragmentManager.M()
+        activity.supportFragmentManager.popBackStack()
     }
 
     private fun enableInteraction(activity: MainActivity) {

@@ -420,6 +420,6 @@ class PaymentPlayWinFragment : Fragment() {
 
 
         activity.fetchResult2()
-        this.activity?.supportFragmentManager?.M()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 }

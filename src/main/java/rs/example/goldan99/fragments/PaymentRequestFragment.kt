@@ -3,7 +3,6 @@ package rs.example.goldan99.fragments
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -21,12 +20,16 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +66,7 @@ import rs.example.goldan99.helper.RetrofitClient4
 
 class PaymentRequestFragment : Fragment() {
 
-    private lateinit var requestPermissionLauncher: d.c_2<Array<String>>
+    private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var paymentRequestEdt: TextInputEditText
     private lateinit var userBalanceTextView: TextView
     private lateinit var resultsRecyclerView: RecyclerView
@@ -412,7 +415,7 @@ class PaymentRequestFragment : Fragment() {
             findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
             this@PaymentRequestFragment.loginToken?.let { this.getBalance(it) }
             fetchResult2()
-            this@PaymentRequestFragment.activity?.supportFragmentManager?.M()
+            this@PaymentRequestFragment.activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -428,7 +431,7 @@ class PaymentRequestFragment : Fragment() {
     private fun setupDatePickers() {
         // Today's date is taken in the system default time zone, so selectedDate and todayDate
         // match the device's local day.
-        val today = Instant.ofEpochMilli(com.google.android.material.datepicker.v_2.m())
+        val today = Instant.ofEpochMilli(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds())
             .atZone(ZoneId.systemDefault())
             .toLocalDate()
         todayDate = today.toString()
@@ -543,15 +546,13 @@ class PaymentRequestFragment : Fragment() {
         // appNames keeps the order of whatsappApps, so the clicked index `which` maps straight
         // back to its package name.
         val appNames = whatsappApps.map { getAppName(it) }
-        val builder = f3.e_2(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
-        val params = builder.g_3 as g.d_2
-        params.d = "Select WhatsApp App"
-        params.k = appNames.toTypedArray()
-        params.m = DialogInterface.OnClickListener { _, which ->
+        builder.setTitle("Select WhatsApp App")
+        builder.setItems(appNames.toTypedArray()) { _, which ->
             sendWhatsAppMessage(phoneNumber, message, whatsappApps[which])
         }
-        builder.e()
+        builder.show()
     }
 
     /**
@@ -559,30 +560,27 @@ class PaymentRequestFragment : Fragment() {
      */
     private fun showAppSelectionDialog(whatsappApps: List<String>, phoneNumber: String) {
         val appNames = whatsappApps.map { getAppName(it) }
-        val builder = f3.e_2(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
-        val params = builder.g_3 as g.d_2
-        params.d = "Select WhatsApp App"
-        params.k = appNames.toTypedArray()
-        params.m = DialogInterface.OnClickListener { _, which ->
+        builder.setTitle("Select WhatsApp App")
+        builder.setItems(appNames.toTypedArray()) { _, which ->
             val packageName = whatsappApps[which]
             val whatsappIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$phoneNumber"))
             whatsappIntent.setPackage(packageName)
             startActivity(whatsappIntent)
         }
-        builder.e()
+        builder.show()
     }
 
     // Posts a withdrawal status notification
     private fun showNotification(message: String) {
-        val builder = e0.j_2(requireContext(), "withdrawal_channel")
-        val notification = builder.o
-        notification.icon = R.drawable.playwin_2
-        builder.e = e0.j_2.b("Withdrawal Status")
-        builder.f = e0.j_2.b(message)
-        builder.h = 1
-        builder.c()
-        notification.vibrate = longArrayOf(1000L, 1000L)
-        e0.t_2(requireContext()).a(builder.a())
+        val builder = NotificationCompat.Builder(requireContext(), "withdrawal_channel")
+        builder.setSmallIcon(R.drawable.playwin_2)
+        builder.setContentTitle("Withdrawal Status")
+        builder.setContentText(message)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setAutoCancel(true)
+        builder.setVibrate(longArrayOf(1000L, 1000L))
+        NotificationManagerCompat.from(requireContext()).notify(1, builder.build())
     }
 }

@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * Mode 0 expects a String and other modes expect a Long. A result of the wrong type for the mode

@@ -1,6 +1,6 @@
 package rs.example.goldan99.fragments;
 
-import functions.Function;
+import java.util.function.Function;
 
 /**
  * Mode 2 expects a Long; modes 0, 1 and every other value expect a String. A result of the wrong

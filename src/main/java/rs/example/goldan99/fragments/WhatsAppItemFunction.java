@@ -2,7 +2,7 @@ package rs.example.goldan99.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Function;
+import java.util.function.Function;
 import rs.example.goldan99.dataclasses.WhatsApp1Item;
 
 /**

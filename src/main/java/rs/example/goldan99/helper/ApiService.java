@@ -1,6 +1,6 @@
 package rs.example.goldan99.helper;
 
-import d6.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Map;
 
@@ -45,178 +45,178 @@ import rs.example.goldan99.dataclasses.WithdrawalResponse2;
 import rs.example.goldan99.dataclasses.accountHistoryRequest;
 import rs.example.goldan99.dataclasses.accountHistoryResponse;
 
-import x7.d_2;
-import x7.r0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z7.a_2;
-import z7.f_2;
-import z7.i_2;
-import z7.k_2;
-import z7.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Paths are relative to the base URL of the client that builds this interface. Methods taking a
- * continuation are suspending calls, and the rest return d_2 wrappers for the caller to run.
+ * continuation are suspending calls, and the rest return Call wrappers for the caller to run.
  */
 public interface ApiService {
     /**
      * No Authorization argument here. The request map is sent as the annotated body.
      */
-    @o_2("barcode_check")
-    Object checkBarcode(@a_2 Map<String, String> request, c_2<? super r0_2<BarcodeCheckResponse>> continuation);
+    @POST("barcode_check")
+    Object checkBarcode(@Body Map<String, String> request, Continuation<? super Response<BarcodeCheckResponse>> continuation);
 
     /**
      * The 2D and 3D cancel variants differ only in route. They share the request and response
      * types.
      */
-    @o_2("cancle_barcode")
-    Object cancelTicketByBarcode1(@i_2("Authorization") String password, @a_2 CancelBarcodeRequest requestBody,
-            c_2<? super CancelBarcodeResponse> continuation);
+    @POST("cancle_barcode")
+    Object cancelTicketByBarcode1(@Header("Authorization") String password, @Body CancelBarcodeRequest requestBody,
+            Continuation<? super CancelBarcodeResponse> continuation);
 
-    @o_2("cancle_barcode_threed")
-    Object cancelTicketByBarcode2(@i_2("Authorization") String password, @a_2 CancelBarcodeRequest requestBody,
-            c_2<? super CancelBarcodeResponse> continuation);
+    @POST("cancle_barcode_threed")
+    Object cancelTicketByBarcode2(@Header("Authorization") String password, @Body CancelBarcodeRequest requestBody,
+            Continuation<? super CancelBarcodeResponse> continuation);
 
     /**
-     * Claim responses come wrapped in r0_2, unlike the cancel calls, which return the body type
+     * Claim responses come wrapped in Response, unlike the cancel calls, which return the body type
      * directly.
      */
-    @o_2("barcode_scan")
-    Object claimTicket2d(@i_2("Authorization") String password, @a_2 ClaimRequest requestBody,
-            c_2<? super r0_2<ClaimResponse>> continuation);
+    @POST("barcode_scan")
+    Object claimTicket2d(@Header("Authorization") String password, @Body ClaimRequest requestBody,
+            Continuation<? super Response<ClaimResponse>> continuation);
 
-    @o_2("barcode_scan_threed")
-    Object claimTicket3d(@i_2("Authorization") String password, @a_2 ClaimRequest requestBody,
-            c_2<? super r0_2<ClaimResponse>> continuation);
+    @POST("barcode_scan_threed")
+    Object claimTicket3d(@Header("Authorization") String password, @Body ClaimRequest requestBody,
+            Continuation<? super Response<ClaimResponse>> continuation);
 
-    @o_2("history_daywise")
-    Object getHistory1(@i_2("Authorization") String password, @a_2 HistoryRequest requestBody,
-            c_2<? super HistoryResponse1> continuation);
+    @POST("history_daywise")
+    Object getHistory1(@Header("Authorization") String password, @Body HistoryRequest requestBody,
+            Continuation<? super HistoryResponse1> continuation);
 
     /**
      * The 3D history call takes HistoryRequest1, not HistoryRequest, so the two request types are
      * not interchangeable.
      */
-    @o_2("history_daywise_threed")
-    Object getHistory12(@i_2("Authorization") String password, @a_2 HistoryRequest1 requestBody,
-            c_2<? super HistoryResponse2> continuation);
+    @POST("history_daywise_threed")
+    Object getHistory12(@Header("Authorization") String password, @Body HistoryRequest1 requestBody,
+            Continuation<? super HistoryResponse2> continuation);
 
     /**
      * Only this call and recordData force a JSON Content-Type header.
      */
-    @o_2("insert_record")
-    @k_2("Content-Type: application/json")
-    Object recordData1(@i_2("Authorization") String password, @a_2 RecordInsertRequestBody1 requestBody,
-            c_2<? super r0_2<RecordInsertResponse2>> continuation);
+    @POST("insert_record")
+    @Headers("Content-Type: application/json")
+    Object recordData1(@Header("Authorization") String password, @Body RecordInsertRequestBody1 requestBody,
+            Continuation<? super Response<RecordInsertResponse2>> continuation);
 
     /**
      * GET with no body or path parameter, so the Authorization value is the only input sent.
      */
-    @f_2("cancle_ticket")
-    Object cancelTicket(@i_2("Authorization") String password, c_2<? super CancelTicketResponse> continuation);
+    @GET("cancle_ticket")
+    Object cancelTicket(@Header("Authorization") String password, Continuation<? super CancelTicketResponse> continuation);
 
-    @f_2("cancel_ticket_threed")
-    Object cancelTicket2(@i_2("Authorization") String password, c_2<? super CancelTicketResponse2> continuation);
+    @GET("cancel_ticket_threed")
+    Object cancelTicket2(@Header("Authorization") String password, Continuation<? super CancelTicketResponse2> continuation);
 
-    @o_2("change_password")
-    Object changePassword1(@i_2("Authorization") String password, @a_2 UpdatePasswordRequest updatePasswordRequest,
-            c_2<? super UpdatePasswordResponse> continuation);
+    @POST("change_password")
+    Object changePassword1(@Header("Authorization") String password, @Body UpdatePasswordRequest updatePasswordRequest,
+            Continuation<? super UpdatePasswordResponse> continuation);
 
     /**
      * servertime takes no Authorization argument.
      */
-    @f_2("servertime")
-    Object getCurrentTime(c_2<? super ServerTimeResponse> continuation);
+    @GET("servertime")
+    Object getCurrentTime(Continuation<? super ServerTimeResponse> continuation);
 
-    @o_2("result")
-    Object getResult(@a_2 ResultRequestBody requestBody, c_2<? super r0_2<ResultResponse1>> continuation);
+    @POST("result")
+    Object getResult(@Body ResultRequestBody requestBody, Continuation<? super Response<ResultResponse1>> continuation);
 
-    @o_2("result_threed")
-    Object getResult2(@a_2 ResultRequestBody requestBody, c_2<? super r0_2<ResultResponse2>> continuation);
+    @POST("result_threed")
+    Object getResult2(@Body ResultRequestBody requestBody, Continuation<? super Response<ResultResponse2>> continuation);
 
-    @o_2("record")
-    @k_2("Content-Type: application/json")
-    Object recordData(@i_2("Authorization") String password, @a_2 RecordInsertRequestBody requestBody,
-            c_2<? super r0_2<RecordInsertResponse>> continuation);
+    @POST("record")
+    @Headers("Content-Type: application/json")
+    Object recordData(@Header("Authorization") String password, @Body RecordInsertRequestBody requestBody,
+            Continuation<? super Response<RecordInsertResponse>> continuation);
 
     /**
      * getNotifications1 and getNotifications hit the same route and return the same type.
      */
-    @f_2("notification")
-    d_2<NotifcationResponse1> getNotifications1();
+    @GET("notification")
+    Call<NotifcationResponse1> getNotifications1();
 
     /**
      * generateResults1 and generateResults2 use different routes but share one response type.
      */
-    @f_2("generateResults")
-    d_2<GenrateResultResponse> generateResults1();
+    @GET("generateResults")
+    Call<GenrateResultResponse> generateResults1();
 
-    @f_2("generate_result")
-    d_2<GenrateResultResponse> generateResults2();
+    @GET("generate_result")
+    Call<GenrateResultResponse> generateResults2();
 
-    @o_2("payment_details")
-    Object getPaymentData(@i_2("Authorization") String password, @a_2 PaymentDetailsRequest request,
-            c_2<? super PaymentDetailsResponse> continuation);
+    @POST("payment_details")
+    Object getPaymentData(@Header("Authorization") String password, @Body PaymentDetailsRequest request,
+            Continuation<? super PaymentDetailsResponse> continuation);
 
     /**
      * sendPaymentData and sendPaymentData1 post to the same route, and only this one sends an
      * Authorization header.
      */
-    @o_2("transaction_details")
-    Object sendPaymentData(@i_2("Authorization") String password, @a_2 PaymentRequest request,
-            c_2<? super PaymentResponse1> continuation);
+    @POST("transaction_details")
+    Object sendPaymentData(@Header("Authorization") String password, @Body PaymentRequest request,
+            Continuation<? super PaymentResponse1> continuation);
 
-    @o_2("transaction_details")
-    d_2<PaymentResponse1> sendPaymentData1(@a_2 PaymentRequest request);
+    @POST("transaction_details")
+    Call<PaymentResponse1> sendPaymentData1(@Body PaymentRequest request);
 
     /**
      * login takes no Authorization argument.
      */
-    @o_2("login")
-    d_2<LoginResponse2> login(@a_2 LoginRequest request);
+    @POST("login")
+    Call<LoginResponse2> login(@Body LoginRequest request);
 
-    @o_2("account_2d")
-    Object accountHistory2d(@i_2("Authorization") String password, @a_2 accountHistoryRequest request,
-            c_2<? super accountHistoryResponse> continuation);
+    @POST("account_2d")
+    Object accountHistory2d(@Header("Authorization") String password, @Body accountHistoryRequest request,
+            Continuation<? super accountHistoryResponse> continuation);
 
-    @o_2("account_3d")
-    Object accountHistory3d(@i_2("Authorization") String password, @a_2 accountHistoryRequest request,
-            c_2<? super accountHistoryResponse> continuation);
+    @POST("account_3d")
+    Object accountHistory3d(@Header("Authorization") String password, @Body accountHistoryRequest request,
+            Continuation<? super accountHistoryResponse> continuation);
 
     /**
      * Both withdrawal-screen calls take WithDrawlRequest but return different response types.
      */
-    @o_2("payment_show")
-    d_2<PaymentShowResponse> fetchPaymentSHow(@i_2("Authorization") String password, @a_2 WithDrawlRequest request);
+    @POST("payment_show")
+    Call<PaymentShowResponse> fetchPaymentSHow(@Header("Authorization") String password, @Body WithDrawlRequest request);
 
-    @o_2("withdrawal_show")
-    d_2<WithdrawalResponse2> fetchWithdrawalData(@i_2("Authorization") String password,
-            @a_2 WithDrawlRequest request);
+    @POST("withdrawal_show")
+    Call<WithdrawalResponse2> fetchWithdrawalData(@Header("Authorization") String password,
+            @Body WithDrawlRequest request);
 
-    @f_2("get_status")
-    d_2<StatusResponse> getStatus(@i_2("Authorization") String password);
+    @GET("get_status")
+    Call<StatusResponse> getStatus(@Header("Authorization") String password);
 
-    @f_2("balance")
-    d_2<BalanceResponse> getBalance(@i_2("Authorization") String password);
+    @GET("balance")
+    Call<BalanceResponse> getBalance(@Header("Authorization") String password);
 
-    @f_2("notification")
-    d_2<NotifcationResponse1> getNotifications();
+    @GET("notification")
+    Call<NotifcationResponse1> getNotifications();
 
     /**
      * The parameter is named apiKey, but it is still sent as the Authorization header.
      */
-    @f_2("payment")
-    d_2<PaymentResponse> getPayment(@i_2("Authorization") String apiKey);
+    @GET("payment")
+    Call<PaymentResponse> getPayment(@Header("Authorization") String apiKey);
 
-    @f_2("whatsapps")
-    d_2<WhatsApp1> getWhatsapp1();
+    @GET("whatsapps")
+    Call<WhatsApp1> getWhatsapp1();
 
-    @f_2("current_day")
-    d_2<ResultCurrentDay> currentDayResult();
+    @GET("current_day")
+    Call<ResultCurrentDay> currentDayResult();
 
     /**
      * The value named token still goes out as the Authorization header.
      */
-    @f_2("logout")
-    d_2<LogoutResponse> logout(@i_2("Authorization") String token);
+    @GET("logout")
+    Call<LogoutResponse> logout(@Header("Authorization") String token);
 }

@@ -1,46 +1,43 @@
 package rs.example.goldan99.helper;
 
-import a2.b_2;
-
 import android.util.Base64;
 
-import e7.d0_2;
-import e7.q_2;
-import e7.r_2;
-import e7.y_2;
+import java.io.IOException;
 
-import n6.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-import u6.a_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds a Basic credential for every request from "id:secret", encoded in Base64.
  */
-public final class AuthInterceptor implements r_2 {
+public final class AuthInterceptor implements Interceptor {
 
     private final String apiKeyId;
     private final String apiKeySecret;
 
     public AuthInterceptor(String apiKeyId, String apiKeySecret) {
-        i_2.e(apiKeyId, "apiKeyId");
-        i_2.e(apiKeySecret, "apiKeySecret");
+        Intrinsics.checkNotNullParameter(apiKeyId, "apiKeyId");
+        Intrinsics.checkNotNullParameter(apiKeySecret, "apiKeySecret");
         this.apiKeyId = apiKeyId;
         this.apiKeySecret = apiKeySecret;
     }
 
-    @Override // e7.r_2
-    public d0_2 intercept(q_2 chain) {
-        i_2.e(chain, "chain");
-        j7.i_2 real = (j7.i_2) chain;
-        y_2 request = real.e;
-        byte[] bytes = (this.apiKeyId + ":" + this.apiKeySecret).getBytes(a_2.a);
-        i_2.d(bytes, "getBytes(...)");
+    @Override // okhttp3.Interceptor
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request request = chain.request();
+        byte[] bytes = (this.apiKeyId + ":" + this.apiKeySecret).getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         // Flag 2 is Base64.NO_WRAP. Without it the encoded token would end in a newline, which is
         // not valid inside a header value.
         String token = Base64.encodeToString(bytes, 2);
-        b_2 builder = request.a();
-        builder.a("Authorization", "Basic ".concat(token));
-        y_2 newRequest = new y_2(builder);
-        return real.b(newRequest);
+        Request.Builder builder = request.newBuilder();
+        builder.header("Authorization", "Basic ".concat(token));
+        Request newRequest = builder.build();
+        return chain.proceed(newRequest);
     }
 }

@@ -5,14 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import m6.l_2;
-
-import n6.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import rs.example.goldan99.R;
 import rs.example.goldan99.DispatchingClickListener;
@@ -20,31 +18,31 @@ import rs.example.goldan99.DispatchingClickListener;
 /**
  * Lists draw times. A tap passes the tapped time string, not its position, to onItemClick.
  */
-public final class DrawAdapter extends i0_2 {
+public final class DrawAdapter extends RecyclerView.Adapter {
     private final List<String> drawTimes;
-    private final l_2 onItemClick;
+    private final Function1 onItemClick;
 
-    public DrawAdapter(List<String> drawTimes, l_2 onItemClick) {
-        i_2.e(drawTimes, "drawTimes");
-        i_2.e(onItemClick, "onItemClick");
+    public DrawAdapter(List<String> drawTimes, Function1 onItemClick) {
+        Intrinsics.checkNotNullParameter(drawTimes, "drawTimes");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.drawTimes = drawTimes;
         this.onItemClick = onItemClick;
     }
 
-    @Override // androidx.recyclerview.widget.i0_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         return this.drawTimes.size();
     }
 
-    @Override // androidx.recyclerview.widget.i0_2
-    public void onBindViewHolder(g1_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Bridges the base-class signature to the typed overload. The cast holds because
         // onCreateViewHolder only creates DrawViewHolder.
         onBindViewHolder((DrawViewHolder) holder, position);
     }
 
     public void onBindViewHolder(DrawViewHolder holder, int position) {
-        i_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getTextView().setText(this.drawTimes.get(position));
         holder.getTextView().setBackgroundResource(R.drawable.my_gradient_drawable2);
         // -1 is 0xFFFFFFFF, opaque white. Style is reapplied on every bind, so recycled rows
@@ -52,24 +50,24 @@ public final class DrawAdapter extends i0_2 {
         holder.getTextView().setTextColor(-1);
     }
 
-    @Override // androidx.recyclerview.widget.i0_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public DrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_draw_time, parent, false);
-        i_2.b(view);
+        Intrinsics.checkNotNull(view);
         return new DrawViewHolder(view);
     }
 
-    public final class DrawViewHolder extends g1_2 {
+    public final class DrawViewHolder extends RecyclerView.ViewHolder {
         private final TextView textView;
 
         public DrawViewHolder(View view) {
             super(view);
-            i_2.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(R.id.draw_time_text_view);
-            i_2.d(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.textView = (TextView) findViewById;
             // The listener is set once per holder, not per bind, so it must look up the position
             // when clicked.
@@ -78,7 +76,7 @@ public final class DrawAdapter extends i0_2 {
 
         public static void handleItemClick(DrawAdapter adapter, DrawAdapter.DrawViewHolder holder, View view) {
             // The position is read at click time, so it reflects moves made since the last bind.
-            adapter.onItemClick.d(adapter.drawTimes.get(holder.getAdapterPosition()));
+            adapter.onItemClick.invoke(adapter.drawTimes.get(holder.getAdapterPosition()));
         }
 
         public final TextView getTextView() {

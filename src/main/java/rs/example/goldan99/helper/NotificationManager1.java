@@ -1,38 +1,35 @@
 package rs.example.goldan99.helper;
 
-import androidx.lifecycle.j0_2;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import m6.a_2;
-
-import n6.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the notification function once a minute on a single background thread.
  */
 public final class NotificationManager1 {
-    private final a_2 notificationFunction;
+    private final Function0 notificationFunction;
     private final ScheduledExecutorService executor;
 
-    public NotificationManager1(a_2 notificationFunction) {
-        i_2.e(notificationFunction, "notificationFunction");
+    public NotificationManager1(Function0 notificationFunction) {
+        Intrinsics.checkNotNullParameter(notificationFunction, "notificationFunction");
         this.notificationFunction = notificationFunction;
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-        i_2.d(service, "newSingleThreadScheduledExecutor(...)");
+        Intrinsics.checkNotNullExpressionValue(service, "newSingleThreadScheduledExecutor(...)");
         this.executor = service;
     }
 
     public static final void triggerNotification(NotificationManager1 notificationManager1) {
-        notificationManager1.notificationFunction.a();
+        notificationManager1.notificationFunction.invoke();
     }
 
     public final void start() {
         // The first run is immediate. With a fixed delay, each run starts a minute after the
         // previous one ends, so runs never overlap.
-        this.executor.scheduleWithFixedDelay(new j0_2(6, this), 0L, 1L, TimeUnit.MINUTES);
+        this.executor.scheduleWithFixedDelay(() -> triggerNotification(this), 0L, 1L, TimeUnit.MINUTES);
     }
 
     public final void stop() {

@@ -1,20 +1,20 @@
 package rs.example.goldan99.helper;
 
-import d6.c_2;
+import kotlin.coroutines.Continuation;
 
 import rs.example.goldan99.dataclasses.OrderRequest;
 import rs.example.goldan99.dataclasses.OrderResponse;
 
-import z7.a_2;
-import z7.k_2;
-import z7.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface RazorpayApi {
     /**
      * The path is relative to the base URL of the client that builds this interface. No auth
      * header is declared here.
      */
-    @o_2("v1/orders")
-    @k_2({"Content-Type: application/json"})
-    Object createOrder(@a_2 OrderRequest orderRequest, c_2<? super OrderResponse> continuation);
+    @POST("v1/orders")
+    @Headers({"Content-Type: application/json"})
+    Object createOrder(@Body OrderRequest orderRequest, Continuation<? super OrderResponse> continuation);
 }
