@@ -33,10 +33,10 @@ suspend fun placeBets(
             val resp = try {
 
                 val reqBody = RecordInsertRequestBody1(
-                    count       = game.ticketList.size,
+                    qty         = game.ticketList.size,
                     amt         = game.total1,
-                    drawTime    = time,
-                    tckResult   = tckResult
+                    nxt_draw    = time,
+                    tck_result  = tckResult
 
                 )
                 Log.d("TicketList", "makePostRequest: request for $time: $reqBody")

@@ -35,10 +35,10 @@ suspend fun placeBetsWithProgress(
                 // division, so 10 tickets over 3 times sends 3 per request. An empty list never
                 // reaches this, so there is no divide by zero.
                 val reqBody = RecordInsertRequestBody1(
-                    count       = game.ticketList.size/timeValues.size,
+                    qty         = game.ticketList.size/timeValues.size,
                     amt = game.total1/timeValues.size,
-                    drawTime    = time,
-                    tckResult   = tckResult,
+                    nxt_draw    = time,
+                    tck_result  = tckResult,
 
                 )
                 Log.d("TicketList", "makePostRequest: is the request $reqBody ")

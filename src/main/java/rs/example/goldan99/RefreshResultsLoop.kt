@@ -6,9 +6,9 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun MainActivity.refreshResultsLoop() = coroutineScope {
         while (isActive) {
-            val time = viewModel.remainingTime.value?.takeIf { it != "Error " }
+            val time = viewModel.remainingTime.value?.takeIf { it != "Error" }
 
-            // "14:45" becomes 885. A malformed value or "Error " gives 0, which ends the loop.
+            // "14:45" becomes 885. A malformed value or "Error" gives 0, which ends the loop.
             val secondsLeft = time?.split(":")?.takeIf { it.size == 2 }?.let {
                 val minutes = it[0].toIntOrNull() ?: 0
                 val seconds = it[1].toIntOrNull() ?: 0

@@ -33,8 +33,8 @@ suspend fun MainActivity.sendTimeRecords(
             val requestBody = RecordInsertRequestBody(
                 qty = qty.toInt() / timeValues.size,
                 amt = amt.toInt() / timeValues.size,
-                timeval = timeValue,
-                tck = tckResult
+                nxt_draw = timeValue,
+                tck_result = tckResult
             )
 
             // An exception becomes null, which reaches the final else and stops retrying this time

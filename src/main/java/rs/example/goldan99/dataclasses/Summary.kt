@@ -1,12 +1,14 @@
 package rs.example.goldan99.dataclasses
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Generated equals and copy cover all five Double fields together.
  */
 data class Summary(
-    val Amount: Double,
-    val Commission: Double,
-    val Total: Double,
-    val Win_Amount: Double,
+    @SerializedName("Amount") val amount: Double,
+    @SerializedName("Commission") val commission: Double,
+    @SerializedName("Total") val total: Double,
+    @SerializedName("Win_Amount") val win_Amount: Double,
     val nettopay: Double
 )

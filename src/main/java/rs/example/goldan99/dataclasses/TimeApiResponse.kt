@@ -1,6 +1,6 @@
 package rs.example.goldan99.dataclasses
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 // Data class for the time API response
 data class TimeApiResponse(

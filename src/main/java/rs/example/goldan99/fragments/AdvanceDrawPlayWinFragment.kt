@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import helpers.HashStringHelper
+import util.HashStringHelper
 
 import java.time.Duration
 import java.time.LocalDate
@@ -41,7 +41,7 @@ import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.TextViewData
 import rs.example.goldan99.helper.TimeViewModel
 
-import timing.TimeWindowHelper
+import timeutil.DrawHoursHelper
 
 class AdvanceDrawPlayWinFragment : Fragment() {
     private lateinit var sharedPreferences: SharedPreferences
@@ -285,8 +285,8 @@ class AdvanceDrawPlayWinFragment : Fragment() {
                 val currentTime = LocalDateTime.now()
                 val timeDiff = Duration.between(currentTime, nextDrawTime)
 
-                val startTime = TimeWindowHelper.startTime()
-                val endTime = TimeWindowHelper.endTime()
+                val startTime = DrawHoursHelper.nineAm()
+                val endTime = DrawHoursHelper.tenPm()
 
                 // Outside the time window the runnable is not reposted, so the loop stops until
                 // startCountdown is called again.

@@ -265,7 +265,7 @@ class CancelPlayWinFragment : Fragment() {
                     Log.d("cancelTicket","cancelTicket: Response is $request")
                     // The adapter gets the full list from this response, replacing what it had.
                     allEntries =
-                        response.data.toList()
+                        response.data.flatten()
                     cancelPlayWinAdapter.updateEntries(allEntries)
 
                 } else {

@@ -105,8 +105,8 @@ class ChangePlayWinPassword : Fragment() {
 
         val updatePasswordRequest = UpdatePasswordRequest(
             username = username,
-            new_password = newPassword,
-            confirm_password = confirmPassword
+            password = newPassword,
+            password_confirmation = confirmPassword
         )
 
         // lifecycleScope cancels a request still running when the fragment is destroyed.

@@ -196,7 +196,7 @@ class HistoryFragment : Fragment() {
     private fun getHistory(bearerToken: String, selectedDate: String, userName: String) {
         // The stored token is kept raw; the Bearer prefix is added only for the request header.
         val formattedToken = "Bearer $bearerToken"
-        val request = HistoryRequest1(date = selectedDate)
+        val request = HistoryRequest1(record_date = selectedDate)
         // Tied to the view lifecycle, so a pending request is cancelled when the view is destroyed
         // and never touches the adapter afterwards.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -208,16 +208,16 @@ class HistoryFragment : Fragment() {
                 allEntries.clear()
                 // Nulls are dropped before numbering, so numbers stay consecutive: [a, null, b]
                 // gives 1 and 2.
-                val rows = response.data.filterNotNull().mapIndexed { index, record ->
+                val rows = response.data.flatten().filterNotNull().mapIndexed { index, record ->
                     ResultEntry22(
-                        number = index + 1,
-                        date = record.tck_time,
-                        time = record.nxt_draw,
+                        srNo = index + 1,
+                        drawTime = record.tck_time,
+                        nxt_draw = record.nxt_draw,
                         barcode = record.barcode.toString(),
-                        qty = record.qty,
-                        amt = record.amt,
-                        nxt_draw = record.tck_result,
-                        tcktresult = record.win_amount,
+                        ticketQuantity = record.qty,
+                        ticketAmt = record.amt,
+                        tck_result = record.tck_result,
+                        winAmt = record.win_amount,
                     )
                 }
                 allEntries.addAll(rows)

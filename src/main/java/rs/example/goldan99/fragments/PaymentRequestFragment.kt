@@ -179,7 +179,7 @@ class PaymentRequestFragment : Fragment() {
                             // one after a successful add, replaces the entries instead of
                             // appending to them.
                             paymentEntries.clear()
-                            // id is the 1-based position in the reply, not a server id. A
+                            // srNo is the 1-based position in the reply, not a server id. A
                             // non-numeric amount becomes 0. created_at keeps only its first 10
                             // characters, which is the yyyy-MM-dd part. An empty reference shows
                             // as "N/A".
@@ -187,12 +187,12 @@ class PaymentRequestFragment : Fragment() {
                                 .forEachIndexed { index, data ->
                                     paymentEntries.add(
                                         WithdrawalEntry1(
-                                            id = index + 1,
+                                            srNo = index + 1,
                                             username = data.username,
                                             amount = data.amount.toIntOrNull() ?: 0,
                                             status = data.status,
-                                            created_at = data.created_at.take(10),
-                                            reference_id = data.reference_id.ifEmpty { "N/A" }
+                                            createdAt = data.created_at.take(10),
+                                            rrn = data.reference_id.ifEmpty { "N/A" }
                                         )
                                     )
                                 }

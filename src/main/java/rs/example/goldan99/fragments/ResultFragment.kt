@@ -250,7 +250,7 @@ class ResultFragment : Fragment() {
 
         progressBar.visibility = View.VISIBLE
         try {
-            val request = ResultRequestBody(date = selectedDate)
+            val request = ResultRequestBody(res_date = selectedDate)
             val response = apiService.getResult2(request)
 
 
@@ -321,9 +321,9 @@ class ResultFragment : Fragment() {
         val merged = grouped.map { (time, entries) ->
             MergedResultEntry(
                 resTime = time,
-                A = entries.lastOrNull { it.game == "A" }?.straight,
-                B = entries.lastOrNull { it.game == "B" }?.straight,
-                C = entries.lastOrNull { it.game == "C" }?.straight
+                aStraight = entries.lastOrNull { it.game == "A" }?.straight,
+                bStraight = entries.lastOrNull { it.game == "B" }?.straight,
+                cStraight = entries.lastOrNull { it.game == "C" }?.straight
             )
         }.sortedByDescending { timeToMinutes(it.resTime) }
 

@@ -377,13 +377,13 @@ class WithDrawPlayWinFragment : Fragment() {
                                 withdrawalResponse.data.forEachIndexed { index, item ->
                                     withdrawalEntries.add(
                                         WithdrawalEntry(
-                                            sno = index + 1,
+                                            srNo = index + 1,
                                             username = item.username,
                                             amount = item.amt.toInt(),
                                             mobile = item.mob,
                                             status = item.status,
-                                            date = item.created_at.take(10),  // Extract the date portion
-                                            transactionId = item.pay_rrn_number?.toString()?.takeIf { it.isNotEmpty() } ?: "N/A"
+                                            createdAt = item.created_at.take(10),  // Extract the date portion
+                                            rrn = item.pay_rrn_number?.toString()?.takeIf { it.isNotEmpty() } ?: "N/A"
                                         )
                                     )
                                 }

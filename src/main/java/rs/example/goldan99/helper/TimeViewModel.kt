@@ -20,12 +20,12 @@ class TimeViewModel : ViewModel() {
     private val _remainingTime = MutableLiveData<String>()
     val remainingTime: LiveData<String> = _remainingTime
 
-    private val _currentDate = MutableLiveData<String?>()
-    val currentDate: LiveData<String?> = _currentDate
-    private val _nextDrawTime = MutableLiveData<String?>()
-    val nextDrawTime: LiveData<String?> = _nextDrawTime
-    private val _currentDrawTime = MutableLiveData<String?>()
-    val currentDrawTime: LiveData<String?> = _currentDrawTime
+    private val _currentDate = MutableLiveData<String>()
+    val currentDate: LiveData<String> = _currentDate
+    private val _nextDrawTime = MutableLiveData<String>()
+    val nextDrawTime: LiveData<String> = _nextDrawTime
+    private val _currentDrawTime = MutableLiveData<String>()
+    val currentDrawTime: LiveData<String> = _currentDrawTime
 
     private var job: Job? = null
     private var countdownJob: Job? = null
@@ -166,7 +166,7 @@ class TimeViewModel : ViewModel() {
         job = viewModelScope.launch {
             while (isActive) {
                 try {
-                    val response = RetrofitInstance1.api.getCurrentTime()
+                    val response = RetrofitClient4.instance.getCurrentTime()
                     // Convert to timestamp
                     val calendar = Calendar.getInstance().apply {
                         set(Calendar.YEAR, response.year)
@@ -188,9 +188,9 @@ class TimeViewModel : ViewModel() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // The last good offset is kept. A running countdown overwrites "Error" on its
-                    // next tick.
-                    _currentTime.value = "Error"
+                    // The last good offset is kept. Readers of remainingTime show "Error" until the
+                    // countdown's next tick.
+                    _remainingTime.value = "Error"
                 }
 
                 // Success and failure both wait 10 s before the next request.
