@@ -469,7 +469,7 @@ class PaymentRequestFragment : Fragment() {
         val client = OkHttpClient()
 
         val requestBuilder = Request.Builder().apply {
-            url("https://api.example/app/api/add_payment")
+            url(System.getProperty("goldan99.api_url", "https://api.example") + "/app/api/add_payment")
             post(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             addHeader("Authorization", "Bearer $loginToken")
         }

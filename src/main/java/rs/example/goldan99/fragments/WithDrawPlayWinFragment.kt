@@ -420,7 +420,7 @@ class WithDrawPlayWinFragment : Fragment() {
         // used by the Retrofit calls.
         val client = OkHttpClient()
         val requestBuilder = Request.Builder()
-            .url("https://api.example/game/api/withdrawal_create")
+            .url(System.getProperty("goldan99.api_url", "https://api.example") + "/game/api/withdrawal_create")
             .post(requestBody.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             .addHeader("Authorization", "Bearer $token")
 

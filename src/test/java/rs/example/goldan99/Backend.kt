@@ -1,0 +1,37 @@
+package rs.example.goldan99
+
+import android.os.Looper
+import java.time.LocalDate
+import java.time.LocalTime
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubs.StandInServer
+
+/**
+ * The stand-in server (stubs/) for tests: started once on a free port, with the app's settings
+ * pointed at it before the app first builds its clients.
+ */
+object Backend {
+    val server: StandInServer by lazy {
+        StandInServer(0).also {
+            System.setProperty("goldan99.base_url", "http://127.0.0.1:${it.port}/service/api/")
+            System.setProperty("goldan99.api_url", "http://127.0.0.1:${it.port}")
+        }
+    }
+
+    /** Starts the stand-in if needed and gives it fresh data and clock; call first in each test. */
+    fun reset(): StandInServer = server.apply { reset() }
+
+    /** Sets the stand-in's clock to a time of today, e.g. "10:07". */
+    fun clock(time: String) = server.setClock(LocalDate.now().atTime(LocalTime.parse(time)))
+
+    /** Idles the main looper until the condition holds; fails the test after about ten seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Condition not met in time")
+    }
+}
