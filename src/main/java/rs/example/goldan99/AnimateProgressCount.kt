@@ -3,7 +3,7 @@ package rs.example.goldan99
 import android.widget.TextView
 import kotlinx.coroutines.delay
 
-private suspend fun animateProgressCount(successfulCount: Int, progressText: TextView, totalCount: Int) {
+suspend fun animateProgressCount(successfulCount: Int, progressText: TextView, totalCount: Int) {
     if (successfulCount < 0) return  // Ensure there's no negative count
 
     // Start the counting animation from 0 to the successfulCount

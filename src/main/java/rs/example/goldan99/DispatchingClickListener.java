@@ -9,9 +9,7 @@ import rs.example.goldan99.dataclasses.ResultEntry2;
 import rs.example.goldan99.dataclasses.ResultEntry22;
 import rs.example.goldan99.dataclasses.ResultEntry8;
 import rs.example.goldan99.fragments.AccountsFragment;
-import rs.example.goldan99.fragments.AccountsFragment$setupListView$1;
 import rs.example.goldan99.fragments.AccountsPlayWinFragment;
-import rs.example.goldan99.fragments.AccountsPlayWinFragment$setupListView$1;
 import rs.example.goldan99.fragments.HistoryFragmentAdapter;
 import rs.example.goldan99.fragments.HistoryPlayWinFragmentAdapter;
 import rs.example.goldan99.fragments.ResultFragment;
@@ -44,10 +42,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ThreeDGame.onSetupClick((ThreeDGame) first, (TextView) second, view);
                 break;
             case 2:
-                AccountsFragment$setupListView$1.onPrintClicked((ResultEntry8) first, (AccountsFragment) second, view);
+                AccountsFragment.onPrintClicked((ResultEntry8) first, (AccountsFragment) second, view);
                 break;
             case 3:
-                AccountsPlayWinFragment$setupListView$1.onPrintClick((ResultEntry8) first, (AccountsPlayWinFragment) second, view);
+                AccountsPlayWinFragment.onPrintClick((ResultEntry8) first, (AccountsPlayWinFragment) second, view);
                 break;
             case 4:
                 HistoryFragmentAdapter.onEntryClick((ResultEntry22) first, (HistoryFragmentAdapter) second, view);

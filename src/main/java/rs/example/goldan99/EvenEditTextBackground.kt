@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Suspends for 100 ms, then sets the background, so it must run on the main thread.
  */
-private suspend fun setEvenEditTextBackground(editText: EditText) {
+suspend fun setEvenEditTextBackground(editText: EditText) {
     delay(100)
     editText.setBackgroundResource(R.drawable.my_gradient_drawable18)
 }

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Passes on whatever value the reference holds when this is called.
  */
-private fun deliverUniqueBarcode(barcode: Ref.ObjectRef<String>, onResult: (String) -> Unit) {
+fun deliverUniqueBarcode(barcode: Ref.ObjectRef<String>, onResult: (String) -> Unit) {
     onResult(barcode.element)
 }

@@ -32,7 +32,8 @@ class GetNotificationsCallback(private val activity: MainActivity) : Callback<No
     }
 
     companion object {
-        private fun runAnimateHeaderText(activity: MainActivity) {
+        @JvmStatic
+        fun runAnimateHeaderText(activity: MainActivity) {
             activity.animateHeaderText(activity.notificationTextview)
         }
     }

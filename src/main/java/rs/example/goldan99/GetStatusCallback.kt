@@ -52,7 +52,8 @@ class GetStatusCallback(private val activity: MainActivity) : Callback<StatusRes
     }
 
     companion object {
-        private fun redirectToLogin(activity: MainActivity) {
+        @JvmStatic
+        fun redirectToLogin(activity: MainActivity) {
             val intent = Intent(activity, LoginActivity::class.java)
             activity.startActivity(intent)
             activity.finish()

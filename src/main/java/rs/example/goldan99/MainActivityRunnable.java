@@ -21,16 +21,16 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity.showTimeOverDialog2(activity);
                 break;
             case 1:
-                MainActivity$getNotifications$1.runAnimateHeaderText(activity);
+                GetNotificationsCallback.runAnimateHeaderText(activity);
                 break;
             case 2:
-                MainActivity$getStatus$1.redirectToLogin(activity);
+                GetStatusCallback.redirectToLogin(activity);
                 break;
             case 3:
-                MainActivity$setUpServerTime$7.showTimeOverDialogIfActive(activity);
+                TimeOverDialogCallback.showTimeOverDialogIfActive(activity);
                 break;
             default:
-                MainActivity$setUpServerTime$7.dismissTimeOverDialog(activity);
+                TimeOverDialogCallback.dismissTimeOverDialog(activity);
                 break;
 
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Suspends for 100 ms, then applies the same gradient as the even-row version.
  */
-private suspend fun setOddEditTextBackground(editText: EditText) {
+suspend fun setOddEditTextBackground(editText: EditText) {
     delay(100)
     editText.setBackgroundResource(R.drawable.my_gradient_drawable18)
 }

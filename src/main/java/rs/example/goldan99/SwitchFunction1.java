@@ -17,7 +17,7 @@ public final class SwitchFunction1 implements Function1 {
         switch (kind) {
 
             case 0:
-                return ThreeDGame$onCancel$1$1.containsTicket((String) this.arg, (String) arg);
+                return ThreeDGame.containsTicket((String) this.arg, (String) arg);
             default:
                 var target = (CancellableContinuation) this.arg;
                 var value = (Boolean) arg;

@@ -19,18 +19,18 @@ public final class ThreeDGameRunnable implements Runnable {
                 ThreeDGame.showTimeOverDialog(game);
                 return;
             case 1:
-                ThreeDGame$getNotifications$1.updateNotificationsUI(game);
+                ThreeDGame.updateNotificationsUI(game);
                 return;
             case 2:
-                ThreeDGame$getStatus$1.openMainActivity(game);
+                ThreeDGame.openMainActivity(game);
                 return;
             case 3:
-                ThreeDGame$setUpServerTime$7.openAmountDialog(game);
+                ThreeDGameSetUpServerTime7.showTimeOverDialog4(game);
                 return;
-            // Any selector other than 0 to 3 logs the user out, so an unassigned value ends the
-            // session rather than doing nothing.
+            // Any selector other than 0 to 3 dismisses the time-over dialog; showTimeOverDialog4
+            // posts selector 4 for that.
             default:
-                ThreeDGame$setUpServerTime$7.showBlockedMessageAndLogOut(game);
+                ThreeDGameSetUpServerTime7.dismissTimeOverDialog(game);
                 return;
         }
     }

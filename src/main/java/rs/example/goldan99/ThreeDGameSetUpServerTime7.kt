@@ -19,12 +19,14 @@ class ThreeDGameSetUpServerTime7(
 
     companion object {
 
+        @JvmStatic
         fun dismissTimeOverDialog(game: ThreeDGame) {
             if (game.dialog?.isShowing == true) {
                 game.dialog?.dismiss()
             }
         }
 
+        @JvmStatic
         fun showTimeOverDialog4(game: ThreeDGame) {
             // Showing a dialog on a finishing or destroyed activity fails, so nothing is shown
             // then.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Keeps the dialog up 2 seconds, suspending rather than blocking, then dismisses it.
  */
-private suspend fun showCustomDialog2(dialog: AlertDialog) {
+suspend fun showCustomDialog2(dialog: AlertDialog) {
     delay(2000)
     dialog.dismiss()
 }

@@ -18,6 +18,7 @@ class TimeOverDialogCallback(private val activity: MainActivity) : TimeViewModel
 
 
     companion object {
+        @JvmStatic
         fun showTimeOverDialogIfActive(activity: MainActivity) {
             // Showing a dialog on a finishing or destroyed activity fails, so it is skipped.
             if (!activity.isFinishing && !activity.isDestroyed) {
@@ -38,6 +39,7 @@ class TimeOverDialogCallback(private val activity: MainActivity) : TimeViewModel
         /**
          * Dismisses whatever activity.dialog holds at call time, which may be a newer dialog.
          */
+        @JvmStatic
         fun dismissTimeOverDialog(activity: MainActivity) {
             if (activity.dialog != null && activity.dialog?.isShowing == true) {
                 activity.dialog?.dismiss()

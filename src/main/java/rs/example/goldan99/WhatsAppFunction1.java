@@ -20,10 +20,10 @@ public final class WhatsAppFunction1 implements Function1 {
 
             case 0:
 
-                return LoginActivity$sendToPrimaryWhatsapp$1.onWhatsAppItem(activity, (WhatsApp1Item) arg);
+                return LoginActivity.onWhatsAppItem(activity, (WhatsApp1Item) arg);
             default:
 
-                return LoginActivity$sendToPrimaryWhatsapp1$1.onWhatsAppItem(activity, (WhatsApp1Item) arg);
+                return LoginActivity.onWhatsAppItem1(activity, (WhatsApp1Item) arg);
         }
     }
 }

@@ -43,6 +43,7 @@ import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 import java.util.Locale
+import java.util.function.Function
 
 import kotlinx.coroutines.launch
 
@@ -318,9 +319,7 @@ class AccountsFragment : Fragment() {
                 print.setOnClickListener {
                     // A new listener is set on every bind, so a recycled row prints the item it
                     // currently shows. A null item prints nothing.
-                    if (item != null) {
-                        generateReceiptPdf(item)
-                    }
+                    onPrintClicked(item, this@AccountsFragment, it)
                 }
 
                 return view
@@ -354,35 +353,17 @@ class AccountsFragment : Fragment() {
         toDateTextView.text = today.toString()
 
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                fromDateTextView.text = selectedDate2
-                selectedFromDate = selectedDate2
-                selectedFromDate1 = LocalDate.parse(selectedDate2)
-            }
+            onFromDateClicked(this, it)
         }
         toDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                toDateTextView.text = selectedDate2
-                selectedToDate = selectedDate2
-                selectedToDate1 = LocalDate.parse(selectedDate2)
-            }
+            onToDateClicked(this, it)
         }
     }
 
     private fun setupListeners() {
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onCloseClicked(this, it) }
         searchButton.setOnClickListener {
-            // loginToken is only set together with username in onCreateView, so this guard also
-            // keeps the lateinit username from being read uninitialized.
-            loginToken?.let { token ->
-                val fromDate = fromDateTextView.text.toString()
-                val toDate = toDateTextView.text.toString()
-                if (fromDate.isNotEmpty() && toDate.isNotEmpty()) {
-                    getAccountHistory(token, fromDate, toDate, username)
-                } else {
-                    Toast.makeText(context, "Please select both dates", Toast.LENGTH_SHORT).show()
-                }
-            }
+            onSearchClicked(this, it)
         }
     }
 
@@ -454,11 +435,7 @@ class AccountsFragment : Fragment() {
             // The picker returns UTC-midnight millis. Converting to a LocalDate yields ISO
             // yyyy-MM-dd text, which LocalDate.parse reads back in the callers.
             datePicker.addOnPositiveButtonClickListener { selectedDate ->
-                val formattedDate = Instant.ofEpochMilli(selectedDate)
-                    .atZone(ZoneId.systemDefault())
-                    .toLocalDate()
-                    .toString()
-                callback(formattedDate)
+                onDateMillisSelected({ callback(it) }, selectedDate)
             }
             datePicker.show(parentFragmentManager, "DATE_PICKER")
 
@@ -485,4 +462,67 @@ class AccountsFragment : Fragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onPrintClicked(item: ResultEntry8?, fragment: AccountsFragment, view: View) = with(fragment) {
+            if (item != null) {
+                generateReceiptPdf(item)
+            }
+        }
+
+        @JvmStatic
+        fun onFromDateClicked(fragment: AccountsFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                onFromDateSelected(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun onFromDateSelected(fragment: AccountsFragment, selectedDate2: String): Unit? = with(fragment) {
+            fromDateTextView.text = selectedDate2
+            selectedFromDate = selectedDate2
+            selectedFromDate1 = LocalDate.parse(selectedDate2)
+        }
+
+        @JvmStatic
+        fun onToDateClicked(fragment: AccountsFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                onToDateSelected(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun onToDateSelected(fragment: AccountsFragment, selectedDate2: String): Unit? = with(fragment) {
+            toDateTextView.text = selectedDate2
+            selectedToDate = selectedDate2
+            selectedToDate1 = LocalDate.parse(selectedDate2)
+        }
+
+        @JvmStatic
+        fun onCloseClicked(fragment: AccountsFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onSearchClicked(fragment: AccountsFragment, view: View) = with(fragment) {
+            // loginToken is only set together with username in onCreateView, so this guard also
+            // keeps the lateinit username from being read uninitialized.
+            loginToken?.let { token ->
+                val fromDate = fromDateTextView.text.toString()
+                val toDate = toDateTextView.text.toString()
+                if (fromDate.isNotEmpty() && toDate.isNotEmpty()) {
+                    getAccountHistory(token, fromDate, toDate, username)
+                } else {
+                    Toast.makeText(context, "Please select both dates", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onDateMillisSelected(callback: Function<String, Unit>, selectedDate: Long): Unit? {
+            val formattedDate = Instant.ofEpochMilli(selectedDate)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDate()
+                .toString()
+            return callback.apply(formattedDate)
+        }
+    }
 }

@@ -128,7 +128,7 @@ public final class AccountsFragmentAdapter extends RecyclerView.Adapter<Accounts
     /**
      * The clicked view is ignored; only the dialog is dismissed.
      */
-    private static final void closeDialog(Dialog dialog, View v) {
+    public static final void closeDialog(Dialog dialog, View v) {
         dialog.dismiss();
     }
 

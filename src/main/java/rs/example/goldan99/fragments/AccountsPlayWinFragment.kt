@@ -43,6 +43,7 @@ import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 import java.util.Locale
+import java.util.function.Function
 
 import kotlinx.coroutines.launch
 
@@ -189,9 +190,7 @@ class AccountsPlayWinFragment : Fragment() {
                 // The listener is set again on every getView call, so a recycled row prints the
                 // entry it shows now, not the one it showed before.
                 printButton.setOnClickListener {
-                    entry?.let {
-                        generateReceiptPdf(it)
-                    }
+                    onPrintClick(entry, this@AccountsPlayWinFragment, it)
                 }
                 return view
             }
@@ -401,20 +400,10 @@ class AccountsPlayWinFragment : Fragment() {
 
         // Set click listeners for date pickers
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                fromDateTextView.text = selectedDate2
-                selectedFromDate = selectedDate2
-                // The text view, the string and the LocalDate are updated together, so the search
-                // button can read the dates from the text views.
-                selectedFromDate1 = LocalDate.parse(selectedDate2)
-            }
+            onFromDateClick(this, it)
         }
         toDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                toDateTextView.text = selectedDate2
-                selectedToDate = selectedDate2
-                selectedToDate1 = LocalDate.parse(selectedDate2)
-            }
+            onToDateClick(this, it)
         }
     }
 
@@ -439,9 +428,7 @@ class AccountsPlayWinFragment : Fragment() {
 
             // Convert the selected epoch millis to a yyyy-MM-dd date
             picker.addOnPositiveButtonClickListener { selection ->
-                val selectedDate = Instant.ofEpochMilli(selection as Long)
-                    .atZone(ZoneId.systemDefault()).toLocalDate().toString()
-                onDateSelected(selectedDate)
+                convertMillisToDate({ onDateSelected(it) }, selection)
             }
 
             // Show the picker
@@ -452,8 +439,76 @@ class AccountsPlayWinFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onCloseClick(this, it) }
         searchButton.setOnClickListener {
+            onSearchClick(this, it)
+        }
+    }
+
+
+    private fun convertToDisplayTime(tckTime: String): String {
+        return try {
+            val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            inputFormat.isLenient = false // Prevent auto-correcting invalid formats
+            val outputFormat = SimpleDateFormat("hh:mm a", Locale.US)
+            val date = inputFormat.parse(tckTime) ?: return tckTime
+            outputFormat.format(date)
+        } catch (e: Exception) {
+            Log.e("TimeConversionError", "Failed to convert tck_time: $tckTime", e)
+            tckTime // Return the original value if conversion fails
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPrintClick(entry: ResultEntry8?, fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
+            entry?.let {
+                generateReceiptPdf(it)
+            }
+        }
+
+        @JvmStatic
+        fun onFromDateClick(fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                setFromDateFromPicker(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun setFromDateFromPicker(fragment: AccountsPlayWinFragment, selectedDate2: String): Unit? = with(fragment) {
+            fromDateTextView.text = selectedDate2
+            selectedFromDate = selectedDate2
+            // The text view, the string and the LocalDate are updated together, so the search
+            // button can read the dates from the text views.
+            selectedFromDate1 = LocalDate.parse(selectedDate2)
+        }
+
+        @JvmStatic
+        fun onToDateClick(fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                setToDateFromPicker(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun setToDateFromPicker(fragment: AccountsPlayWinFragment, selectedDate2: String): Unit? = with(fragment) {
+            toDateTextView.text = selectedDate2
+            selectedToDate = selectedDate2
+            selectedToDate1 = LocalDate.parse(selectedDate2)
+        }
+
+        @JvmStatic
+        fun convertMillisToDate(onDateSelected: Function<String, Unit>, selection: Long): Unit? {
+            val selectedDate = Instant.ofEpochMilli(selection as Long)
+                .atZone(ZoneId.systemDefault()).toLocalDate().toString()
+            return onDateSelected.apply(selectedDate)
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: AccountsPlayWinFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onSearchClick(fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
             // A local copy lets the null check smart-cast, which the mutable property does not
             // allow.
             val loginToken = this.loginToken
@@ -469,20 +524,6 @@ class AccountsPlayWinFragment : Fragment() {
                     Toast.makeText(context, "Please select both dates", Toast.LENGTH_SHORT).show()
                 }
             }
-        }
-    }
-
-
-    private fun convertToDisplayTime(tckTime: String): String {
-        return try {
-            val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-            inputFormat.isLenient = false // Prevent auto-correcting invalid formats
-            val outputFormat = SimpleDateFormat("hh:mm a", Locale.US)
-            val date = inputFormat.parse(tckTime) ?: return tckTime
-            outputFormat.format(date)
-        } catch (e: Exception) {
-            Log.e("TimeConversionError", "Failed to convert tck_time: $tckTime", e)
-            tckTime // Return the original value if conversion fails
         }
     }
 }

@@ -19,13 +19,13 @@ public final class AdvanceDrawClickListener implements View.OnClickListener {
     public final void onClick(View result) {
         switch (mode) {
             case 0:
-                AdvanceDrawFragment.onOkayClicked(fragment, result);
+                fragment.onOkayClicked(result);
                 return;
             case 1:
-                AdvanceDrawFragment.onCloseClicked(fragment, result);
+                fragment.onCloseClicked(result);
                 return;
             default:
-                AdvanceDrawFragment.onSelectAllClicked(fragment, result);
+                fragment.onSelectAllClicked(result);
         }
     }
 }

@@ -83,6 +83,34 @@ class AdvanceDrawFragment : Fragment() {
 
     companion object {
         private const val TAG = "AdvanceDrawFragment"
+
+        @JvmStatic
+        fun applyServerDrawTime(fragment: AdvanceDrawFragment, currentDrawServerTime: String): Unit? = with(fragment) {
+            currentDrawTime = parseCurrentDrawTime(currentDrawServerTime)
+        }
+
+        @JvmStatic
+        fun applyNextDrawTime(fragment: AdvanceDrawFragment, nextDrawTime: String): Unit? = with(fragment) {
+            nextDrawTime1 = nextDrawTime
+        }
+
+        @JvmStatic
+        fun showRemainingTimeText(fragment: AdvanceDrawFragment, it: String): Unit? = with(fragment) {
+            // The ViewModel reports failure with the literal string "Error" instead of a duration.
+            remainingTimeText2.text = if (it != "Error") "Next Draw in: $it" else "Error syncing with server"
+        }
+
+        @JvmStatic
+        fun onCreateTextViewClicked(fragment: AdvanceDrawFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
+
+        @JvmStatic
+        fun onCreateTextView1Clicked(fragment: AdvanceDrawFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
+
+        @JvmStatic
+        fun onListenerTextViewClicked(fragment: AdvanceDrawFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
     }
 
     // Initialize UI components
@@ -102,11 +130,10 @@ class AdvanceDrawFragment : Fragment() {
     private fun setUpServerTime() {
         viewModel = ViewModelProvider(this)[TimeViewModel::class.java]
         // parseCurrentDrawTime returns null on a bad time string. A null emission fails at it!!.
-        viewModel.currentDrawTime.observe(viewLifecycleOwner) { currentDrawTime = parseCurrentDrawTime(it!!) }
-        viewModel.nextDrawTime.observe(viewLifecycleOwner) { nextDrawTime1 = it }
+        viewModel.currentDrawTime.observe(viewLifecycleOwner) { applyServerDrawTime(this, it!!) }
+        viewModel.nextDrawTime.observe(viewLifecycleOwner) { applyNextDrawTime(this, it) }
         viewModel.remainingTime.observe(viewLifecycleOwner) {
-            // The ViewModel reports failure with the literal string "Error" instead of a duration.
-            remainingTimeText2.text = if (it != "Error") "Next Draw in: $it" else "Error syncing with server"
+            showRemainingTimeText(this, it)
         }
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
@@ -186,7 +213,7 @@ class AdvanceDrawFragment : Fragment() {
             setText(text)
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { toggleTextViewSelection(this) }
+            setOnClickListener { onCreateTextViewClicked(this@AdvanceDrawFragment, this, it) }
         }
     }
     private fun createTextView1(text: String, id: Int, width: Int, height: Int): TextView {
@@ -203,7 +230,7 @@ class AdvanceDrawFragment : Fragment() {
             setText(text)
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { toggleTextViewSelection(this) }
+            setOnClickListener { onCreateTextView1Clicked(this@AdvanceDrawFragment, this, it) }
         }
     }
 
@@ -423,7 +450,7 @@ class AdvanceDrawFragment : Fragment() {
         advanceDrawTxt.forEach { textView ->
             textView.setBackgroundResource(R.drawable.my_gradient_drawable2)
             textView.setTextColor(Color.WHITE)
-            textView.setOnClickListener { toggleTextViewSelection(textView) }
+            textView.setOnClickListener { onListenerTextViewClicked(this, textView, it) }
         }
     }
 
@@ -474,7 +501,7 @@ class AdvanceDrawFragment : Fragment() {
 
 
 
-    private fun onSelectAllClicked(view: View) {
+    fun onSelectAllClicked(view: View) {
         if (!isSelectAllButtonSelected) {
             // Select all visible text views
             advanceDrawTxt.forEach { textView ->
@@ -502,12 +529,12 @@ class AdvanceDrawFragment : Fragment() {
         selectAllButton.setTextColor(if (isSelectAllButtonSelected) Color.BLACK else Color.WHITE)
     }
 
-    private fun onOkayClicked(view: View) {
+    fun onOkayClicked(view: View) {
         // Pass the selected TextViews to the activity
         openMainActivity1(selectedTextViews)
     }
 
-    private fun onCloseClicked(view: View) {
+    fun onCloseClicked(view: View) {
         openMainActivity()
     }
 

@@ -151,8 +151,8 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         sharedPreferences.getString("username", null)?.let { username = it }
     }
     private fun setupListeners() {
-        okayButton.setOnClickListener { openMainActivity1(selectedTextViews) }
-        closeButton.setOnClickListener { openMainActivity() }
+        okayButton.setOnClickListener { onOkayClicked(this, it) }
+        closeButton.setOnClickListener { onCloseClicked(this, it) }
 
         // Bound to viewLifecycleOwner, so the callback is removed when this fragment's view is
         // destroyed. Back then behaves like the close button.
@@ -171,32 +171,14 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         advanceDrawTxt.forEach { textView ->
             textView.setBackgroundResource(R.drawable.my_gradient_drawable2)
             textView.setTextColor(Color.WHITE)
-            textView.setOnClickListener { toggleTextViewSelection(textView) }
+            textView.setOnClickListener { onTextViewListenerClicked(this, textView, it) }
         }
     }
 
     // Select All / Deselect All button click
     private fun setupSelectAllButton() {
         selectAllButton.setOnClickListener {
-            if (!isSelectAllButtonSelected) {
-                // Select all TextViews that are visible and not already selected
-                advanceDrawTxt
-                    .filter { it.visibility == View.VISIBLE }
-                    .forEach {
-                        // Already-selected times are skipped here because toggling them would
-                        // deselect them.
-                        if (selectedTextViews.none { selectedTextView -> selectedTextView.text == it.text }) {
-                            toggleTextViewSelection(it)
-                        }
-                    }
-                // The flag is set even when nothing was visible to select.
-                isSelectAllButtonSelected = true
-            } else {
-                // Deselect all TextViews
-                deselectAllTextViews()
-                isSelectAllButtonSelected = false
-            }
-            updateSelectAllButtonUI()
+            onSelectAllClicked(this, it)
         }
     }
 
@@ -250,20 +232,15 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         // Initialize ViewModel
         viewModel = ViewModelProvider(this)[TimeViewModel::class.java]
         viewModel.currentDrawTime.observe(viewLifecycleOwner){ newTime ->
-            currentDrawTime = parseCurrentDrawTime(newTime)
-
+            onCurrentDrawTimeChanged(this, newTime)
         }
         viewModel.nextDrawTime.observe(viewLifecycleOwner){ newTime->
-            nextDrawTime1 = newTime
+            onNextDrawTimeChanged(this, newTime)
         }
 
         // Observe remaining time updates
         viewModel.remainingTime.observe(viewLifecycleOwner) { newTimeString ->
-            remainingTimeText2.text = if (newTimeString != "Error") {
-                "Next Draw in: $newTimeString"
-            } else {
-                "Error syncing with server"
-            }
+            showServerSyncStatus(this, newTimeString)
         }
 
         // Sync and countdown state live in the ViewModel, scoped to this fragment. The observers
@@ -331,7 +308,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             this.text = text
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { toggleTextViewSelection(this) }
+            setOnClickListener { onAltGridCellClicked(this@AdvanceDrawPlayWinFragment, this, it) }
         }
     }
 
@@ -455,7 +432,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             this.text = text
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { toggleTextViewSelection(this) }
+            setOnClickListener { onGridCellClicked(this@AdvanceDrawPlayWinFragment, this, it) }
         }
     }
 
@@ -595,5 +572,68 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             it.handleSelectedTextViews(selectedTextViews)
             it.supportFragmentManager.popBackStack()
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSelectAllClicked(fragment: AdvanceDrawPlayWinFragment, view: View) = with(fragment) {
+            if (!isSelectAllButtonSelected) {
+                // Select all TextViews that are visible and not already selected
+                advanceDrawTxt
+                    .filter { it.visibility == View.VISIBLE }
+                    .forEach {
+                        // Already-selected times are skipped here because toggling them would
+                        // deselect them.
+                        if (selectedTextViews.none { selectedTextView -> selectedTextView.text == it.text }) {
+                            toggleTextViewSelection(it)
+                        }
+                    }
+                // The flag is set even when nothing was visible to select.
+                isSelectAllButtonSelected = true
+            } else {
+                // Deselect all TextViews
+                deselectAllTextViews()
+                isSelectAllButtonSelected = false
+            }
+            updateSelectAllButtonUI()
+        }
+
+        @JvmStatic
+        fun onOkayClicked(fragment: AdvanceDrawPlayWinFragment, view: View) =
+            fragment.openMainActivity1(fragment.selectedTextViews)
+
+        @JvmStatic
+        fun onCloseClicked(fragment: AdvanceDrawPlayWinFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onCurrentDrawTimeChanged(fragment: AdvanceDrawPlayWinFragment, newTime: String): Unit? = with(fragment) {
+            currentDrawTime = parseCurrentDrawTime(newTime)
+        }
+
+        @JvmStatic
+        fun onNextDrawTimeChanged(fragment: AdvanceDrawPlayWinFragment, newTime: String): Unit? = with(fragment) {
+            nextDrawTime1 = newTime
+        }
+
+        @JvmStatic
+        fun showServerSyncStatus(fragment: AdvanceDrawPlayWinFragment, newTimeString: String): Unit? = with(fragment) {
+            remainingTimeText2.text = if (newTimeString != "Error") {
+                "Next Draw in: $newTimeString"
+            } else {
+                "Error syncing with server"
+            }
+        }
+
+        @JvmStatic
+        fun onGridCellClicked(fragment: AdvanceDrawPlayWinFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
+
+        @JvmStatic
+        fun onTextViewListenerClicked(fragment: AdvanceDrawPlayWinFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
+
+        @JvmStatic
+        fun onAltGridCellClicked(fragment: AdvanceDrawPlayWinFragment, textView: TextView, view: View) =
+            fragment.toggleTextViewSelection(textView)
     }
 }

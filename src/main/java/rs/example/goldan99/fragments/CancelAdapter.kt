@@ -39,7 +39,7 @@ class CancelAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeEntry(barcode: String) {
-        entries.removeAll { it.barcode == barcode }
+        entries.removeAll { matchesBarcode(barcode, it) }
         // A full rebind is needed because serial numbers come from adapter positions: removing row
         // 2 of 5 renumbers rows 3–5 as 2–4.
         notifyDataSetChanged()
@@ -181,12 +181,22 @@ class CancelAdapter(
 
             cancelButton.isEnabled = !isBulkCanceling
             cancelButton.setOnClickListener {
-                // A queued click can still arrive after bulk mode starts, so the flag is checked
-                // again here.
-                if (!isBulkCanceling) {
-                    lifecycleOwner.lifecycleScope.launch {
-                        cancelTicket(entry.barcode, cancelButton, false)
-                    }
+                onCancelClicked(this@CancelAdapter, entry, this@CancelViewHolder, it)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun matchesBarcode(barcode: String, entry: CancelTicketData) = entry.barcode == barcode
+
+        @JvmStatic
+        fun onCancelClicked(adapter: CancelAdapter, entry: CancelTicketData, holder: CancelViewHolder, view: View) = with(adapter) {
+            // A queued click can still arrive after bulk mode starts, so the flag is checked
+            // again here.
+            if (!isBulkCanceling) {
+                lifecycleOwner.lifecycleScope.launch {
+                    cancelTicket(entry.barcode, holder.cancelButton, false)
                 }
             }
         }

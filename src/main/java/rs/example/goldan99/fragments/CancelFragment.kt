@@ -96,13 +96,10 @@ class CancelFragment : Fragment() {
         cancelAdapter = CancelAdapter(viewLifecycleOwner, loginToken!!, username, requireContext())
         resultsRecyclerView.adapter = cancelAdapter
         cancelAllButton.setOnClickListener {
-            progressBar.visibility = View.VISIBLE
-            cancelAdapter.cancelAllTickets {
-                progressBar.visibility = View.GONE
-            }
+            onCancelAllClicked(this, it)
         }
         closeButton = view.findViewById(R.id.close_button2)
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onBackToMainClicked(this, it) }
         // Back presses take the same exit path as the close button. The callback is tied to the
         // view lifecycle, so it is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -164,26 +161,12 @@ class CancelFragment : Fragment() {
         // while the fragment lives.
         viewModel = ViewModelProvider(this).get(TimeViewModel::class.java)
         viewModel.currentDrawTime.observe(viewLifecycleOwner) { drawTime ->
-            currentDrawTime = parseCurrentDrawTime(drawTime!!)
+            onDrawTimeReceived(this, drawTime!!)
         }
         // The literal "Error" is the view model's signal that syncing failed. It is shown as text
         // and never parsed.
         viewModel.remainingTime.observe(viewLifecycleOwner) { remaining ->
-            remainingTimeText2.text =
-                if (remaining != "Error") "Next Draw in: $remaining" else "Error syncing with server"
-            if (remaining != "Error" && remaining!!.isNotBlank()) {
-                val seconds = parseRemainingTimeToSeconds(remaining)
-                // The three cancel calls run once while the countdown is between 890 and 900 seconds
-                if (seconds in 890..900 && cancelTicketCount == 0) {
-                    startThreeCancelTicketCalls()
-                }
-                // Text that fails to parse also gives 0 seconds, so it stops any running job and
-                // re-arms the burst just as a finished countdown does.
-                if (seconds <= 0) {
-                    stopCancelTicketRepeater()
-                    cancelTicketCount = 0
-                }
-            }
+            onRemainingTimeChanged(this, remaining)
         }
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
@@ -287,5 +270,47 @@ class CancelFragment : Fragment() {
         mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
         mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
         mainActivity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCancelAllClicked(fragment: CancelFragment, view: View) = with(fragment) {
+            progressBar.visibility = View.VISIBLE
+            cancelAdapter.cancelAllTickets {
+                hideProgressBar(fragment)
+            }
+        }
+
+        @JvmStatic
+        fun hideProgressBar(fragment: CancelFragment): Unit? = with(fragment) {
+            progressBar.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onBackToMainClicked(fragment: CancelFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onDrawTimeReceived(fragment: CancelFragment, drawTime: String): Unit? = with(fragment) {
+            currentDrawTime = parseCurrentDrawTime(drawTime)
+        }
+
+        @JvmStatic
+        fun onRemainingTimeChanged(fragment: CancelFragment, remaining: String): Unit? = with(fragment) {
+            remainingTimeText2.text =
+                if (remaining != "Error") "Next Draw in: $remaining" else "Error syncing with server"
+            if (remaining != "Error" && remaining!!.isNotBlank()) {
+                val seconds = parseRemainingTimeToSeconds(remaining)
+                // The three cancel calls run once while the countdown is between 890 and 900 seconds
+                if (seconds in 890..900 && cancelTicketCount == 0) {
+                    startThreeCancelTicketCalls()
+                }
+                // Text that fails to parse also gives 0 seconds, so it stops any running job and
+                // re-arms the burst just as a finished countdown does.
+                if (seconds <= 0) {
+                    stopCancelTicketRepeater()
+                    cancelTicketCount = 0
+                }
+            }
+        }
     }
 }

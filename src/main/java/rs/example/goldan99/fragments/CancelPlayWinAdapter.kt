@@ -61,13 +61,7 @@ class CancelPlayWinAdapter(
             dateAndTime.text = entry.tck_time
             cancelButton.isEnabled = !isBulkCanceling
             cancelButton.setOnClickListener {
-                // Checked again at click time, since a row bound before bulk cancel started can
-                // still hold an enabled button.
-                if (!isBulkCanceling) {
-                    lifecycleOwner.lifecycleScope.launch {
-                        cancelTicket(entry.barcode, cancelButton)
-                    }
-                }
+                onCancelClicked(this@CancelPlayWinAdapter, entry, this@CancelViewHolder, it)
             }
         }
     }
@@ -155,7 +149,7 @@ class CancelPlayWinAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun removeEntry(barcode: String) {
         // Removes every entry with this barcode, so duplicates disappear together.
-        entries.removeAll { it.barcode == barcode }
+        entries.removeAll { isSameBarcode(barcode, it) }
         notifyDataSetChanged()
     }
     @SuppressLint("NotifyDataSetChanged")
@@ -165,5 +159,21 @@ class CancelPlayWinAdapter(
         // affect it.
         entries.addAll(newEntries)
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun isSameBarcode(barcode: String, entry: CancelTicketData) = entry.barcode == barcode
+
+        @JvmStatic
+        fun onCancelClicked(adapter: CancelPlayWinAdapter, entry: CancelTicketData, holder: CancelViewHolder, view: View) = with(adapter) {
+            // Checked again at click time, since a row bound before bulk cancel started can
+            // still hold an enabled button.
+            if (!isBulkCanceling) {
+                lifecycleOwner.lifecycleScope.launch {
+                    cancelTicket(entry.barcode, holder.cancelButton)
+                }
+            }
+        }
     }
 }

@@ -19,10 +19,10 @@ public final class CancelPlayWinClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                CancelPlayWinFragment.onBackClicked(this.fragment, view);
+                this.fragment.onBackToMainClicked(this.fragment, view);
                 return;
             default:
-                CancelPlayWinFragment.onConfirmClicked(this.fragment, view);
+                this.fragment.onCancelAllClicked(this.fragment, view);
                 return;
         }
     }

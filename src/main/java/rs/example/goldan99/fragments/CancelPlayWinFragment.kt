@@ -286,12 +286,12 @@ class CancelPlayWinFragment : Fragment() {
         progressBar.visibility = View.GONE
     }
 
-    private fun onBackToMainClicked(fragment: CancelPlayWinFragment?, v: View?) {
+    fun onBackToMainClicked(fragment: CancelPlayWinFragment?, v: View?) {
         openMainActivity()
     }
 
 
-    private fun onCancelAllClicked(fragment: CancelPlayWinFragment?, v: View?) {
+    fun onCancelAllClicked(fragment: CancelPlayWinFragment?, v: View?) {
         // The adapter's callback hides this again once cancelAllTickets finishes.
         progressBar.visibility = View.VISIBLE
         cancelPlayWinAdapter.cancelAllTickets(
@@ -321,5 +321,18 @@ class CancelPlayWinFragment : Fragment() {
         mainActivity.fetchResult2()
 
         activity?.supportFragmentManager?.popBackStack()
+    }
+
+    companion object {
+        // CancelPlayWinStringCallback: the observers of currentDrawTime (0) and remainingTime (1).
+        @JvmStatic
+        fun onTicketChanged(fragment: CancelPlayWinFragment, drawTime: String): Unit? = fragment.handleDrawTime(drawTime)
+
+        @JvmStatic
+        fun onBarcodeChanged(fragment: CancelPlayWinFragment, remainingTime: String): Unit? =
+            fragment.handleRemainingTime(remainingTime)
+
+        @JvmStatic
+        fun hideProgressBar(fragment: CancelPlayWinFragment): Unit? = fragment.hideProgressBar()
     }
 }

@@ -66,8 +66,8 @@ class ChangePassword : Fragment() {
         }
 
         // Listeners
-        closeButton.setOnClickListener { openMainActivity() }
-        changePasswordButton.setOnClickListener { onChangePasswordButtonClicked() }
+        closeButton.setOnClickListener { onCloseClicked(this, it) }
+        changePasswordButton.setOnClickListener { onChangeClicked(this, it) }
 
         // Back press handling
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -216,5 +216,13 @@ class ChangePassword : Fragment() {
         activity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
         activity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
         activity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCloseClicked(fragment: ChangePassword, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onChangeClicked(fragment: ChangePassword, view: View) = fragment.onChangePasswordButtonClicked()
     }
 }

@@ -63,11 +63,11 @@ class ChangePlayWinPassword : Fragment() {
         }
 
         closeButton.setOnClickListener {
-            openMainActivity()
+            onCloseButtonClicked(this, it)
         }
 
         changePasswordButton.setOnClickListener {
-            onChangePasswordButtonClicked()
+            onChangePasswordClicked(this, it)
         }
 
 
@@ -194,5 +194,17 @@ class ChangePlayWinPassword : Fragment() {
 
         val nav_buttons = activity.findViewById<ConstraintLayout>(R.id.nav_buttons)
         nav_buttons.visibility = View.VISIBLE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCloseButtonClicked(fragment: ChangePlayWinPassword, view: View) = with(fragment) {
+            openMainActivity()
+        }
+
+        @JvmStatic
+        fun onChangePasswordClicked(fragment: ChangePlayWinPassword, view: View) = with(fragment) {
+            onChangePasswordButtonClicked()
+        }
     }
 }

@@ -29,6 +29,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeParseException
 import java.util.Calendar
 import java.util.Locale
+import java.util.function.Function
 import kotlinx.coroutines.launch
 import rs.example.goldan99.MainActivity
 import rs.example.goldan99.R
@@ -109,23 +110,15 @@ class ChartPlayWinFragment : Fragment() {
         setUpServerTime()
 
         textView10to19.setOnClickListener {
-            // Each range button filters the current data without refetching; the range bounds are
-            // inclusive.
-            val itemRange = 1000..1999
-            animateTextViewScale(textView10to19)
-            updateRecyclerView(itemRange.first, itemRange.last)
+            onTextView10to19Click(this, it)
         }
 
         textView30to39.setOnClickListener {
-            val itemRange = 3000..3999
-            animateTextViewScale(textView30to39)
-            updateRecyclerView(itemRange.first, itemRange.last)
+            onTextView30to39Click(this, it)
         }
 
         textView50to59.setOnClickListener {
-            val itemRange = 5000..5999
-            animateTextViewScale(textView50to59)
-            updateRecyclerView(itemRange.first, itemRange.last)
+            onTextView50to59Click(this, it)
         }
 
         lifecycleScope.launch {
@@ -137,18 +130,11 @@ class ChartPlayWinFragment : Fragment() {
 
         // Adjust back button behavior
         backButton.setOnClickListener {
-            val transaction = requireActivity().supportFragmentManager.beginTransaction()
-            transaction.replace(R.id.fragmentContainer, ResultPlayWinFragment())
-            transaction.addToBackStack(null)
-            transaction.commit()
+            onBackButtonClick(this, it)
         }
 
         getResult.setOnClickListener {
-            animateTextViewScale1(getResult)
-            lifecycleScope.launch {
-                fetchResult(selectedDate)
-                updateRecyclerView(1000, 1999)
-            }
+            onGetResultClick(this, it)
         }
 
         // Handling back press using OnBackPressedDispatcher
@@ -196,7 +182,7 @@ class ChartPlayWinFragment : Fragment() {
         }
     }
 
-    private suspend fun fetchResult(date: String?) {
+    private suspend fun fetchResult(date: String) {
         val apiService = RetrofitClient4.instance
 
         try {
@@ -344,12 +330,7 @@ class ChartPlayWinFragment : Fragment() {
 
         // Handle date picker click
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate ->
-                fromDateTextView.text = selectedDate
-               // Picking a date only updates the label and selectedDate; results are fetched again
-               // when get_result is tapped.
-               this.selectedDate = selectedDate
-            }
+            onFromDateClick(this, it)
         }
     }
 
@@ -361,20 +342,11 @@ class ChartPlayWinFragment : Fragment() {
 
         // Draw time LiveData
         viewModel.currentDrawTime.observe(viewLifecycleOwner) { currentDrawTime ->
-            try {
-                this.currentDrawTime = currentDrawTime
-                filterResultsByDrawTime()
-            } catch (e: DateTimeParseException) {
-                Log.e("AdvanceDrawFragment", "Error parsing draw time: ${e.message}")
-            }
+            onDrawTimeChanged(this, currentDrawTime)
         }
         // Countdown timer LiveData
         viewModel.remainingTime.observe(viewLifecycleOwner) { remainingTime ->
-            if (remainingTime != "Error") {
-                tvNextDrawTimeResult.text = "Next Draw in: $remainingTime"
-            } else {
-                tvNextDrawTimeResult.text = "Error syncing with server"
-            }
+            setNextDrawText(this, remainingTime)
         }
 
         // Start syncing the server time periodically and start the countdown
@@ -394,11 +366,7 @@ class ChartPlayWinFragment : Fragment() {
                 .build()
 
             materialDatePicker.addOnPositiveButtonClickListener { selection ->
-                val localDate = Instant.ofEpochMilli(selection)
-                    .atZone(ZoneId.systemDefault())
-                    .toLocalDate()
-                    .toString()
-                callback(localDate)
+                onDateMillisSelected({ callback(it) }, selection)
             }
 
             materialDatePicker.show(parentFragmentManager, "DATE_PICKER")
@@ -446,5 +414,91 @@ class ChartPlayWinFragment : Fragment() {
 
     private fun showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onTextView10to19Click(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            // Each range button filters the current data without refetching; the range bounds are
+            // inclusive.
+            val itemRange = 1000..1999
+            animateTextViewScale(textView10to19)
+            updateRecyclerView(itemRange.first, itemRange.last)
+        }
+
+        @JvmStatic
+        fun onTextView30to39Click(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            val itemRange = 3000..3999
+            animateTextViewScale(textView30to39)
+            updateRecyclerView(itemRange.first, itemRange.last)
+        }
+
+        @JvmStatic
+        fun onTextView50to59Click(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            val itemRange = 5000..5999
+            animateTextViewScale(textView50to59)
+            updateRecyclerView(itemRange.first, itemRange.last)
+        }
+
+        @JvmStatic
+        fun onBackButtonClick(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            val transaction = requireActivity().supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentContainer, ResultPlayWinFragment())
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
+
+        @JvmStatic
+        fun onGetResultClick(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            animateTextViewScale1(getResult)
+            lifecycleScope.launch {
+                fetchResult(selectedDate)
+                updateRecyclerView(1000, 1999)
+            }
+        }
+
+        @JvmStatic
+        fun onFromDateClick(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate ->
+                onDatePicked(fragment, selectedDate)
+            }
+        }
+
+        @JvmStatic
+        fun onDatePicked(fragment: ChartPlayWinFragment, selectedDate: String): Unit? = with(fragment) {
+            fromDateTextView.text = selectedDate
+            // Picking a date only updates the label and selectedDate; results are fetched again
+            // when get_result is tapped.
+            this.selectedDate = selectedDate
+        }
+
+        @JvmStatic
+        fun onDrawTimeChanged(fragment: ChartPlayWinFragment, currentDrawTime: String): Unit? = with(fragment) {
+            try {
+                this.currentDrawTime = currentDrawTime
+                filterResultsByDrawTime()
+            } catch (e: DateTimeParseException) {
+                Log.e("AdvanceDrawFragment", "Error parsing draw time: ${e.message}")
+            }
+            Unit
+        }
+
+        @JvmStatic
+        fun setNextDrawText(fragment: ChartPlayWinFragment, remainingTime: String): Unit? = with(fragment) {
+            if (remainingTime != "Error") {
+                tvNextDrawTimeResult.text = "Next Draw in: $remainingTime"
+            } else {
+                tvNextDrawTimeResult.text = "Error syncing with server"
+            }
+        }
+
+        @JvmStatic
+        fun onDateMillisSelected(callback: Function<String, Unit>, selection: Long): Unit? {
+            val localDate = Instant.ofEpochMilli(selection)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDate()
+                .toString()
+            return callback.apply(localDate)
+        }
     }
 }

@@ -19,7 +19,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View result) {
         switch (mode) {
             case 0:
-                AccountsFragmentAdapter.dismissDialog(dialog, result);
+                AccountsFragmentAdapter.closeDialog(dialog, result);
                 return;
             case 1:
                 HistoryFragmentAdapter.onDialogButtonClicked(dialog, result);

@@ -28,6 +28,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Locale
+import java.util.function.Function
 import kotlinx.coroutines.launch
 import rs.example.goldan99.R
 import rs.example.goldan99.ThreeDGame
@@ -119,11 +120,9 @@ class HistoryFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onCloseButtonClick(this, it) }
         searchButton.setOnClickListener {
-            // Guarding on loginToken also covers username, which is assigned only in the same
-            // branch as loginToken.
-            loginToken?.let { token -> getHistory(token, selectedDate, username) }
+            onSearchButtonClick(this, it)
         }
     }
 
@@ -153,13 +152,7 @@ class HistoryFragment : Fragment() {
         selectedDate = selectedDate1.toString()
         fromDateTextView.text = selectedDate
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                fromDateTextView.text = selectedDate2
-                selectedDate = selectedDate2
-                // Parsing cannot fail here because the string came from LocalDate.toString in the
-                // picker callback.
-                selectedDate1 = LocalDate.parse(selectedDate2)
-            }
+            onFromDateClick(this, it)
         }
     }
 
@@ -180,11 +173,7 @@ class HistoryFragment : Fragment() {
             }.build()
 
             datePicker.addOnPositiveButtonClickListener { millis: Long ->
-                val selected = Instant.ofEpochMilli(millis)
-                    .atZone(ZoneId.systemDefault())
-                    .toLocalDate()
-                    .toString()
-                onDateSelected(selected)
+                onDateMillisPicked({ onDateSelected(it) }, millis)
             }
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
@@ -268,5 +257,40 @@ class HistoryFragment : Fragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onCloseButtonClick(fragment: HistoryFragment, view: View) = fragment.openMainActivity()
 
+        @JvmStatic
+        fun onSearchButtonClick(fragment: HistoryFragment, view: View) = with(fragment) {
+            // Guarding on loginToken also covers username, which is assigned only in the same
+            // branch as loginToken.
+            loginToken?.let { token -> getHistory(token, selectedDate, username) }
+        }
+
+        @JvmStatic
+        fun onFromDateClick(fragment: HistoryFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                setSelectedDate(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun setSelectedDate(fragment: HistoryFragment, selectedDate2: String): Unit? = with(fragment) {
+            fromDateTextView.text = selectedDate2
+            selectedDate = selectedDate2
+            // Parsing cannot fail here because the string came from LocalDate.toString in the
+            // picker callback.
+            selectedDate1 = LocalDate.parse(selectedDate2)
+        }
+
+        @JvmStatic
+        fun onDateMillisPicked(onDateSelected: Function<String, Unit>, millis: Long): Unit? {
+            val selected = Instant.ofEpochMilli(millis)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDate()
+                .toString()
+            return onDateSelected.apply(selected)
+        }
+    }
 }

@@ -18,14 +18,14 @@ public final class HistoryPlayWinClickListener implements View.OnClickListener {
     public final void onClick(View result) {
         switch (mode) {
             case 0:
-                HistoryPlayWinFragment.onFromDateClicked(fragment, result);
+                fragment.onFromDateClicked(result);
                 return;
             case 1:
-                HistoryPlayWinFragment.onCloseClicked(fragment, result);
+                fragment.onCloseClicked(result);
                 return;
             // Every mode except 0 and 1 runs the search handler.
             default:
-                HistoryPlayWinFragment.onSearchClicked(fragment, result);
+                fragment.onSearchClicked(result);
                 return;
         }
     }

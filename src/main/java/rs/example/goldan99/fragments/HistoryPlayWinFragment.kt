@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
+import java.util.function.Function
 import kotlinx.coroutines.launch
 import java.net.SocketTimeoutException
 import java.time.Instant
@@ -178,7 +179,7 @@ class HistoryPlayWinFragment : Fragment() {
         }
     }
 
-    private fun onFromDateClicked(view: View) {
+    fun onFromDateClicked(view: View) {
         openDatePicker { selectedDate1 ->
             onDateChosen(selectedDate1)
         }
@@ -201,22 +202,13 @@ class HistoryPlayWinFragment : Fragment() {
             // The listener runs only when the positive button is pressed. Dismissing the picker
             // leaves the previous date in place.
             datePicker.addOnPositiveButtonClickListener { selection ->
-                pickDate(onDateChosen, selection)
+                pickDate({ onDateChosen(it) }, selection)
             }
 
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
             Log.e("DatePicker", "Activity is not in a valid state to show the DatePicker.")
         }
-    }
-
-    private fun pickDate(onDateChosen: (String) -> Unit, selection: Long) {
-        // Convert selected epoch time to LocalDate
-        val selectedDate1 = Instant.ofEpochMilli(selection)
-            .atZone(ZoneId.systemDefault())
-            .toLocalDate()
-
-        onDateChosen(selectedDate1.toString())
     }
 
     private fun onDateChosen(selectedDate2:String) {
@@ -226,7 +218,7 @@ class HistoryPlayWinFragment : Fragment() {
         selectedDate1 = LocalDate.parse(selectedDate2)
     }
 
-    private fun onSearchClicked(view: View) {
+    fun onSearchClicked(view: View) {
         // Searches with the most recently chosen date. This does nothing if no token was found at
         // startup.
         loginToken?.let { getHistory(it,selectedDate,username) }
@@ -238,7 +230,7 @@ class HistoryPlayWinFragment : Fragment() {
         resultsRecyclerView.adapter = historyPlayWinFragmentAdapter
     }
 
-    private fun onCloseClicked(view: View) {
+    fun onCloseClicked(view: View) {
         openMainActivity()
     }
 
@@ -265,4 +257,19 @@ class HistoryPlayWinFragment : Fragment() {
         activity.findViewById<ConstraintLayout>(R.id.nav_buttons).visibility = View.VISIBLE
     }
 
+    companion object {
+        @JvmStatic
+        fun pickDate(onDateChosen: Function<String, Unit>, selection: Long): Unit? {
+            // Convert selected epoch time to LocalDate
+            val selectedDate1 = Instant.ofEpochMilli(selection)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDate()
+
+            return onDateChosen.apply(selectedDate1.toString())
+        }
+
+        // FragmentDispatchFunction kind 2
+        @JvmStatic
+        fun onDateChosen(fragment: HistoryPlayWinFragment, selectedDate2: String): Unit? = fragment.onDateChosen(selectedDate2)
+    }
 }

@@ -2,6 +2,7 @@ package rs.example.goldan99.fragments
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -205,8 +206,8 @@ class PaymentHistoryFragmentAdapter(
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Refund Error")
         builder.setMessage(message)
-        builder.setPositiveButton("OK") { dialog, _ ->
-            dialog.dismiss()
+        builder.setPositiveButton("OK") { dialog, which ->
+            dismissErrorDialog(dialog, which)
         }
         builder.setCancelable(false)  // Prevent dismissing by clicking outside
         builder.show()
@@ -216,8 +217,8 @@ class PaymentHistoryFragmentAdapter(
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Refund Success")
         builder.setMessage(message)
-        builder.setPositiveButton("OK") { dialog, _ ->
-            dialog.dismiss()
+        builder.setPositiveButton("OK") { dialog, which ->
+            dismissSuccessDialog(dialog, which)
         }
         builder.setCancelable(false)  // Prevent dismissing by clicking outside
         builder.show()
@@ -259,5 +260,17 @@ class PaymentHistoryFragmentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.table_record_entry1, parent, false)
         return ViewHolder(view)
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissErrorDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissSuccessDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
     }
 }

@@ -37,6 +37,7 @@ import okio.ByteString.Companion.encode
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.function.Function
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -347,14 +348,7 @@ class PaymentPlayWinFragment : Fragment() {
 
             // Show DatePicker and handle selection
             datePicker.addOnPositiveButtonClickListener { selection ->
-                val selectedDate =
-                    Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate()
-
-                // Format the date as yyyy-mm-dd
-                val formattedDate = selectedDate.toString()
-
-                // Call the callback to update the UI
-                callback(formattedDate)
+                convertMillisToDate({ callback(it) }, selection)
             }
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
@@ -376,12 +370,7 @@ class PaymentPlayWinFragment : Fragment() {
         fromDateTextView.text = defaultDateStr.toString()
 
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate2 ->
-                fromDateTextView.text = selectedDate2
-                selectedDate = selectedDate2
-                selectedDate1 =
-                    LocalDate.parse(selectedDate2) // No need to specify DateTimeFormatter.ISO_LOCAL_DATE, it's the default format
-            }
+            onDatePickerClicked(this, it)
         }
     }
 
@@ -390,20 +379,12 @@ class PaymentPlayWinFragment : Fragment() {
     private fun setupListeners() {
 
         closeButton.setOnClickListener {
-            openMainActivity()
+            onCloseClicked(this, it)
         }
 
 
         searchButton.setOnClickListener {
-            lifecycleScope.launch {
-                val token = loginToken // Capture the value of loginToken
-                if (token != null) {
-                    if (userName != null) {
-                        getPaymentDetails(token, selectedDate)
-                    }
-                }
-
-            }
+            onSearchClicked(this, it)
         }
 
     }
@@ -421,5 +402,52 @@ class PaymentPlayWinFragment : Fragment() {
 
         activity.fetchResult2()
         this.activity?.supportFragmentManager?.popBackStack()
+    }
+
+    companion object {
+        @JvmStatic
+        fun convertMillisToDate(callback: Function<String, Unit>, selection: Long): Unit? {
+            val selectedDate =
+                Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate()
+
+            // Format the date as yyyy-mm-dd
+            val formattedDate = selectedDate.toString()
+
+            // Call the callback to update the UI
+            return callback.apply(formattedDate)
+        }
+
+        @JvmStatic
+        fun onDatePickerClicked(fragment: PaymentPlayWinFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate2 ->
+                applySelectedDate(fragment, selectedDate2)
+            }
+        }
+
+        @JvmStatic
+        fun applySelectedDate(fragment: PaymentPlayWinFragment, selectedDate2: String): Unit? = with(fragment) {
+            fromDateTextView.text = selectedDate2
+            selectedDate = selectedDate2
+            selectedDate1 =
+                LocalDate.parse(selectedDate2) // No need to specify DateTimeFormatter.ISO_LOCAL_DATE, it's the default format
+        }
+
+        @JvmStatic
+        fun onCloseClicked(fragment: PaymentPlayWinFragment, view: View) = with(fragment) {
+            openMainActivity()
+        }
+
+        @JvmStatic
+        fun onSearchClicked(fragment: PaymentPlayWinFragment, view: View) = with(fragment) {
+            lifecycleScope.launch {
+                val token = loginToken // Capture the value of loginToken
+                if (token != null) {
+                    if (userName != null) {
+                        getPaymentDetails(token, selectedDate)
+                    }
+                }
+
+            }
+        }
     }
 }

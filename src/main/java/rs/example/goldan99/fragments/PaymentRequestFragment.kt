@@ -3,6 +3,7 @@ package rs.example.goldan99.fragments
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -126,29 +127,7 @@ class PaymentRequestFragment : Fragment() {
         fetchPaymentShowData()
 
         buttonPaymentRequest.setOnClickListener {
-            amount = paymentRequestEdt.text.toString()
-            // Accepted range is 100 to 49999 inclusive. For example, 99.5 is rejected, 49999 is
-            // accepted and 50000 is rejected. Decimals are truncated when sent, so 150.75 goes out
-            // as 150.
-            if (amount!!.isNotEmpty()) {
-                val amountValue = amount!!.toDouble()
-                when {
-                    amountValue < 100 -> showToast("Minimum Add amount is 100")
-                    amountValue > 49999 -> showToast("Add amount cannot be greater than 49,999")
-                    else -> {
-                        val username = this.username
-                        // Without a stored token the click does nothing and no message is shown.
-                        val loginToken = this.loginToken ?: return@setOnClickListener
-                        // The date uses the default time zone and locale in the form yyyy-MM-dd.
-                        // The same format is sent as the "date" field.
-                        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                        val currentDate = dateFormat.format(java.util.Date())
-                        startAddPayment(amountValue.toInt(), username, currentDate, generateReferenceId(), loginToken)
-                    }
-                }
-            } else {
-                showToast("Amount is required")
-            }
+            onAddPaymentClick(this, it)
         }
 
         return view
@@ -315,39 +294,7 @@ class PaymentRequestFragment : Fragment() {
     fun goToWhatsapp(username: String, amount: String) {
         lifecycleScope.launch {
             fetchWhatsappNumbers { whatsappItem ->
-                if (whatsappItem != null) {
-                    // The API number is stored without a country code, so "+91" is prepended here
-                    // before it is used in the chat links.
-                    val whatsappNumber = "+91" + whatsappItem.add_payment_number
-                    Log.d("WhatsappResponse", "Whatsapp no from API is $whatsappNumber")
-                    val whatsappApps = ArrayList<String>()
-                    if (isPackageInstalled("com.whatsapp.w4b")) {
-                        whatsappApps.add("com.whatsapp.w4b")
-                        Log.d("WhatsappResponse", "WhatsApp Business found")
-                    } else {
-                        Log.d("WhatsappResponse", "WhatsApp Business not found")
-                    }
-                    if (isPackageInstalled("com.whatsapp")) {
-                        whatsappApps.add("com.whatsapp")
-                        Log.d("WhatsappResponse", "Regular WhatsApp found")
-                    } else {
-                        Log.d("WhatsappResponse", "Regular WhatsApp not found")
-                    }
-                    val message = "Withdrawal Request successful for $username with amount $amount."
-                    // With both apps installed the user picks one. With exactly one installed it
-                    // opens directly. With none installed a browser chooser opens WhatsApp Web.
-                    if (whatsappApps.size > 1) {
-                        showAppSelectionDialog(whatsappApps, whatsappNumber, message)
-                    } else if (whatsappApps.isNotEmpty()) {
-                        sendWhatsAppMessage(whatsappNumber, message, whatsappApps.first())
-                    } else {
-                        // No WhatsApp app installed: let the user pick a browser for WhatsApp Web
-                        val webUrl = "https://web.whatsapp.com/send?phone=$whatsappNumber&text=${Uri.encode(message)}"
-                        startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)), "Open with"))
-                    }
-                } else {
-                    Toast.makeText(requireContext(), "No WhatsApp number available", Toast.LENGTH_SHORT).show()
-                }
+                onWhatsAppItem(this@PaymentRequestFragment, username, amount, whatsappItem)
             }
         }
     }
@@ -386,11 +333,7 @@ class PaymentRequestFragment : Fragment() {
 
         // Use a Handler to delay dismissing the dialog
         android.os.Handler(Looper.getMainLooper()).postDelayed({
-            // The dialog may already have been closed by the user within the 2 seconds, so it is
-            // dismissed only if it is still showing.
-            if (dialog.isShowing) {
-                dialog.dismiss() // Dismiss the dialog after 2 seconds
-            }
+            dismissIfShowing(dialog)
         }, 2000) // 2000 milliseconds = 2 seconds
     }
 
@@ -441,7 +384,7 @@ class PaymentRequestFragment : Fragment() {
 
     private fun setupListeners() {
         closeButton.setOnClickListener {
-            openMainActivity()
+            onCloseClick(this, it)
         }
     }
 
@@ -549,8 +492,8 @@ class PaymentRequestFragment : Fragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
         builder.setTitle("Select WhatsApp App")
-        builder.setItems(appNames.toTypedArray()) { _, which ->
-            sendWhatsAppMessage(phoneNumber, message, whatsappApps[which])
+        builder.setItems(appNames.toTypedArray()) { dialog, which ->
+            sendToSelectedApp(whatsappApps, this, phoneNumber, message, dialog, which)
         }
         builder.show()
     }
@@ -563,11 +506,8 @@ class PaymentRequestFragment : Fragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
         builder.setTitle("Select WhatsApp App")
-        builder.setItems(appNames.toTypedArray()) { _, which ->
-            val packageName = whatsappApps[which]
-            val whatsappIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$phoneNumber"))
-            whatsappIntent.setPackage(packageName)
-            startActivity(whatsappIntent)
+        builder.setItems(appNames.toTypedArray()) { dialog, which ->
+            onWhatsAppAppChosen(whatsappApps, phoneNumber, this, dialog, which)
         }
         builder.show()
     }
@@ -582,5 +522,100 @@ class PaymentRequestFragment : Fragment() {
         builder.setAutoCancel(true)
         builder.setVibrate(longArrayOf(1000L, 1000L))
         NotificationManagerCompat.from(requireContext()).notify(1, builder.build())
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAddPaymentClick(fragment: PaymentRequestFragment, view: View) = with(fragment) {
+            amount = paymentRequestEdt.text.toString()
+            // Accepted range is 100 to 49999 inclusive. For example, 99.5 is rejected, 49999 is
+            // accepted and 50000 is rejected. Decimals are truncated when sent, so 150.75 goes out
+            // as 150.
+            if (amount!!.isNotEmpty()) {
+                val amountValue = amount!!.toDouble()
+                when {
+                    amountValue < 100 -> showToast("Minimum Add amount is 100")
+                    amountValue > 49999 -> showToast("Add amount cannot be greater than 49,999")
+                    else -> {
+                        val username = this.username
+                        // Without a stored token the click does nothing and no message is shown.
+                        val loginToken = this.loginToken ?: return@with
+                        // The date uses the default time zone and locale in the form yyyy-MM-dd.
+                        // The same format is sent as the "date" field.
+                        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                        val currentDate = dateFormat.format(java.util.Date())
+                        startAddPayment(amountValue.toInt(), username, currentDate, generateReferenceId(), loginToken)
+                    }
+                }
+            } else {
+                showToast("Amount is required")
+            }
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: PaymentRequestFragment, view: View) = with(fragment) {
+            openMainActivity()
+        }
+
+        @JvmStatic
+        fun onWhatsAppItem(fragment: PaymentRequestFragment, username: String, amount: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
+            if (whatsappItem != null) {
+                // The API number is stored without a country code, so "+91" is prepended here
+                // before it is used in the chat links.
+                val whatsappNumber = "+91" + whatsappItem.add_payment_number
+                Log.d("WhatsappResponse", "Whatsapp no from API is $whatsappNumber")
+                val whatsappApps = ArrayList<String>()
+                if (isPackageInstalled("com.whatsapp.w4b")) {
+                    whatsappApps.add("com.whatsapp.w4b")
+                    Log.d("WhatsappResponse", "WhatsApp Business found")
+                } else {
+                    Log.d("WhatsappResponse", "WhatsApp Business not found")
+                }
+                if (isPackageInstalled("com.whatsapp")) {
+                    whatsappApps.add("com.whatsapp")
+                    Log.d("WhatsappResponse", "Regular WhatsApp found")
+                } else {
+                    Log.d("WhatsappResponse", "Regular WhatsApp not found")
+                }
+                val message = "Withdrawal Request successful for $username with amount $amount."
+                // With both apps installed the user picks one. With exactly one installed it
+                // opens directly. With none installed a browser chooser opens WhatsApp Web.
+                if (whatsappApps.size > 1) {
+                    showAppSelectionDialog(whatsappApps, whatsappNumber, message)
+                } else if (whatsappApps.isNotEmpty()) {
+                    sendWhatsAppMessage(whatsappNumber, message, whatsappApps.first())
+                } else {
+                    // No WhatsApp app installed: let the user pick a browser for WhatsApp Web
+                    val webUrl = "https://web.whatsapp.com/send?phone=$whatsappNumber&text=${Uri.encode(message)}"
+                    startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)), "Open with"))
+                }
+            } else {
+                Toast.makeText(requireContext(), "No WhatsApp number available", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        // TwoTextDialogListener kind 0: the chooser with the message.
+        @JvmStatic
+        fun sendToSelectedApp(whatsappApps: List<String>, fragment: PaymentRequestFragment, phoneNumber: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
+            sendWhatsAppMessage(phoneNumber, message, whatsappApps[which])
+        }
+
+        // ConfirmDialogListener kind 0: the chooser without a message.
+        @JvmStatic
+        fun onWhatsAppAppChosen(whatsappApps: List<String>, phoneNumber: String, fragment: PaymentRequestFragment, dialog: DialogInterface, which: Int) = with(fragment) {
+            val packageName = whatsappApps[which]
+            val whatsappIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$phoneNumber"))
+            whatsappIntent.setPackage(packageName)
+            startActivity(whatsappIntent)
+        }
+
+        @JvmStatic
+        fun dismissIfShowing(dialog: AlertDialog) {
+            // The dialog may already have been closed by the user within the 2 seconds, so it is
+            // dismissed only if it is still showing.
+            if (dialog.isShowing) {
+                dialog.dismiss() // Dismiss the dialog after 2 seconds
+            }
+        }
     }
 }

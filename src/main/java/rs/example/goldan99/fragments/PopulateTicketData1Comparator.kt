@@ -1,7 +1,7 @@
 package rs.example.goldan99.fragments
 
 // comparator to sort strings by their last four characters
-private class PopulateTicketData1Comparator<T> : Comparator<T> {
+class PopulateTicketData1Comparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Text order, not numeric: a short suffix "9" sorts after "1000".
         val aString = (a as String).takeLast(4)

@@ -1,7 +1,7 @@
 package rs.example.goldan99.fragments
 
 // comparator to sort strings by their last four characters
-private class PopulateTicketDataComparator<T> : Comparator<T> {
+class PopulateTicketDataComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Non-String elements throw ClassCastException; shorter strings are compared whole.
         val aString = (a as String).takeLast(4)

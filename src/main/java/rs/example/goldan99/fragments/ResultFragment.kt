@@ -35,6 +35,7 @@ import java.time.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.function.Function
 import kotlin.math.max
 import rs.example.goldan99.R
 import rs.example.goldan99.ThreeDGame
@@ -112,15 +113,9 @@ class ResultFragment : Fragment() {
 
         startUpdatingTime()
         searchButton.setOnClickListener {
-            // Shown here as well as in fetchResult so the spinner appears before the coroutine is
-            // dispatched.
-            progressBar.visibility = View.VISIBLE
-            animateTextViewScale(searchButton)
-            lifecycleScope.launch {
-                fetchResult(selectedDate)
-            }
+            onSearchButtonClicked(this, it)
         }
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onCloseButtonClicked(this, it) }
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -144,7 +139,7 @@ class ResultFragment : Fragment() {
 
     private fun setUpDatePicker1(current: LocalDate) {
         fromDateTextView.setOnClickListener {
-            openDatePicker2(current)
+            onDateFieldClicked(this, current, it)
         }
 
     }
@@ -163,10 +158,7 @@ class ResultFragment : Fragment() {
                     // The UTC-midnight selection is read back in the device time zone before
                     // taking the date.
                     addOnPositiveButtonClickListener { selection ->
-                        val selectedDate = Instant.ofEpochMilli(selection)
-                            .atZone(ZoneId.systemDefault())
-                            .toLocalDate()
-                        onDateSelected(selectedDate.toString())
+                        forwardPickedDate({ onDateSelected(it) }, selection)
                     }
                 }
              datePicker.show(parentFragmentManager, "DATE_PICKER")
@@ -183,10 +175,7 @@ class ResultFragment : Fragment() {
             .toLocalDate()
             .toString()
         fromDateTextView.setOnClickListener {
-            openDatePicker { selectedDate1: String ->
-                selectedDate = selectedDate1
-                fromDateTextView.text = selectedDate1
-            }
+            onSelectDateClicked(this, it)
         }
     }
 
@@ -199,9 +188,7 @@ class ResultFragment : Fragment() {
             )
             .build().apply {
                 addOnPositiveButtonClickListener { selection ->
-                    val selectedDate = LocalDate.ofEpochDay(selection / (1000 * 60 * 60 * 24))
-                    fromDateTextView.text = selectedDate.toString()
-                    this@ResultFragment.selectedDate = fromDateTextView.text as String
+                    applyPickedDate(this@ResultFragment, selection)
                 }
             }
 
@@ -477,4 +464,52 @@ class ResultFragment : Fragment() {
         mainActivity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
     }
 
+    companion object {
+        @JvmStatic
+        fun onSearchButtonClicked(fragment: ResultFragment, view: View) = with(fragment) {
+            // Shown here as well as in fetchResult so the spinner appears before the coroutine is
+            // dispatched.
+            progressBar.visibility = View.VISIBLE
+            animateTextViewScale(searchButton)
+            lifecycleScope.launch {
+                fetchResult(selectedDate)
+            }
+        }
+
+        @JvmStatic
+        fun onCloseButtonClicked(fragment: ResultFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onDateFieldClicked(fragment: ResultFragment, current: LocalDate, view: View) = with(fragment) {
+            openDatePicker2(current)
+        }
+
+        @JvmStatic
+        fun onSelectDateClicked(fragment: ResultFragment, view: View) = with(fragment) {
+            openDatePicker { selectedDate1: String ->
+                applySelectedDate(fragment, selectedDate1)
+            }
+        }
+
+        @JvmStatic
+        fun applySelectedDate(fragment: ResultFragment, selectedDate1: String): Unit? = with(fragment) {
+            selectedDate = selectedDate1
+            fromDateTextView.text = selectedDate1
+        }
+
+        @JvmStatic
+        fun forwardPickedDate(onDateSelected: Function<String, Unit>, selection: Long): Unit? {
+            val selectedDate = Instant.ofEpochMilli(selection)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDate()
+            return onDateSelected.apply(selectedDate.toString())
+        }
+
+        @JvmStatic
+        fun applyPickedDate(fragment: ResultFragment, selection: Long): Unit? = with(fragment) {
+            val selectedDate = LocalDate.ofEpochDay(selection / (1000 * 60 * 60 * 24))
+            fromDateTextView.text = selectedDate.toString()
+            this.selectedDate = fromDateTextView.text as String
+        }
+    }
 }

@@ -33,6 +33,7 @@ import java.time.format.DateTimeParseException
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.function.Function
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -468,8 +469,13 @@ class ResultPlayWinFragment : Fragment() {
             onDateSelected(selectedDate)
         }
 
+        // FragmentLongFunction kind 7: the picker's positive button.
         @JvmStatic
-        private fun showServerTime(fragment: ResultPlayWinFragment, serverTime: String) {
+        fun dispatchPickedDate(onDateSelected: Function<String, Unit>, dateInMillis: Long): Unit? =
+            deliverSelectedDate({ onDateSelected.apply(it) }, dateInMillis)
+
+        @JvmStatic
+        fun showServerTime(fragment: ResultPlayWinFragment, serverTime: String): Unit? {
             // "Error" is the only value treated as a failed sync; any other text is shown as the
             // countdown.
             if (serverTime != "Error") {
@@ -477,28 +483,30 @@ class ResultPlayWinFragment : Fragment() {
             } else {
                 fragment.tvNextDrawTimeResult.text = "Error syncing with server"
             }
+            return Unit
         }
 
         @JvmStatic
-        private fun applyFromDateMillis(fragment: ResultPlayWinFragment, millis: Long) {
+        fun applyFromDateMillis(fragment: ResultPlayWinFragment, millis: Long): Unit? {
             // Whole days since the epoch, counting from UTC midnight: 172800000 ms gives day 2.
             val selectedDate = LocalDate.ofEpochDay(millis / 86400000)
             fragment.fromDateTextView.text = selectedDate.toString()
             fragment.selectedDate = fragment.fromDateTextView.text as String
+            return Unit
         }
 
         @JvmStatic
-        private fun handleMainActivityClick(fragment: ResultPlayWinFragment, v: View) {
+        fun handleMainActivityClick(fragment: ResultPlayWinFragment, v: View) {
             fragment.openMainActivity()
         }
 
         @JvmStatic
-        private fun openDatePickerDialog(fragment: ResultPlayWinFragment, v: View) {
+        fun openDatePickerDialog(fragment: ResultPlayWinFragment, v: View) {
             fragment.openDatePicker { date -> applySelectedDate(fragment, date) }
         }
 
         @JvmStatic
-        private fun handleSearchClick(fragment: ResultPlayWinFragment, v: View) {
+        fun handleSearchClick(fragment: ResultPlayWinFragment, v: View) {
             // Shown before the fetch starts; the fetch's failure paths or the next filter pass
             // hide it.
             fragment.progressBar.visibility = View.VISIBLE
@@ -509,18 +517,19 @@ class ResultPlayWinFragment : Fragment() {
         }
 
         @JvmStatic
-        private fun applySelectedDate(fragment: ResultPlayWinFragment, date: String) {
+        fun applySelectedDate(fragment: ResultPlayWinFragment, date: String): Unit? {
             fragment.selectedDate = date
             fragment.fromDateTextView.text = date
+            return Unit
         }
 
         @JvmStatic
-        private fun handleFromDateClick(fragment: ResultPlayWinFragment, today: LocalDate, v: View) {
+        fun handleFromDateClick(fragment: ResultPlayWinFragment, today: LocalDate, v: View) {
             fragment.openDatePicker2(today)
         }
 
         @JvmStatic
-        private fun handleChartClick(fragment: ResultPlayWinFragment, view: View) {
+        fun handleChartClick(fragment: ResultPlayWinFragment, view: View) {
             // Hides the main screen's footer, blocks and nav; openMainActivity shows them again
             // when leaving.
             fragment.disableInteraction()
@@ -533,13 +542,14 @@ class ResultPlayWinFragment : Fragment() {
         }
 
         @JvmStatic
-        private fun handleDrawTimeUpdate(fragment: ResultPlayWinFragment, currentDrawTime: String) {
+        fun handleDrawTimeUpdate(fragment: ResultPlayWinFragment, currentDrawTime: String): Unit? {
             try {
                 fragment.currentDrawTime = currentDrawTime
                 fragment.filterResultsByDrawTime()
             } catch (e: DateTimeParseException) {
                 Log.e("AdvanceDrawFragment", "Error parsing draw time: ${e.message}")
             }
+            return Unit
         }
     }
 

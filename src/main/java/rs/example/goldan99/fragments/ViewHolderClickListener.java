@@ -31,10 +31,10 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     public final void onClick(View result) {
         switch (mode) {
             case 0:
-                CancelAdapter.CancelViewHolder.onCancelClicked((CancelAdapter) adapter, (CancelTicketData) fragArg, (CancelAdapter.CancelViewHolder) holder, result);
+                CancelAdapter.onCancelClicked((CancelAdapter) adapter, (CancelTicketData) fragArg, (CancelAdapter.CancelViewHolder) holder, result);
                 return;
             case 1:
-                CancelPlayWinAdapter.CancelViewHolder.onCancelClicked((CancelPlayWinAdapter) adapter, (CancelTicketData) fragArg, (CancelPlayWinAdapter.CancelViewHolder) holder, result);
+                CancelPlayWinAdapter.onCancelClicked((CancelPlayWinAdapter) adapter, (CancelTicketData) fragArg, (CancelPlayWinAdapter.CancelViewHolder) holder, result);
                 return;
             case 2:
                 HistoryFragmentAdapter.onItemClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) fragArg, (HistoryFragmentAdapter.ViewHolder) holder, result);

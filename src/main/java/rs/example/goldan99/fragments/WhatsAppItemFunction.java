@@ -27,9 +27,9 @@ public final class WhatsAppItemFunction implements Function {
     public final Object apply(Object result) {
         switch (mode) {
             case 0:
-                return PaymentRequestFragment$goToWhatsapp$1.onWhatsAppItem((PaymentRequestFragment) fragment, firstValue, secondValue, (WhatsApp1Item) result);
+                return PaymentRequestFragment.onWhatsAppItem((PaymentRequestFragment) fragment, firstValue, secondValue, (WhatsApp1Item) result);
             default:
-                return WithDrawPlayWinFragment$goToWhatsapp$1.onWhatsAppItemReceived((WithDrawPlayWinFragment) fragment, firstValue, secondValue, (WhatsApp1Item) result);
+                return WithDrawPlayWinFragment.onWhatsAppItemReceived((WithDrawPlayWinFragment) fragment, firstValue, secondValue, (WhatsApp1Item) result);
         }
     }
 }

@@ -3,6 +3,7 @@ package rs.example.goldan99.fragments
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -40,6 +41,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
+import java.util.function.Function
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -134,31 +136,7 @@ class WithDrawPlayWinFragment : Fragment() {
         fetchWithdrawalData()
         // Set up the withdraw button click listener
         buttonWithdraw.setOnClickListener {
-            val amountText = withDrawEdt.text.toString()
-            amount = amountText
-            if (amountText.isNotEmpty()) {
-                val amountValue = amountText.toDouble()
-                // Amounts below 500 are rejected on the device, before any network call.
-                if (amountValue < 500.0) {
-                    Toast.makeText(requireContext(), "Minimum withdraw amount is 500", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-                // The ceiling is the last balance string the server returned in getBalance. It is
-                // fetched again after each successful withdrawal, so a second request is checked
-                // against the reduced balance.
-                if (amountValue > userBalance1?.toDouble()!!) {
-                    Toast.makeText(requireContext(), "Withdraw amount cannot be greater than balance", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-                val currentUsername = username
-                // The fraction is dropped before sending, so an entry of 750.9 passes both checks
-                // as 750.9 but requests 750. No request is sent while loginToken is null.
-                loginToken?.let { token ->
-                    startWithDraw(amountValue.toInt(), currentUsername, mob, token)
-                }
-            } else {
-                Toast.makeText(requireContext(), "Amount is required", Toast.LENGTH_SHORT).show()
-            }
+            onWithdrawButtonClicked(this, it)
         }
 
         return view
@@ -298,7 +276,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
     private fun setupListeners() {
 
-        closeButton.setOnClickListener { openMainActivity() }
+        closeButton.setOnClickListener { onCloseButtonClicked(this, it) }
 
 
     }
@@ -336,8 +314,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
             // Pass the callback function to handle the date selection
             datePicker.addOnPositiveButtonClickListener { selection ->
-                // Convert selection to a formatted date and pass to callback
-                callback(Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate().toString())
+                onDateMillisPicked({ callback(it) }, selection)
             }
             // The callback receives the chosen day as a yyyy-MM-dd string, read in the device's
             // time zone.
@@ -490,49 +467,7 @@ class WithDrawPlayWinFragment : Fragment() {
         lifecycleScope.launch {
 
             fetchWhatsappNumbers { whatsappItem ->
-                // Check if the WhatsApp item is available
-                whatsappItem?.let {
-                    // The API number is given the +91 prefix before it is used in a wa.me or web
-                    // link.
-                    val whatsappNo = "+91${it.number}"
-                    Log.d("WhatsappResponse", "Whatsapp no from API is $whatsappNo")
-
-                    val installedApps = mutableListOf<String>()
-
-                    // Check if WhatsApp Business is installed
-                    if (isPackageInstalled("com.whatsapp.w4b")) {
-                        installedApps.add("com.whatsapp.w4b")
-                        Log.d("WhatsappResponse", "WhatsApp Business found")
-                    } else {
-                        Log.d("WhatsappResponse", "WhatsApp Business not found")
-                    }
-
-                    // Check if regular WhatsApp is installed
-                    if (isPackageInstalled("com.whatsapp")) {
-                        installedApps.add("com.whatsapp")
-                        Log.d("WhatsappResponse", "Regular WhatsApp found")
-                    } else {
-                        Log.d("WhatsappResponse", "Regular WhatsApp not found")
-                    }
-
-                    // Compose the WhatsApp message
-                    val message = "Withdrawal Request successful for $username1 with amount $amount1."
-
-                    // Handle different cases based on installed apps
-                    when {
-                        // With both WhatsApp apps installed the user picks one. With one, it opens
-                        // directly. With none, the web link goes through a system chooser.
-                        installedApps.size > 1 -> showAppSelectionDialog(installedApps, whatsappNo, message)
-                        installedApps.isNotEmpty() -> sendWhatsAppMessage(whatsappNo, message, installedApps.first())
-                        else -> {
-                            // No WhatsApp app installed: open WhatsApp Web instead
-                            val url = "https://web.whatsapp.com/send?phone=$whatsappNo&text=${Uri.encode(message)}"
-                            val intent = Intent(Intent.ACTION_VIEW, url.toUri())
-                            val chooser = Intent.createChooser(intent, "Open with")
-                            startActivity(chooser)
-                        }
-                    }
-                } ?: Toast.makeText(requireContext(), "No WhatsApp number available", Toast.LENGTH_SHORT).show()
+                onWhatsAppItemReceived(this@WithDrawPlayWinFragment, username1, amount1, whatsappItem)
             }
         }
 
@@ -551,12 +486,8 @@ class WithDrawPlayWinFragment : Fragment() {
         val appNames = installedApps.map { getAppName(it) }
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle("Select WhatsApp App")
-            .setItems(appNames.toTypedArray()) { _, which ->
-                val chosenApp = installedApps[which]
-                val url = "https://wa.me/$whatsappNo"
-                val intent = Intent(Intent.ACTION_VIEW, url.toUri())
-                intent.setPackage(chosenApp)
-                startActivity(intent)
+            .setItems(appNames.toTypedArray()) { dialog, which ->
+                onWhatsAppLinkAppChosen(installedApps, whatsappNo, this, dialog, which)
             }
         builder.show()
     }
@@ -565,9 +496,8 @@ class WithDrawPlayWinFragment : Fragment() {
         val appNames = installedApps.map { getAppName(it) }
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle("Select WhatsApp App")
-            .setItems(appNames.toTypedArray()) { _, which ->
-                val chosenApp = installedApps[which]
-                sendWhatsAppMessage(whatsappNo, message, chosenApp)
+            .setItems(appNames.toTypedArray()) { dialog, which ->
+                onWhatsAppAppChosen(installedApps, this, whatsappNo, message, dialog, which)
             }
         builder.show()
     }
@@ -607,9 +537,7 @@ class WithDrawPlayWinFragment : Fragment() {
         // The dialog closes itself after 2000 ms. The isShowing check covers the user having
         // dismissed it first.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (dialog.isShowing) {
-                dialog.dismiss()
-            }
+            dismissDialogIfShowing(dialog)
         }, 2000)
     }
 
@@ -628,4 +556,114 @@ class WithDrawPlayWinFragment : Fragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onWithdrawButtonClicked(fragment: WithDrawPlayWinFragment, view: View) = with(fragment) {
+            val amountText = withDrawEdt.text.toString()
+            amount = amountText
+            if (amountText.isNotEmpty()) {
+                val amountValue = amountText.toDouble()
+                // Amounts below 500 are rejected on the device, before any network call.
+                if (amountValue < 500.0) {
+                    Toast.makeText(requireContext(), "Minimum withdraw amount is 500", Toast.LENGTH_SHORT).show()
+                    return@with
+                }
+                // The ceiling is the last balance string the server returned in getBalance. It is
+                // fetched again after each successful withdrawal, so a second request is checked
+                // against the reduced balance.
+                if (amountValue > userBalance1?.toDouble()!!) {
+                    Toast.makeText(requireContext(), "Withdraw amount cannot be greater than balance", Toast.LENGTH_SHORT).show()
+                    return@with
+                }
+                val currentUsername = username
+                // The fraction is dropped before sending, so an entry of 750.9 passes both checks
+                // as 750.9 but requests 750. No request is sent while loginToken is null.
+                loginToken?.let { token ->
+                    startWithDraw(amountValue.toInt(), currentUsername, mob, token)
+                }
+            } else {
+                Toast.makeText(requireContext(), "Amount is required", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun onCloseButtonClicked(fragment: WithDrawPlayWinFragment, view: View) = fragment.openMainActivity()
+
+        @JvmStatic
+        fun onDateMillisPicked(callback: Function<String, Unit>, selection: Long): Unit? {
+            // Convert selection to a formatted date and pass to callback
+            return callback.apply(Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate().toString())
+        }
+
+        @JvmStatic
+        fun onWhatsAppItemReceived(fragment: WithDrawPlayWinFragment, username1: String, amount1: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
+            // Check if the WhatsApp item is available
+            whatsappItem?.let {
+                // The API number is given the +91 prefix before it is used in a wa.me or web
+                // link.
+                val whatsappNo = "+91${it.number}"
+                Log.d("WhatsappResponse", "Whatsapp no from API is $whatsappNo")
+
+                val installedApps = mutableListOf<String>()
+
+                // Check if WhatsApp Business is installed
+                if (isPackageInstalled("com.whatsapp.w4b")) {
+                    installedApps.add("com.whatsapp.w4b")
+                    Log.d("WhatsappResponse", "WhatsApp Business found")
+                } else {
+                    Log.d("WhatsappResponse", "WhatsApp Business not found")
+                }
+
+                // Check if regular WhatsApp is installed
+                if (isPackageInstalled("com.whatsapp")) {
+                    installedApps.add("com.whatsapp")
+                    Log.d("WhatsappResponse", "Regular WhatsApp found")
+                } else {
+                    Log.d("WhatsappResponse", "Regular WhatsApp not found")
+                }
+
+                // Compose the WhatsApp message
+                val message = "Withdrawal Request successful for $username1 with amount $amount1."
+
+                // Handle different cases based on installed apps
+                when {
+                    // With both WhatsApp apps installed the user picks one. With one, it opens
+                    // directly. With none, the web link goes through a system chooser.
+                    installedApps.size > 1 -> showAppSelectionDialog(installedApps, whatsappNo, message)
+                    installedApps.isNotEmpty() -> sendWhatsAppMessage(whatsappNo, message, installedApps.first())
+                    else -> {
+                        // No WhatsApp app installed: open WhatsApp Web instead
+                        val url = "https://web.whatsapp.com/send?phone=$whatsappNo&text=${Uri.encode(message)}"
+                        val intent = Intent(Intent.ACTION_VIEW, url.toUri())
+                        val chooser = Intent.createChooser(intent, "Open with")
+                        startActivity(chooser)
+                    }
+                }
+            } ?: Toast.makeText(requireContext(), "No WhatsApp number available", Toast.LENGTH_SHORT).show()
+        }
+
+        // ConfirmDialogListener kind 1: the chooser without a message.
+        @JvmStatic
+        fun onWhatsAppLinkAppChosen(installedApps: List<String>, whatsappNo: String, fragment: WithDrawPlayWinFragment, dialog: DialogInterface, which: Int) = with(fragment) {
+            val chosenApp = installedApps[which]
+            val url = "https://wa.me/$whatsappNo"
+            val intent = Intent(Intent.ACTION_VIEW, url.toUri())
+            intent.setPackage(chosenApp)
+            startActivity(intent)
+        }
+
+        // TwoTextDialogListener kind 1: the chooser with the message.
+        @JvmStatic
+        fun onWhatsAppAppChosen(installedApps: List<String>, fragment: WithDrawPlayWinFragment, whatsappNo: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
+            val chosenApp = installedApps[which]
+            sendWhatsAppMessage(whatsappNo, message, chosenApp)
+        }
+
+        @JvmStatic
+        fun dismissDialogIfShowing(dialog: AlertDialog) {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
     }
+}
