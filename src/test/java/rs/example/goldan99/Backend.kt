@@ -1,9 +1,11 @@
 package rs.example.goldan99
 
+import android.content.Context
 import android.os.Looper
 import java.time.LocalDate
 import java.time.LocalTime
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StandInServer
 
@@ -24,6 +26,14 @@ object Backend {
 
     /** Sets the stand-in's clock to a time of today, e.g. "10:07". */
     fun clock(time: String) = server.setClock(LocalDate.now().atTime(LocalTime.parse(time)))
+
+    /** Logs the user in at the stand-in and keeps the session in user_prefs, as LoginActivity does. */
+    fun signIn(username: String = "player1", password: String = "secret1"): String {
+        val token = reset().login(username, password)!!
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+            .edit().putString("token1", token).putString("username", username).putString("mob", server.users.getValue(username).mob).commit()
+        return token
+    }
 
     /** Idles the main looper until the condition holds; fails the test after about ten seconds. */
     fun waitFor(condition: () -> Boolean) {
