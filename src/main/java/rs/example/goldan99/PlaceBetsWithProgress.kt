@@ -31,12 +31,10 @@ suspend fun placeBetsWithProgress(
 
             val resp = try {
 
-                // Tickets and amount are split evenly across draw times. count uses integer
-                // division, so 10 tickets over 3 times sends 3 per request. An empty list never
-                // reaches this, so there is no divide by zero.
+                // Every draw time gets the whole basket: all its tickets at its full amount.
                 val reqBody = RecordInsertRequestBody1(
-                    qty         = game.ticketList.size/timeValues.size,
-                    amt = game.total1/timeValues.size,
+                    qty         = game.ticketList.size,
+                    amt = game.total1,
                     nxt_draw    = time,
                     tck_result  = tckResult,
 

@@ -29,8 +29,8 @@ suspend fun ThreeDGame.updateTicketGridLayout1_1() {
 
     // Choose list based on conditions
     val filteredList = if (hasOnlyOneType || hasTwoTypes) {
-        // Keeps tickets containing "|A" anywhere in the text.
-        ticketList.filter { it.contains("|A") }
+        // Keeps the A tickets, each standing for its B and C twins, and the tickets with no A twin.
+        ticketList.filter { it.endsWith("|A") || "${it.substringBeforeLast('|')}|A" !in ticketList }
     } else {
         ticketList
     }

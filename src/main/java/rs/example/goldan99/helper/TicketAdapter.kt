@@ -1,8 +1,12 @@
 package rs.example.goldan99.helper
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import rs.example.goldan99.R
 
 /**
  * The 3D ticket basket: a row per ticket with a cancel button that hands the ticket to onCancel.
@@ -12,14 +16,22 @@ class TicketAdapter(
     private val onCancel: (String) -> Unit
 ) : RecyclerView.Adapter<TicketAdapter.ViewHolder>() {
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        TODO("issue 11: a basket row (ticket_layout: ticketTextView / textViewTicketValue, imageButtonCancel)")
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val ticketTextView: TextView = itemView.findViewById(R.id.ticketTextView)
+        val textViewTicketValue: TextView = itemView.findViewById(R.id.textViewTicketValue)
+        val imageButtonCancel: ImageButton = itemView.findViewById(R.id.imageButtonCancel)
     }
 
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ticket_layout, parent, false))
+
+    // A ticket is "number|type|rate|letter": the row shows letter, number and type, then the rate.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        TODO("issue 11: bind a ticket; its cancel calls onCancel(ticket)")
+        val ticket = tickets[position]
+        val parts = ticket.split("|")
+        holder.ticketTextView.text = "${parts[3]}   ${parts[0]}   ${parts[1]}"
+        holder.textViewTicketValue.text = parts[2]
+        holder.imageButtonCancel.setOnClickListener { onCancel(ticket) }
     }
 
     override fun getItemCount() = tickets.size
