@@ -1,22 +1,56 @@
 package rs.example.goldan99
 
+import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.util.Log
 import android.view.View
+import android.view.animation.LinearInterpolator
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import rs.example.goldan99.dataclasses.BalanceResponse
+import rs.example.goldan99.dataclasses.LogoutResponse
+import rs.example.goldan99.dataclasses.ResultRequestBody
+import rs.example.goldan99.dataclasses.ResultResponse1Item
+import rs.example.goldan99.fragments.AccountsPlayWinFragment
+import rs.example.goldan99.fragments.AdvanceDrawPlayWinFragment
+import rs.example.goldan99.fragments.CancelPlayWinFragment
+import rs.example.goldan99.fragments.ChangePlayWinPassword
+import rs.example.goldan99.fragments.HistoryPlayWinFragment
+import rs.example.goldan99.fragments.PaymentPlayWinFragment
+import rs.example.goldan99.fragments.PaymentRequestFragment
+import rs.example.goldan99.fragments.ResultPlayWinFragment
+import rs.example.goldan99.fragments.WithDrawPlayWinFragment
+import rs.example.goldan99.helper.DrawAdapter
+import rs.example.goldan99.helper.RetrofitClient4
 import rs.example.goldan99.helper.TimeViewModel
 
 /**
@@ -38,16 +72,76 @@ class MainActivity : AppCompatActivity() {
     var currentDrawTimeString: String? = null
     var nextDrawTimeString: String? = null
     var previousNextDrawTime: String? = null
-    val layoutManager: LinearLayoutManager by lazy {
-        TODO("issue 7: the layout manager of the draw-time list (DrawAdapter)")
-    }
+    @Suppress("UNCHECKED_CAST")
+    val layoutManager: LinearLayoutManager by lazy(ThreeDGameSupplier(this, 3) as () -> LinearLayoutManager)
+
+    // The day's results (POST result) and the draw times the list shows, latest first; a tapped time
+    // picks the draw whose numbers the result texts show, else the latest.
+    private var results = listOf<ResultResponse1Item>()
+    private val drawTimes = mutableListOf<String>()
+    private var selectedDrawTime: String? = null
+    private lateinit var resTexts: List<TextView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        sharedPreferences = getSharedPreferences("user_prefs", MODE_PRIVATE)
+        loginToken = sharedPreferences.getString("token1", null)
+        findViewById<TextView>(R.id.username1).text = sharedPreferences.getString("username", null)
+        notificationTextview = findViewById(R.id.notificationText)
+        resTexts = listOf(R.id.resText1, R.id.resText2, R.id.resText3, R.id.resText4, R.id.resText5,
+            R.id.resText6, R.id.resText7, R.id.resText8, R.id.resText9, R.id.resText10).map { findViewById(it) }
+        // The nav and header controls, in the order of MainActivityClickListener's kinds.
+        listOf(R.id.resultText, R.id.historyText, R.id.cancelText, R.id.accountText1, R.id.changePasswordText,
+            R.id.advanceDrawText, R.id.paymentText, R.id.refreshText, R.id.logout1, R.id.threeDGame)
+            .forEachIndexed { kind, id -> findViewById<View>(id).setOnClickListener(MainActivityClickListener(this, kind)) }
+        findViewById<RecyclerView>(R.id.HorizontalScrollTime1).apply {
+            layoutManager = this@MainActivity.layoutManager
+            adapter = DrawAdapter(drawTimes) { time ->
+                selectedDrawTime = time as String
+                updateResultTexts(selectedTextBoxId)
+            }
+        }
+
+        viewModel = ViewModelProvider(this)[TimeViewModel::class.java]
+        listOf<LiveData<String>>(viewModel.currentTime, viewModel.remainingTime, viewModel.currentDate,
+            viewModel.nextDrawTime, viewModel.currentDrawTime)
+            .forEachIndexed { kind, data -> data.observe(this, LiveDataFunctionObserver(MainActivityFunction1(this, kind))) }
+        viewModel.setDialogCallback(TimeOverDialogCallback(this))
+        viewModel.syncServerTimePeriodically()
+        viewModel.startCountdownUsingOffset()
+
+        RetrofitClient4.instance.getNotifications().enqueue(GetNotificationsCallback(this))
+        loginToken?.let { token ->
+            getBalance(token)
+            // The account's status every ten seconds; GetStatusCallback logs a deactivated user out.
+            statusJob = lifecycleScope.launch {
+                while (isActive) {
+                    RetrofitClient4.instance.getStatus("Bearer $token").enqueue(GetStatusCallback(this@MainActivity))
+                    delay(10000)
+                }
+            }
+        }
+        selectedDate = LocalDate.now().toString()
+        fetchResult2()
     }
 
     fun getBalance(token: String) {
-        TODO("issue 7: GET balance with the token and show it in the header")
+        RetrofitClient4.instance.getBalance("Bearer $token").enqueue(object : Callback<BalanceResponse> {
+            @SuppressLint("SetTextI18n")
+            override fun onResponse(call: Call<BalanceResponse>, response: Response<BalanceResponse>) {
+                val body = response.body()
+                if (body != null && body.status) {
+                    findViewById<TextView>(R.id.userBalance1).text = "Balance : ₹${body.balance}"
+                } else {
+                    Log.e(TAG, "Balance: ${response.code()}")
+                }
+            }
+
+            override fun onFailure(call: Call<BalanceResponse>, t: Throwable) {
+                Log.e(TAG, "Balance: ${t.message}")
+            }
+        })
     }
 
     fun fetchResult2() {
@@ -55,11 +149,62 @@ class MainActivity : AppCompatActivity() {
     }
 
     suspend fun fetchResult(date: String) {
-        TODO("issue 7: POST result for the date and keep the results the result texts show")
+        try {
+            val response = RetrofitClient4.instance.getResult(ResultRequestBody(date))
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                Log.e(TAG, "Result: ${response.code()}")
+                return
+            }
+            results = body.sortedBy { it.res_time }
+            drawTimes.clear()
+            results.asReversed().mapTo(drawTimes) { drawTime(it) }
+            findViewById<RecyclerView>(R.id.HorizontalScrollTime1).adapter?.notifyDataSetChanged()
+        } catch (e: Exception) {
+            Log.e(TAG, "Result: ${e.message}")
+        }
     }
 
+    // A draw's res holds one number for each block of a hundred: the ten of 10-19, then 30-39 and
+    // 50-59. id is the chosen range's check box or its label; any other id shows 10-19.
     fun updateResultTexts(id: Int) {
-        TODO("issue 7: fill the result texts for the selected range")
+        val offset = when (id) {
+            R.id.checkBox30_39, R.id.checkBoxText30_39 -> 10
+            R.id.checkBox50_59, R.id.checkBoxText50_59 -> 20
+            else -> 0
+        }
+        val result = results.lastOrNull { drawTime(it) == selectedDrawTime } ?: results.lastOrNull()
+        val numbers = result?.res?.split(",")?.map { it.trim() }.orEmpty()
+        resTexts.forEachIndexed { i, text -> text.text = numbers.getOrNull(offset + i) ?: "-" }
+    }
+
+    // "21:30" as the header shows draw times, "09:30 PM".
+    private fun drawTime(result: ResultResponse1Item) =
+        LocalTime.parse(result.res_time).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.getDefault()))
+
+    // Opens a 2D screen over this one, as ChartPlayWinFragment's openFragment does; the screen
+    // restores the sections and pops itself when it closes.
+    private fun openFragment(fragment: Fragment) {
+        listOf(R.id.footerSection, R.id.blocksContainer, R.id.nav_buttons).forEach { findViewById<View>(it).visibility = View.GONE }
+        findViewById<View>(R.id.overlay).visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
+        findViewById<View>(R.id.fragmentContainer).visibility = View.VISIBLE
+        findViewById<View>(R.id.fragmentContainer).bringToFront()
+    }
+
+    // GET logout; the session ends here whether or not the server is reached.
+    private fun logout() {
+        RetrofitClient4.instance.logout("Bearer $loginToken").enqueue(object : Callback<LogoutResponse> {
+            override fun onResponse(call: Call<LogoutResponse>, response: Response<LogoutResponse>) = endSession()
+            override fun onFailure(call: Call<LogoutResponse>, t: Throwable) = endSession()
+        })
+    }
+
+    private fun endSession() {
+        statusJob?.cancel()
+        loginToken = ""
+        sharedPreferences.edit().remove("token1").apply()
+        GetStatusCallback.redirectToLogin(this)
     }
 
     fun handleSelectedTextViews(selectedTextViews: List<TextView>) {
@@ -82,90 +227,105 @@ class MainActivity : AppCompatActivity() {
         TODO("issue 8: a barcode that barcode_check reports unique (checkBarcodeUniqueness)")
     }
 
+    // The notification text runs across the header from the right edge, pass after pass.
     fun animateHeaderText(textView: TextView) {
-        TODO("issue 7: animate the notification text in the header")
+        textView.animate().cancel()
+        textView.post(ViewRunnable(textView, 1))
     }
 
     companion object {
+        private const val TAG = "MainActivity"
+
+        // MainActivityClickListener kinds 0-9: the nav and header controls.
         @JvmStatic
-        fun handleInitializeClick2(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 0, a control of the 2D screen")
-        }
+        fun handleInitializeClick2(activity: MainActivity, view: View) = activity.openFragment(ResultPlayWinFragment())
 
         @JvmStatic
-        fun handleInitClick3(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 1, a control of the 2D screen")
-        }
+        fun handleInitClick3(activity: MainActivity, view: View) = activity.openFragment(HistoryPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickFour(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 2, a control of the 2D screen")
-        }
+        fun onInitViewsClickFour(activity: MainActivity, view: View) = activity.openFragment(CancelPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickFive(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 3, a control of the 2D screen")
-        }
+        fun onInitViewsClickFive(activity: MainActivity, view: View) = activity.openFragment(AccountsPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickSix(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 4, a control of the 2D screen")
-        }
+        fun onInitViewsClickSix(activity: MainActivity, view: View) = activity.openFragment(ChangePlayWinPassword())
 
         @JvmStatic
-        fun onInitViewsClickSeven(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 5, a control of the 2D screen")
-        }
+        fun onInitViewsClickSeven(activity: MainActivity, view: View) = activity.openFragment(AdvanceDrawPlayWinFragment())
 
+        // The payment control: its three screens in a menu.
         @JvmStatic
         fun handleInitClick9(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 6, a control of the 2D screen")
+            val titles = listOf(R.string.payment_history, R.string.add_payment, R.string.withDraw)
+            PopupMenu(activity, view).apply {
+                titles.forEachIndexed { i, title -> menu.add(0, i, i, title) }
+                setOnMenuItemClickListener {
+                    activity.openFragment(listOf(PaymentPlayWinFragment(), PaymentRequestFragment(), WithDrawPlayWinFragment())[it.itemId])
+                    true
+                }
+            }.show()
         }
 
         @JvmStatic
-        fun handleInitializeClick(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 7, a control of the 2D screen")
-        }
+        fun handleInitializeClick(activity: MainActivity, view: View) = activity.refresh1()
 
         @JvmStatic
-        fun onInitViewsClickEleven(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 8, a control of the 2D screen")
-        }
+        fun onInitViewsClickEleven(activity: MainActivity, view: View) = activity.logout()
 
+        // The 3D game replaces this screen.
         @JvmStatic
         fun onInitComponentsClick(activity: MainActivity, view: View) {
-            TODO("issue 7: MainActivityClickListener kind 9, a control of the 2D screen")
+            activity.startActivity(Intent(activity, ThreeDGame::class.java))
+            activity.finish()
         }
 
+        // MainActivityFunction1 kinds 0-4 observe TimeViewModel's currentTime, remainingTime,
+        // currentDate, nextDrawTime and currentDrawTime.
         @JvmStatic
         fun handleServerTimeResult(activity: MainActivity, value: String): Unit? {
-            TODO("issue 7: MainActivityFunction1 kind 0, an observer of TimeViewModel's LiveData")
+            activity.findViewById<TextView>(R.id.timeText1).text = value
+            return Unit
         }
 
         @JvmStatic
         fun handleServerTime(activity: MainActivity, value: String): Unit? {
-            TODO("issue 7: MainActivityFunction1 kind 1, an observer of TimeViewModel's LiveData")
+            activity.findViewById<TextView>(R.id.remainingTimeText1).text =
+                if (value != "Error") "Next Draw in: $value" else "Error syncing with server"
+            return Unit
         }
 
         @JvmStatic
         fun resolveServerTime118(activity: MainActivity, value: String): Unit? {
-            TODO("issue 7: MainActivityFunction1 kind 2, an observer of TimeViewModel's LiveData")
+            activity.findViewById<TextView>(R.id.dateText1).text = value
+            return Unit
         }
 
+        // After each draw watchNextDrawTime refreshes results and balance, and refreshResultsLoop
+        // polls for a late result; both start while previousNextDrawTime still holds the last draw.
         @JvmStatic
-        fun handleServerTimeFallback(activity: MainActivity, value: String): Unit? {
-            TODO("issue 7: MainActivityFunction1 kind 3, an observer of TimeViewModel's LiveData")
+        fun handleServerTimeFallback(activity: MainActivity, value: String): Unit? = with(activity) {
+            findViewById<TextView>(R.id.nextDrawText1).text = "Next Draw: $value"
+            nextDrawTimeString = value
+            if (previousNextDrawTime != null && value != previousNextDrawTime) {
+                lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                    watchNextDrawTime()
+                    refreshResultsLoop()
+                }
+            }
+            previousNextDrawTime = value
         }
 
         @JvmStatic
         fun resolveServerTime120(activity: MainActivity, value: String): Unit? {
-            TODO("issue 7: MainActivityFunction1 kind 4, an observer of TimeViewModel's LiveData")
+            activity.currentDrawTimeString = value
+            activity.findViewById<TextView>(R.id.currentDrawTime1).text = "Draw: $value"
+            return Unit
         }
 
         @JvmStatic
-        fun showTimeOverDialog2(activity: MainActivity) {
-            TODO("issue 7: MainActivityRunnable kind 0")
-        }
+        fun showTimeOverDialog2(activity: MainActivity) = TimeOverDialogCallback.showTimeOverDialogIfActive(activity)
 
         @JvmStatic
         fun setupCheckBoxToggle2(checkBox: CheckBox, activity: MainActivity, view: View) {
@@ -202,14 +362,19 @@ class MainActivity : AppCompatActivity() {
             TODO("issue 8: ViewRunnable kind 3, run on showCustomDialog's dialog")
         }
 
+        // ViewRunnable kind 1: one pass, from the right edge of the header out past its left.
         @JvmStatic
         fun animateHeaderText2(textView: TextView) {
-            TODO("issue 7: ViewRunnable kind 1, a step of animateHeaderText")
+            val width = (textView.parent as View).width.toFloat()
+            textView.translationX = width
+            textView.animate().translationX(-textView.width.toFloat()).setInterpolator(LinearInterpolator())
+                .setDuration(((width + textView.width) * 8).toLong()).withEndAction(ViewRunnable(textView, 0))
         }
 
+        // ViewRunnable kind 0: the next pass, a second after the last.
         @JvmStatic
         fun animateHeaderText3(textView: TextView) {
-            TODO("issue 7: ViewRunnable kind 0, a step of animateHeaderText")
+            textView.postDelayed(ViewRunnable(textView, 1), 1000)
         }
 
         // The barcode check's answer resumes generateUniqueBarcodeAsync (SwitchFunction1 kind 1).
@@ -217,7 +382,8 @@ class MainActivity : AppCompatActivity() {
         fun checkBarcodeUniqueness2(target: CancellableContinuation<Boolean>, value: Boolean): Unit? =
             target.resume(value)
 
+        // ThreeDGameSupplier kind 3, the initializer of the lazy layoutManager: the draw times in a row.
         @JvmStatic
-        fun getLayoutManager(activity: MainActivity) = activity.layoutManager
+        fun getLayoutManager(activity: MainActivity) = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
     }
 }

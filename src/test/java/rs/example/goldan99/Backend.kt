@@ -16,6 +16,9 @@ import stubs.StandInServer
 object Backend {
     val server: StandInServer by lazy {
         StandInServer(0).also {
+            // Retrofit calls back on the main looper only on Android's VM (retrofit2.Platform looks
+            // for "Dalvik"), as the app's callbacks expect.
+            System.setProperty("java.vm.name", "Dalvik")
             System.setProperty("goldan99.base_url", "http://127.0.0.1:${it.port}/service/api/")
             System.setProperty("goldan99.api_url", "http://127.0.0.1:${it.port}")
         }
