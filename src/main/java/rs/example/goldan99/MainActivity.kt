@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
         TODO("issue 8: a barcode that barcode_check reports unique (checkBarcodeUniqueness)")
     }
 
-    // The notification text runs across the header from the right edge, pass after pass.
+    // The notification text slides into the header from its right edge, again every few seconds.
     fun animateHeaderText(textView: TextView) {
         textView.animate().cancel()
         textView.post(ViewRunnable(textView, 1))
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun handleServerTime(activity: MainActivity, value: String): Unit? {
             activity.findViewById<TextView>(R.id.remainingTimeText1).text =
-                if (value != "Error") "Next Draw in: $value" else "Error syncing with server"
+                if (value != "Error") value else "Error syncing with server"
             return Unit
         }
 
@@ -362,19 +362,18 @@ class MainActivity : AppCompatActivity() {
             TODO("issue 8: ViewRunnable kind 3, run on showCustomDialog's dialog")
         }
 
-        // ViewRunnable kind 1: one pass, from the right edge of the header out past its left.
+        // ViewRunnable kind 1: one pass, from the right edge of the header to its place.
         @JvmStatic
         fun animateHeaderText2(textView: TextView) {
-            val width = (textView.parent as View).width.toFloat()
-            textView.translationX = width
-            textView.animate().translationX(-textView.width.toFloat()).setInterpolator(LinearInterpolator())
-                .setDuration(((width + textView.width) * 8).toLong()).withEndAction(ViewRunnable(textView, 0))
+            textView.translationX = (textView.parent as View).width.toFloat()
+            textView.animate().translationX(0f).setInterpolator(LinearInterpolator()).setDuration(3000)
+                .withEndAction(ViewRunnable(textView, 0))
         }
 
-        // ViewRunnable kind 0: the next pass, a second after the last.
+        // ViewRunnable kind 0: the next pass, once the text has been read.
         @JvmStatic
         fun animateHeaderText3(textView: TextView) {
-            textView.postDelayed(ViewRunnable(textView, 1), 1000)
+            textView.postDelayed(ViewRunnable(textView, 1), 5000)
         }
 
         // The barcode check's answer resumes generateUniqueBarcodeAsync (SwitchFunction1 kind 1).

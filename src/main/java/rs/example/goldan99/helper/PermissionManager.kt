@@ -26,6 +26,7 @@ class PermissionManager(private val context: Context) {
         const val PERMISSION_CAMERA = 1002
         const val PERMISSION_LOCATION = 1003
         const val PERMISSION_NOTIFICATION = 1006
+        const val PERMISSION_BLUETOOTH = 1007
     }
 
     /**
@@ -165,7 +166,7 @@ class PermissionManager(private val context: Context) {
 
     /**
      * Below Android 12 the list stays empty and no request is made. Results come back under
-     * PERMISSION_VIBRATION.
+     * PERMISSION_BLUETOOTH.
      */
     fun requestBluetoothPermissions(activity: Activity) {
         val permissions = mutableListOf<String>()
@@ -180,7 +181,7 @@ class PermissionManager(private val context: Context) {
         }
 
         if (permissions.isNotEmpty()) {
-            ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), PERMISSION_VIBRATION)
+            ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), PERMISSION_BLUETOOTH)
         }
     }
 
