@@ -77,6 +77,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun theNextDrawsResultShowsAfterTheDraw() {
+        Backend.signIn()
+        Backend.clock("10:14")
+        val activity = start()
+        Backend.waitFor { activity.text(R.id.resText1) == "${result2d(LocalDate.now().atTime(10, 0))[0]}" }
+        Backend.clock("10:14:59")
+        val drawn = result2d(LocalDate.now().atTime(10, 15))
+        Backend.waitFor { looper.idleFor(Duration.ofSeconds(1)); activity.text(R.id.resText1) == "${drawn[0]}" }
+        assertEquals("Next Draw: 10:30 AM", activity.text(R.id.nextDrawText1))
+    }
+
+    @Test
     fun navControlOpensItsScreenWhichClosesBack() {
         Backend.signIn()
         val activity = start()
