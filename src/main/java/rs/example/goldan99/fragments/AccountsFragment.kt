@@ -47,6 +47,7 @@ import java.util.function.Function
 
 import kotlinx.coroutines.launch
 
+import rs.example.goldan99.DispatchingClickListener
 import rs.example.goldan99.R
 import rs.example.goldan99.ThreeDGame
 import rs.example.goldan99.dataclasses.ResultEntry8
@@ -316,11 +317,9 @@ class AccountsFragment : Fragment() {
                 view.findViewById<TextView>(R.id.tv_net_to_pay).text = item?.netToPay
 
                 val print=view.findViewById<Button>(R.id.btn_print1)
-                print.setOnClickListener {
-                    // A new listener is set on every bind, so a recycled row prints the item it
-                    // currently shows. A null item prints nothing.
-                    onPrintClicked(item, this@AccountsFragment, it)
-                }
+                // A new listener is set on every bind, so a recycled row prints the item it
+                // currently shows. A null item prints nothing.
+                print.setOnClickListener(DispatchingClickListener(item, this@AccountsFragment, 2))
 
                 return view
             }
@@ -352,19 +351,13 @@ class AccountsFragment : Fragment() {
         fromDateTextView.text = firstDayOfMonth.toString()
         toDateTextView.text = today.toString()
 
-        fromDateTextView.setOnClickListener {
-            onFromDateClicked(this, it)
-        }
-        toDateTextView.setOnClickListener {
-            onToDateClicked(this, it)
-        }
+        fromDateTextView.setOnClickListener(AccountsClickListener(this, 0))
+        toDateTextView.setOnClickListener(AccountsClickListener(this, 1))
     }
 
     private fun setupListeners() {
-        closeButton.setOnClickListener { onCloseClicked(this, it) }
-        searchButton.setOnClickListener {
-            onSearchClicked(this, it)
-        }
+        closeButton.setOnClickListener(AccountsClickListener(this, 2))
+        searchButton.setOnClickListener(AccountsClickListener(this, 3))
     }
 
     private fun getAccountHistory(token: String, fromDate: String, toDate: String, user:String) {

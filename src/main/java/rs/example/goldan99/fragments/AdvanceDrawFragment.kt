@@ -213,7 +213,7 @@ class AdvanceDrawFragment : Fragment() {
             setText(text)
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { onCreateTextViewClicked(this@AdvanceDrawFragment, this, it) }
+            setOnClickListener(AdvanceDrawTextClickListener(this@AdvanceDrawFragment, this, 1))
         }
     }
     private fun createTextView1(text: String, id: Int, width: Int, height: Int): TextView {
@@ -230,7 +230,7 @@ class AdvanceDrawFragment : Fragment() {
             setText(text)
             setTextColor(Color.WHITE)
             this.id = id
-            setOnClickListener { onCreateTextView1Clicked(this@AdvanceDrawFragment, this, it) }
+            setOnClickListener(AdvanceDrawTextClickListener(this@AdvanceDrawFragment, this, 2))
         }
     }
 
@@ -430,8 +430,8 @@ class AdvanceDrawFragment : Fragment() {
     private fun setupListeners() {
 
 
-        okayButton.setOnClickListener { onOkayClicked(it) }
-        closeButton.setOnClickListener { onCloseClicked(it) }
+        okayButton.setOnClickListener(AdvanceDrawClickListener(this, 0))
+        closeButton.setOnClickListener(AdvanceDrawClickListener(this, 1))
 
         // Bound to viewLifecycleOwner, so the callback is removed together with this fragment's
         // view.
@@ -450,12 +450,12 @@ class AdvanceDrawFragment : Fragment() {
         advanceDrawTxt.forEach { textView ->
             textView.setBackgroundResource(R.drawable.my_gradient_drawable2)
             textView.setTextColor(Color.WHITE)
-            textView.setOnClickListener { onListenerTextViewClicked(this, textView, it) }
+            textView.setOnClickListener(AdvanceDrawTextClickListener(this, textView, 0))
         }
     }
 
     private fun setupSelectAllButton() {
-        selectAllButton.setOnClickListener { onSelectAllClicked(it) }
+        selectAllButton.setOnClickListener(AdvanceDrawClickListener(this, 2))
     }
 
     private fun setupSelectionBar() {

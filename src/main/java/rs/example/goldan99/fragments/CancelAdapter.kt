@@ -180,9 +180,7 @@ class CancelAdapter(
             dateAndTime.text = entry.tck_time
 
             cancelButton.isEnabled = !isBulkCanceling
-            cancelButton.setOnClickListener {
-                onCancelClicked(this@CancelAdapter, entry, this@CancelViewHolder, it)
-            }
+            cancelButton.setOnClickListener(ViewHolderClickListener(this@CancelAdapter, entry, this, 0))
         }
     }
 

@@ -89,17 +89,13 @@ class CancelFragment : Fragment() {
         if (storedToken != null && storedUsername != null) {
             loginToken = storedToken
             username = storedUsername
+            cancelAdapter = CancelAdapter(viewLifecycleOwner, loginToken!!, username, requireContext())
+            resultsRecyclerView.adapter = cancelAdapter
             cancelTicket(storedToken)
         }
-        // cancelTicket reads cancelAdapter only after its request returns, so assigning the
-        // adapter here still comes before that use.
-        cancelAdapter = CancelAdapter(viewLifecycleOwner, loginToken!!, username, requireContext())
-        resultsRecyclerView.adapter = cancelAdapter
-        cancelAllButton.setOnClickListener {
-            onCancelAllClicked(this, it)
-        }
+        cancelAllButton.setOnClickListener(CancelClickListener(this, 0))
         closeButton = view.findViewById(R.id.close_button2)
-        closeButton.setOnClickListener { onBackToMainClicked(this, it) }
+        closeButton.setOnClickListener(CancelClickListener(this, 1))
         // Back presses take the same exit path as the close button. The callback is tied to the
         // view lifecycle, so it is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(

@@ -66,8 +66,8 @@ class ChangePassword : Fragment() {
         }
 
         // Listeners
-        closeButton.setOnClickListener { onCloseClicked(this, it) }
-        changePasswordButton.setOnClickListener { onChangeClicked(this, it) }
+        closeButton.setOnClickListener(ChangePasswordClickListener(this, 0))
+        changePasswordButton.setOnClickListener(ChangePasswordClickListener(this, 1))
 
         // Back press handling
         requireActivity().onBackPressedDispatcher.addCallback(

@@ -120,10 +120,8 @@ class HistoryFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        closeButton.setOnClickListener { onCloseButtonClick(this, it) }
-        searchButton.setOnClickListener {
-            onSearchButtonClick(this, it)
-        }
+        closeButton.setOnClickListener(HistoryClickListener(this, 0))
+        searchButton.setOnClickListener(HistoryClickListener(this, 1))
     }
 
     private fun openMainActivity() {
@@ -151,9 +149,7 @@ class HistoryFragment : Fragment() {
         // when a date is picked.
         selectedDate = selectedDate1.toString()
         fromDateTextView.text = selectedDate
-        fromDateTextView.setOnClickListener {
-            onFromDateClick(this, it)
-        }
+        fromDateTextView.setOnClickListener(HistoryClickListener(this, 2))
     }
 
     private fun openDatePicker(onDateSelected: (String) -> Unit) {

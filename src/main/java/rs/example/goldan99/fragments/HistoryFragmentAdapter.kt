@@ -4,10 +4,19 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.GridLayout
+import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.launch
+import rs.example.goldan99.DispatchingClickListener
+import rs.example.goldan99.R
+import rs.example.goldan99.dataclasses.ClaimRequest
 import rs.example.goldan99.dataclasses.ResultEntry22
 
 /**
@@ -24,7 +33,17 @@ class HistoryFragmentAdapter(
 
     val sharedPreferences: SharedPreferences = context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val srNo: TextView = itemView.findViewById(R.id.tv_sr_no12)
+        val ticketTime: TextView = itemView.findViewById(R.id.tv_ticket_time12)
+        val drawTime: TextView = itemView.findViewById(R.id.tv_current_draw_time12)
+        val barcode: TextView = itemView.findViewById(R.id.tv_barcode12)
+        val quantity: TextView = itemView.findViewById(R.id.tv_ticket_quantity12)
+        val amount: TextView = itemView.findViewById(R.id.tv_ticket_points12)
+        val result: TextView = itemView.findViewById(R.id.tv_ticket_result12)
+        val winAmt: TextView = itemView.findViewById(R.id.tv_win_amt12)
+        val claimButton: Button = itemView.findViewById(R.id.tv_take_winning)
+    }
 
     // One ticket of a row's tck_result: "number|type|rate|letter".
     data class TicketEntry3d(val number: String, val type: String, val rate: String, val letter: String)
@@ -35,12 +54,54 @@ class HistoryFragmentAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        TODO("issue 12: a ticket row (table_record_entry12)")
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.table_record_entry12, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        TODO("issue 12: bind a ticket row; its claim button is off once claimed_<barcode> is set")
+        val entry = entries[position]
+        holder.srNo.text = entry.srNo.toString()
+        holder.ticketTime.text = entry.drawTime
+        holder.drawTime.text = entry.nxt_draw
+        holder.barcode.text = entry.barcode
+        holder.quantity.text = entry.ticketQuantity
+        holder.amount.text = entry.ticketAmt
+        holder.result.text = entry.tck_result
+        holder.winAmt.text = entry.winAmt
+        // A ticket claimed once, whatever the answer, keeps its button off.
+        val claimed = sharedPreferences.getBoolean("claimed_${entry.barcode}", false)
+        holder.claimButton.isEnabled = !claimed
+        holder.claimButton.setText(if (claimed) R.string.claimed else R.string.claim)
+        holder.result.setOnClickListener(DispatchingClickListener(entry, this, 4))
+        holder.claimButton.setOnClickListener(ViewHolderClickListener(this, entry, holder, 2))
+    }
+
+    // The ticket's entries in a dialog, a number, its play, rate and game a row: by number
+    // (TicketIdComparator), then by game and play.
+    private fun showDialogWithTickets(ticket: String) {
+        val tickets = mutableListOf<TicketEntry3d>()
+        for (part in ticket.split(",").sortedWith(TicketIdComparator())) {
+            val fields = part.trim().split("|") + List(4) { "" }
+            handleTicketEntry(tickets, TicketEntry3d(fields[0], fields[1], fields[2], fields[3]))
+        }
+        val dialog = Dialog(context)
+        dialog.setContentView(R.layout.dialog_ticket_results)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val gridLayout = dialog.findViewById<GridLayout>(R.id.ticketGridLayout2)
+        for (entry in tickets.sortedWith(compareBy({ mapTicketEntry3dPrimary(it) }, { mapTicketEntry3dSecondary(it) }))) {
+            for (text in listOf(entry.number, entry.type, entry.rate, entry.letter)) {
+                gridLayout.addView(TextView(context).apply {
+                    this.text = text
+                    gravity = Gravity.CENTER
+                    layoutParams = GridLayout.LayoutParams().apply {
+                        width = 0
+                        columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
+                        setMargins(8, 8, 8, 8)
+                    }
+                })
+            }
+        }
+        dialog.findViewById<View>(R.id.closeButton22).setOnClickListener(DialogClickListener(dialog, 1))
+        dialog.show()
     }
 
     override fun getItemCount() = entries.size
@@ -48,12 +109,15 @@ class HistoryFragmentAdapter(
     companion object {
         @JvmStatic
         fun onEntryClick(entry: ResultEntry22, adapter: HistoryFragmentAdapter, view: View) {
-            TODO("issue 12: DispatchingClickListener kind 4")
+            adapter.showDialogWithTickets(entry.tck_result)
         }
 
         @JvmStatic
         fun onItemClicked(adapter: HistoryFragmentAdapter, entry: ResultEntry22, holder: ViewHolder, view: View) {
-            TODO("issue 12: ViewHolderClickListener kind 2")
+            val token = adapter.token ?: return
+            adapter.lifecycleScope.launch {
+                submitClaim(adapter, entry.barcode, "Bearer $token", ClaimRequest(entry.barcode, adapter.username), holder.claimButton)
+            }
         }
 
         @JvmStatic
@@ -63,17 +127,14 @@ class HistoryFragmentAdapter(
 
         @JvmStatic
         fun handleTicketEntry(tickets: MutableList<TicketEntry3d>, entry: TicketEntry3d): Unit? {
-            TODO("issue 12: FragmentDispatchFunction kind 0, a ticket of the numbers dialog")
+            tickets.add(entry)
+            return Unit
         }
 
         @JvmStatic
-        fun mapTicketEntry3dPrimary(entry: TicketEntry3d): Comparable<*>? {
-            TODO("issue 12: HistoryEntryMapper variant 0, the first sort key of the numbers dialog")
-        }
+        fun mapTicketEntry3dPrimary(entry: TicketEntry3d): Comparable<*>? = entry.letter
 
         @JvmStatic
-        fun mapTicketEntry3dSecondary(entry: TicketEntry3d): Comparable<*>? {
-            TODO("issue 12: HistoryEntryMapper variant 1, the second sort key of the numbers dialog")
-        }
+        fun mapTicketEntry3dSecondary(entry: TicketEntry3d): Comparable<*>? = entry.type
     }
 }

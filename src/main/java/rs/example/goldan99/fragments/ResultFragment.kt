@@ -37,6 +37,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.function.Function
 import kotlin.math.max
+import rs.example.goldan99.DispatchingClickListener
 import rs.example.goldan99.R
 import rs.example.goldan99.ThreeDGame
 import rs.example.goldan99.dataclasses.MergedResultEntry
@@ -112,10 +113,8 @@ class ResultFragment : Fragment() {
         }
 
         startUpdatingTime()
-        searchButton.setOnClickListener {
-            onSearchButtonClicked(this, it)
-        }
-        closeButton.setOnClickListener { onCloseButtonClicked(this, it) }
+        searchButton.setOnClickListener(ResultClickListener(this, 0))
+        closeButton.setOnClickListener(ResultClickListener(this, 1))
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -138,9 +137,7 @@ class ResultFragment : Fragment() {
     }
 
     private fun setUpDatePicker1(current: LocalDate) {
-        fromDateTextView.setOnClickListener {
-            onDateFieldClicked(this, current, it)
-        }
+        fromDateTextView.setOnClickListener(DispatchingClickListener(this, current, 6))
 
     }
 //Date Picker UI
@@ -174,9 +171,7 @@ class ResultFragment : Fragment() {
             .atZone(ZoneId.systemDefault())
             .toLocalDate()
             .toString()
-        fromDateTextView.setOnClickListener {
-            onSelectDateClicked(this, it)
-        }
+        fromDateTextView.setOnClickListener(ResultClickListener(this, 2))
     }
 
     private fun openDatePicker2(current: LocalDate) {
