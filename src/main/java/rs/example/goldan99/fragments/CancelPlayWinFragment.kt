@@ -99,12 +99,11 @@ class CancelPlayWinFragment : Fragment() {
         if (loginToke != null && usernam != null) {
             loginToken = loginToke
             username = usernam
+            // This uses the token and username read just above.
+            cancelPlayWinAdapter = CancelPlayWinAdapter(viewLifecycleOwner, loginToken!!,username,requireContext())
+            resultsRecyclerView.adapter = cancelPlayWinAdapter
             cancelTicket(loginToke, usernam)
         }
-
-        // This uses the token and username read just above.
-        cancelPlayWinAdapter = CancelPlayWinAdapter(viewLifecycleOwner, loginToken!!,username,requireContext())
-        resultsRecyclerView.adapter = cancelPlayWinAdapter
 
         setUpServerTime()
 

@@ -577,7 +577,7 @@ class PaymentRequestFragment : Fragment() {
                 } else {
                     Log.d("WhatsappResponse", "Regular WhatsApp not found")
                 }
-                val message = "Withdrawal Request successful for $username with amount $amount."
+                val message = "Add Payment Request successful for $username with amount $amount."
                 // With both apps installed the user picks one. With exactly one installed it
                 // opens directly. With none installed a browser chooser opens WhatsApp Web.
                 if (whatsappApps.size > 1) {
