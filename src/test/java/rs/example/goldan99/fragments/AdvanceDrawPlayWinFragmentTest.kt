@@ -1,0 +1,49 @@
+package rs.example.goldan99.fragments
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.GridLayout
+import android.widget.TextView
+import com.google.gson.Gson
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import rs.example.goldan99.Backend
+import rs.example.goldan99.MainActivity
+import rs.example.goldan99.R
+import rs.example.goldan99.dataclasses.TextViewData
+import rs.example.goldan99.fragments.PlayWinScreens.view
+
+@RunWith(RobolectricTestRunner::class)
+class AdvanceDrawPlayWinFragmentTest {
+    private val machineZone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(machineZone)
+
+    @Test
+    fun theChosenDrawsAreKeptAndHandedToTheGame() {
+        Backend.signIn()
+        // The grid counts the day's draws left by the device's clock: a zone where it is about noon.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).hour)))
+        val activity = PlayWinScreens.open(R.id.advanceDrawText)
+        val grid = activity.view<GridLayout>(R.id.grid_layout_advance_draw)
+        assertTrue(grid.childCount >= 36) // 1:00 PM to 10:00 PM at the least
+        activity.view<EditText>(R.id.selection_bar).setText("3")
+        val chosen = (0..2).map { (grid.getChildAt(it) as TextView).text.toString() }
+
+        // OK stores the choice and hands it to MainActivity.handleSelectedTextViews, which is issue
+        // 8's; while that is still a TODO, the hand-off ends in its NotImplementedError.
+        val error = runCatching { activity.view<View>(R.id.okay_button).performClick() }.exceptionOrNull()
+        if (error != null) assertEquals("handleSelectedTextViews", error.stackTrace.first { it.className == MainActivity::class.java.name }.methodName)
+        val stored = activity.getSharedPreferences("AdvanceDrawPref", Context.MODE_PRIVATE).getString("selectedTextViewData", null)
+        assertEquals(chosen, Gson().fromJson(stored, Array<TextViewData>::class.java).map { it.text })
+    }
+}
