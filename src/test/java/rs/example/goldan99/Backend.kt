@@ -19,13 +19,17 @@ object Backend {
             // Retrofit calls back on the main looper only on Android's VM (retrofit2.Platform looks
             // for "Dalvik"), as the app's callbacks expect.
             System.setProperty("java.vm.name", "Dalvik")
-            System.setProperty("goldan99.base_url", "http://127.0.0.1:${it.port}/service/api/")
-            System.setProperty("goldan99.api_url", "http://127.0.0.1:${it.port}")
         }
     }
 
     /** Starts the stand-in if needed and gives it fresh data and clock; call first in each test. */
-    fun reset(): StandInServer = server.apply { reset() }
+    fun reset(): StandInServer = server.apply {
+        reset()
+        // Set at each reset: a test in another Robolectric sandbox (another graphics mode or SDK)
+        // has its own Backend and stand-in, and the settings are the JVM's.
+        System.setProperty("goldan99.base_url", "http://127.0.0.1:$port/service/api/")
+        System.setProperty("goldan99.api_url", "http://127.0.0.1:$port")
+    }
 
     /** Sets the stand-in's clock to a time of today, e.g. "10:07". */
     fun clock(time: String) = server.setClock(LocalDate.now().atTime(LocalTime.parse(time)))
