@@ -55,7 +55,7 @@ class LoginActivityTest {
         activity.findViewById<View>(R.id.imageView2).performClick()
         Backend.waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val web = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("+91919000000100", web.data!!.getQueryParameter("phone"))
+        assertEquals("+919000000100", web.data!!.getQueryParameter("phone"))
         for (app in listOf("com.whatsapp", "com.whatsapp.w4b")) shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = app })
         activity.findViewById<EditText>(R.id.usernameField).setText("player1")
         activity.findViewById<View>(R.id.imageview1).performClick()
