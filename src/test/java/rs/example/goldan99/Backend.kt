@@ -2,11 +2,13 @@ package rs.example.goldan99
 
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.FileProvider
 import java.time.LocalDate
 import java.time.LocalTime
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.StandInServer
 
 /**
@@ -29,6 +31,8 @@ object Backend {
         // has its own Backend and stand-in, and the settings are the JVM's.
         System.setProperty("goldan99.base_url", "http://127.0.0.1:$port/service/api/")
         System.setProperty("goldan99.api_url", "http://127.0.0.1:$port")
+        // FileProvider keeps each authority's roots in a static cache, while each test has its own files dir.
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     /** Sets the stand-in's clock to a time of today, e.g. "10:07". */

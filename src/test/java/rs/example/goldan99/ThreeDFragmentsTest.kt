@@ -2,8 +2,6 @@ package rs.example.goldan99
 
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Canvas
-import android.graphics.pdf.PdfDocument
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -13,7 +11,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.io.OutputStream
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -27,14 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.result3d
 
 // The 3D screens, each opened through ThreeDGame's navigation against the stand-in.
@@ -101,23 +93,7 @@ class ThreeDFragmentsTest {
         assertClosedBack()
     }
 
-    // PdfDocument's natives are not in Robolectric: here a page draws on a plain canvas and the
-    // document writes just a PDF header.
-    @Implements(PdfDocument::class)
-    class HeaderOnlyPdfDocument {
-        @Implementation
-        fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page = ReflectionHelpers.callConstructor(PdfDocument.Page::class.java,
-            ClassParameter.from(Canvas::class.java, Canvas()), ClassParameter.from(PdfDocument.PageInfo::class.java, info))
-        @Implementation
-        fun finishPage(page: PdfDocument.Page) = Unit
-        @Implementation
-        fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n".toByteArray())
-        @Implementation
-        fun close() = Unit
-    }
-
     @Test
-    @Config(shadows = [HeaderOnlyPdfDocument::class])
     fun aWinningTicketShowsInHistoryIsClaimedOnceAndIsSummedInAccounts() {
         start()
         val number = result3d(LocalDate.now().atTime(10, 15)).getValue("A")
@@ -155,7 +131,7 @@ class ThreeDFragmentsTest {
         summary.findViewById<View>(R.id.btn_print1).performClick()
         val shown = shadowOf(game).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", shown.type)
-        assertEquals("%PDF-1.4\n", File(game.filesDir, "Documents/" + shown.data!!.lastPathSegment).readText())
+        assertTrue(File(game.filesDir, "Documents/" + shown.data!!.lastPathSegment).readText().startsWith("%PDF"))
     }
 
     @Test

@@ -9,14 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import rs.example.goldan99.Backend
 import rs.example.goldan99.R
 import rs.example.goldan99.fragments.PlayWinScreens.view
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfDocument::class])
 class AccountsPlayWinFragmentTest {
     @Test
     fun sumsTheMonthsBetsAndPrintsAReceipt() {
