@@ -51,7 +51,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$app" 
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 rm "$gen/rs/example/goldan99/R.java"
-cp -r "$gen/." "$target/main-src"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
