@@ -11,11 +11,13 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -27,12 +29,16 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlin.random.Random
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -82,6 +88,20 @@ class MainActivity : AppCompatActivity() {
     private var selectedDrawTime: String? = null
     private lateinit var resTexts: List<TextView>
 
+    // The bet entry: the quantities of a block's hundred numbers (the grid) with its row and column
+    // entries, the blocks, the ranges and the kinds of number the entries fill; the block shown; the
+    // draws chosen in AdvanceDrawPlayWinFragment, none for the next draw.
+    private lateinit var gridCells: List<EditText>
+    private lateinit var lineEntries: List<EditText>
+    private lateinit var blockBoxes: List<CheckBox>
+    private lateinit var blockLabels: List<TextView>
+    private lateinit var rangeBoxes: List<CheckBox>
+    private lateinit var rangeLabels: List<TextView>
+    private lateinit var kindBoxes: List<CheckBox>
+    private var shownBlock = 0
+    private val selectedDraws = mutableListOf<String>()
+    private var marking: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -95,6 +115,7 @@ class MainActivity : AppCompatActivity() {
         listOf(R.id.resultText, R.id.historyText, R.id.cancelText, R.id.accountText1, R.id.changePasswordText,
             R.id.advanceDrawText, R.id.paymentText, R.id.refreshText, R.id.logout1, R.id.threeDGame)
             .forEachIndexed { kind, id -> findViewById<View>(id).setOnClickListener(MainActivityClickListener(this, kind)) }
+        setUpBetEntry()
         findViewById<RecyclerView>(R.id.HorizontalScrollTime1).apply {
             layoutManager = this@MainActivity.layoutManager
             adapter = DrawAdapter(drawTimes) { time ->
@@ -207,24 +228,147 @@ class MainActivity : AppCompatActivity() {
         GetStatusCallback.redirectToLogin(this)
     }
 
-    fun handleSelectedTextViews(selectedTextViews: List<TextView>) {
-        TODO("issue 8: the advance draws chosen in AdvanceDrawPlayWinFragment become the draws of the next buy")
+    private fun id(name: String) = resources.getIdentifier(name, "id", packageName)
+
+    private fun setUpBetEntry() {
+        buyButton = findViewById(R.id.buyNowText)
+        gridCells = (0..99).map { findViewById(id("edt${1000 + it}")) }
+        gridCells.forEach { it.doAfterTextChanged { updateTotals() } }
+        // A row entry fills its row's numbers of the kinds checked, a column entry its column's.
+        val rows = (0..9).map { row -> findViewById<EditText>(id("all${1000 + 10 * row}_row_1")) to { n: Int -> n / 10 == row } }
+        val columns = (0..9).map { column -> findViewById<EditText>(id("edt${1000 + column}_column_all")) to { n: Int -> n % 10 == column } }
+        (rows + columns).forEach { (entry, inLine) ->
+            entry.doAfterTextChanged { text -> fillNumbers().filter(inLine).forEach { gridCells[it].setText(text?.toString()) } }
+        }
+        lineEntries = (rows + columns).map { it.first }
+        blockBoxes = (0..9).map { findViewById(id("checkBox_${1000 + 100 * it}")) }
+        blockLabels = (0..9).map { findViewById(id("checkTextBox_${1000 + 100 * it}")) }
+        rangeBoxes = listOf(R.id.checkBox10_19, R.id.checkBox30_39, R.id.checkBox50_59).map { findViewById(it) }
+        rangeLabels = listOf(R.id.checkBoxText10_19, R.id.checkBoxText30_39, R.id.checkBoxText50_59).map { findViewById(it) }
+        kindBoxes = listOf(R.id.checkBoxEven, R.id.checkBoxOdd, R.id.checkBoxFP).map { findViewById(it) }
+        (blockBoxes + rangeBoxes + kindBoxes).forEach { it.setOnClickListener(CheckBoxClickListener(this, it)) }
+        listOf(R.id.checkBoxAll1, R.id.checkBoxAll2).map { findViewById<CheckBox>(it) }
+            .forEach { it.setOnClickListener(CheckBoxClickListener(it, this)) }
+        blockLabels.forEach { it.setOnClickListener(TextViewClickListener(this, it, 0)) }
+        rangeLabels.forEach { it.setOnClickListener(TextViewClickListener(this, it, 1)) }
+        refresh1()
     }
 
+    // The numbers a row or column entry fills: the even ones, the odd ones and the pairs 00, 11 … 99
+    // (FP), as checked; all of them when none is.
+    private fun fillNumbers() = (0..99).filter { n ->
+        val kinds = listOf(n % 2 == 0, n % 2 == 1, n / 10 == n % 10).filterIndexed { i, _ -> kindBoxes[i].isChecked }
+        kindBoxes.none { it.isChecked } || true in kinds
+    }
+
+    // After a choice: the block labels and the grid's hints show the numbers of the range and block
+    // shown, the results show that range, the grid marks the numbers the entries fill (the others get
+    // their field look back), and the totals follow.
+    private fun betChanged() {
+        val base = RANGE_BASES[rangeBoxes.indexOfFirst { it.id == selectedTextBoxId }]
+        blockLabels.forEachIndexed { block, label -> label.text = "${base + 100 * block}-${base + 100 * block + 99}" }
+        gridCells.forEachIndexed { n, cell -> cell.hint = "${base + 100 * shownBlock + n}" }
+        updateResultTexts(selectedTextBoxId)
+        val marked = if (kindBoxes.any { it.isChecked }) fillNumbers() else emptyList()
+        marking?.cancel()
+        marking = lifecycleScope.launch {
+            gridCells.forEachIndexed { n, cell ->
+                launch {
+                    when {
+                        n in marked -> cell.setBackgroundResource(R.drawable.my_gradient_drawable14)
+                        n % 2 == 0 -> setEvenEditTextBackground(cell)
+                        else -> setOddEditTextBackground(cell)
+                    }
+                }
+            }
+        }
+        updateTotals()
+    }
+
+    // The quantity and amount of each block, and in all for every draw. The buy button sends the
+    // ticket: an entry for each number with a quantity, in each range and block checked, written as
+    // the four-digit number followed by its quantity.
+    @SuppressLint("SetTextI18n")
+    private fun updateTotals() {
+        val quantities = gridCells.map { it.text.toString().toIntOrNull() ?: 0 }
+        val ranges = RANGE_BASES.filterIndexed { i, _ -> rangeBoxes[i].isChecked }
+        val blocks = blockBoxes.indices.filter { blockBoxes[it].isChecked }
+        val blockQty = quantities.sum() * ranges.size
+        blockBoxes.indices.forEach { block ->
+            val quantity = if (block in blocks) blockQty else 0
+            findViewById<TextView>(id("quant$block")).text = if (quantity > 0) "$quantity" else ""
+            findViewById<TextView>(id("amt$block")).text = if (quantity > 0) "${quantity * PRICE}" else ""
+        }
+        val draws = selectedDraws.size.coerceAtLeast(1)
+        qty = (blockQty * blocks.size * draws).toString()
+        amt = (blockQty * blocks.size * draws * PRICE).toString()
+        findViewById<TextView>(R.id.tv_total_all_1).text = "Draws $draws   Qty $qty   Amt $amt"
+        val ticket = ranges.flatMap { base ->
+            blocks.flatMap { block -> quantities.withIndex().filter { it.value > 0 }.map { (n, quantity) -> "${base + 100 * block + n}$quantity" } }
+        }
+        buyButton.setOnClickListener(DispatchingClickListener(this, ticket.joinToString(","), 0))
+    }
+
+    // The draws chosen in AdvanceDrawPlayWinFragment are those of the next buy.
+    fun handleSelectedTextViews(selectedTextViews: List<TextView>) {
+        selectedDraws.clear()
+        selectedTextViews.mapTo(selectedDraws) { it.text.toString() }
+        updateTotals()
+    }
+
+    // The result of a buy; it closes after two seconds.
     fun showCustomDialog(message: String, isError: Boolean = false) {
-        TODO("issue 8: the result dialog of a buy, which closes itself")
+        val messageView = layoutInflater.inflate(R.layout.dialog_custom_message, null) as TextView
+        messageView.text = message
+        val resultDialog = AlertDialog.Builder(this)
+            .setTitle(if (isError) "Error" else "Success")
+            .setView(messageView)
+            .setPositiveButton("OK", DialogClickListener(0))
+            .create()
+        resultDialog.show()
+        messageView.post(ViewRunnable(resultDialog, 3))
+        lifecycleScope.launch { dismissDialogAfterDelay(resultDialog) }
     }
 
     fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
+    // A new bet entry: no quantities and no draws chosen; block 1000-1099 of the range 10-19.
     fun refresh1() {
-        TODO("issue 8: clear the bet entry")
+        selectedDraws.clear()
+        (lineEntries + gridCells).forEach { it.text.clear() }
+        (blockBoxes + rangeBoxes + kindBoxes).forEach { it.isChecked = false }
+        listOf(R.id.checkBoxAll1, R.id.checkBoxAll2).forEach { findViewById<CheckBox>(it).isChecked = false }
+        blockBoxes[0].isChecked = true
+        rangeBoxes[0].isChecked = true
+        shownBlock = 0
+        selectedTextBoxId = R.id.checkBox10_19
+        betChanged()
     }
 
+    // A random ten-digit barcode, drawn again while barcode_check finds it taken (five draws at most);
+    // a check that can't be made keeps it.
+    @Suppress("UNCHECKED_CAST")
     suspend fun generateUniqueBarcodeAsync(): String {
-        TODO("issue 8: a barcode that barcode_check reports unique (checkBarcodeUniqueness)")
+        val barcode = Ref.ObjectRef<String>()
+        for (attempt in 1..5) {
+            barcode.element = (1..10).joinToString("") { "${Random.nextInt(10)}" }
+            val unique = try {
+                coroutineScope {
+                    suspendCancellableCoroutine { target ->
+                        launch { checkBarcodeUniqueness(mapOf("barcode" to barcode.element), SwitchFunction1(1, target) as (Boolean) -> Unit) }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Barcode check: ${e.message}")
+                true
+            }
+            if (unique) break
+        }
+        var result = ""
+        deliverUniqueBarcode(barcode) { result = it }
+        return result
     }
 
     // The notification text slides into the header from its right edge, again every few seconds.
@@ -235,6 +379,9 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
+        // The first numbers of the ranges 10-19, 30-39 and 50-59, and the points a quantity costs.
+        private val RANGE_BASES = listOf(1000, 3000, 5000)
+        private const val PRICE = 2
 
         // MainActivityClickListener kinds 0-9: the nav and header controls.
         @JvmStatic
@@ -327,39 +474,63 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun showTimeOverDialog2(activity: MainActivity) = TimeOverDialogCallback.showTimeOverDialogIfActive(activity)
 
+        // CheckBoxClickListener kind 0: an All box checks or clears its group, the ranges or the kinds.
         @JvmStatic
-        fun setupCheckBoxToggle2(checkBox: CheckBox, activity: MainActivity, view: View) {
-            TODO("issue 8: CheckBoxClickListener kind 0, a range choice (even / odd / FP / all, 10-19 / 30-39 / 50-59)")
+        fun setupCheckBoxToggle2(checkBox: CheckBox, activity: MainActivity, view: View) = with(activity) {
+            (if (checkBox.id == R.id.checkBoxAll1) rangeBoxes else kindBoxes).forEach { it.isChecked = checkBox.isChecked }
+            betChanged()
+        }
+
+        // CheckBoxClickListener kind 1: a block, range or kind box. A block or range checked is the one
+        // shown; each All box follows its group.
+        @JvmStatic
+        fun handleCheckBoxToggle(checkBox: CheckBox, activity: MainActivity, view: View) = with(activity) {
+            if (checkBox.isChecked && checkBox in blockBoxes) shownBlock = blockBoxes.indexOf(checkBox)
+            if (checkBox.isChecked && checkBox in rangeBoxes) selectedTextBoxId = checkBox.id
+            findViewById<CheckBox>(R.id.checkBoxAll1).isChecked = rangeBoxes.all { it.isChecked }
+            findViewById<CheckBox>(R.id.checkBoxAll2).isChecked = kindBoxes.all { it.isChecked }
+            betChanged()
+        }
+
+        // TextViewClickListener kind 0: a block's label (its numbers, e.g. 1300-1399) checks the block
+        // and shows it.
+        @JvmStatic
+        fun onRangeTextClick(activity: MainActivity, textView: TextView, view: View) = with(activity) {
+            val box = blockBoxes[blockLabels.indexOf(textView)]
+            box.isChecked = true
+            handleCheckBoxToggle(box, this, view)
+        }
+
+        // TextViewClickListener kind 1: a range's label checks the range and shows its numbers and results.
+        @JvmStatic
+        fun updateTextValuesForRange2(activity: MainActivity, textView: TextView, view: View) = with(activity) {
+            val box = rangeBoxes[rangeLabels.indexOf(textView)]
+            box.isChecked = true
+            handleCheckBoxToggle(box, this, view)
+        }
+
+        // DispatchingClickListener kind 0: the buy of the ticket, a record for each draw chosen or for
+        // the next draw; makePostRequestBatch shows the result and enables the button again.
+        @JvmStatic
+        fun onBuyButtonClick(activity: MainActivity, text: String, view: View) = with(activity) {
+            if (text.isEmpty()) return@with showToast("Enter a quantity to buy")
+            val token = loginToken ?: return@with
+            val times = selectedDraws.ifEmpty { listOfNotNull(nextDrawTimeString) }.toList()
+            buyButton.isEnabled = false
+            val progressView = layoutInflater.inflate(R.layout.progress_dialog, null)
+            val progressDialog = AlertDialog.Builder(this).setView(progressView).setCancelable(false).create()
+            progressDialog.show()
+            lifecycleScope.launch { animateProgressCount(0, progressView.findViewById(R.id.progressText), times.size) }
+            lifecycleScope.launch { makePostRequestBatch(times, progressDialog, text, token) }
         }
 
         @JvmStatic
-        fun handleCheckBoxToggle(checkBox: CheckBox, activity: MainActivity, view: View) {
-            TODO("issue 8: CheckBoxClickListener kind 1, a block or range choice")
-        }
+        fun onCustomDialogButton(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
-        @JvmStatic
-        fun onRangeTextClick(activity: MainActivity, textView: TextView, view: View) {
-            TODO("issue 8: TextViewClickListener kind 0, a block's range label")
-        }
-
-        @JvmStatic
-        fun updateTextValuesForRange2(activity: MainActivity, textView: TextView, view: View) {
-            TODO("issue 8: TextViewClickListener kind 1, a block's range label")
-        }
-
-        @JvmStatic
-        fun onBuyButtonClick(activity: MainActivity, text: String, view: View) {
-            TODO("issue 8: DispatchingClickListener kind 0, the buy")
-        }
-
-        @JvmStatic
-        fun onCustomDialogButton(dialog: DialogInterface, which: Int) {
-            TODO("issue 8: DialogClickListener kind 0, the button of showCustomDialog's dialog")
-        }
-
+        // ViewRunnable kind 3: the shown result dialog sits on a plain rounded card.
         @JvmStatic
         fun onCustomDialogShown(dialog: Dialog) {
-            TODO("issue 8: ViewRunnable kind 3, run on showCustomDialog's dialog")
+            dialog.window?.setBackgroundDrawableResource(R.drawable.rounded_background_1)
         }
 
         // ViewRunnable kind 1: one pass, from the right edge of the header to its place.
