@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rs.example.goldan99.Backend
-import rs.example.goldan99.MainActivity
 import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.TextViewData
 import rs.example.goldan99.fragments.PlayWinScreens.view
@@ -39,11 +38,15 @@ class AdvanceDrawPlayWinFragmentTest {
         activity.view<EditText>(R.id.selection_bar).setText("3")
         val chosen = (0..2).map { (grid.getChildAt(it) as TextView).text.toString() }
 
-        // OK stores the choice and hands it to MainActivity.handleSelectedTextViews, which is issue
-        // 8's; while that is still a TODO, the hand-off ends in its NotImplementedError.
-        val error = runCatching { activity.view<View>(R.id.okay_button).performClick() }.exceptionOrNull()
-        if (error != null) assertEquals("handleSelectedTextViews", error.stackTrace.first { it.className == MainActivity::class.java.name }.methodName)
+        activity.view<View>(R.id.okay_button).performClick()
         val stored = activity.getSharedPreferences("AdvanceDrawPref", Context.MODE_PRIVATE).getString("selectedTextViewData", null)
         assertEquals(chosen, Gson().fromJson(stored, Array<TextViewData>::class.java).map { it.text })
+
+        // The next buy goes to the chosen draws.
+        Backend.clock("12:00")
+        activity.findViewById<EditText>(R.id.edt1045).setText("1")
+        activity.findViewById<View>(R.id.buyNowText).performClick()
+        Backend.waitFor { Backend.server.tickets.size == 3 }
+        assertEquals(chosen.toSet(), Backend.server.tickets.map { it.nxtDraw }.toSet())
     }
 }
