@@ -84,8 +84,10 @@ class MainActivityTest {
         Backend.waitFor { activity.text(R.id.resText1) == "${result2d(LocalDate.now().atTime(10, 0))[0]}" }
         Backend.clock("10:14:59")
         val drawn = result2d(LocalDate.now().atTime(10, 15))
-        Backend.waitFor { looper.idleFor(Duration.ofSeconds(1)); activity.text(R.id.resText1) == "${drawn[0]}" }
-        assertEquals("Next Draw: 10:30 AM", activity.text(R.id.nextDrawText1))
+        Backend.waitFor {
+            looper.idleFor(Duration.ofSeconds(1))
+            activity.text(R.id.resText1) == "${drawn[0]}" && activity.text(R.id.nextDrawText1) == "Next Draw: 10:30 AM"
+        }
     }
 
     @Test
