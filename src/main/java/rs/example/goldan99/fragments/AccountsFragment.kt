@@ -407,7 +407,7 @@ class AccountsFragment : Fragment() {
         }
     }
 
-    private fun openDatePicker(callback: (String) -> Unit) {
+    private fun openDatePicker(callback: Function<in String, *>) {
         // parentFragmentManager throws when the fragment is not attached, so the picker is only
         // shown while added.
         if (isAdded) {
@@ -427,9 +427,7 @@ class AccountsFragment : Fragment() {
 
             // The picker returns UTC-midnight millis. Converting to a LocalDate yields ISO
             // yyyy-MM-dd text, which LocalDate.parse reads back in the callers.
-            datePicker.addOnPositiveButtonClickListener { selectedDate ->
-                onDateMillisSelected({ callback(it) }, selectedDate)
-            }
+            datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(callback, 0)::apply)
             datePicker.show(parentFragmentManager, "DATE_PICKER")
 
         } else {
@@ -465,9 +463,7 @@ class AccountsFragment : Fragment() {
 
         @JvmStatic
         fun onFromDateClicked(fragment: AccountsFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                onFromDateSelected(fragment, selectedDate2)
-            }
+            openDatePicker(AccountsFunction(fragment, 1))
         }
 
         @JvmStatic
@@ -479,9 +475,7 @@ class AccountsFragment : Fragment() {
 
         @JvmStatic
         fun onToDateClicked(fragment: AccountsFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                onToDateSelected(fragment, selectedDate2)
-            }
+            openDatePicker(AccountsFunction(fragment, 0))
         }
 
         @JvmStatic

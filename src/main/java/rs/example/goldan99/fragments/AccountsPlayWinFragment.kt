@@ -407,7 +407,7 @@ class AccountsPlayWinFragment : Fragment() {
         }
     }
 
-    private fun openDatePicker(onDateSelected: (String) -> Unit) {
+    private fun openDatePicker(onDateSelected: Function<in String, *>) {
         // parentFragmentManager throws when the fragment is not attached, so the picker is shown
         // only while it is added.
         if (isAdded) {
@@ -427,9 +427,7 @@ class AccountsPlayWinFragment : Fragment() {
             val picker = builder.build()
 
             // Convert the selected epoch millis to a yyyy-MM-dd date
-            picker.addOnPositiveButtonClickListener { selection ->
-                convertMillisToDate({ onDateSelected(it) }, selection)
-            }
+            picker.addOnPositiveButtonClickListener(FragmentLongFunction(onDateSelected, 1)::apply)
 
             // Show the picker
             picker.show(parentFragmentManager, "DATE_PICKER")
@@ -469,9 +467,7 @@ class AccountsPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onFromDateClick(fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                setFromDateFromPicker(fragment, selectedDate2)
-            }
+            openDatePicker(AccountsPlayWinFunction(fragment, 0))
         }
 
         @JvmStatic
@@ -485,9 +481,7 @@ class AccountsPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onToDateClick(fragment: AccountsPlayWinFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                setToDateFromPicker(fragment, selectedDate2)
-            }
+            openDatePicker(AccountsPlayWinFunction(fragment, 1))
         }
 
         @JvmStatic

@@ -129,12 +129,11 @@ class AdvanceDrawFragment : Fragment() {
     // Set up the ViewModel to sync with the server
     private fun setUpServerTime() {
         viewModel = ViewModelProvider(this)[TimeViewModel::class.java]
-        // parseCurrentDrawTime returns null on a bad time string. A null emission fails at it!!.
-        viewModel.currentDrawTime.observe(viewLifecycleOwner) { applyServerDrawTime(this, it!!) }
-        viewModel.nextDrawTime.observe(viewLifecycleOwner) { applyNextDrawTime(this, it) }
-        viewModel.remainingTime.observe(viewLifecycleOwner) {
-            showRemainingTimeText(this, it)
-        }
+        // parseCurrentDrawTime returns null on a bad time string. A null emission fails at
+        // applyServerDrawTime's non-null parameter.
+        viewModel.currentDrawTime.observe(viewLifecycleOwner, AdvanceDrawStringFunction(this, 0)::apply)
+        viewModel.nextDrawTime.observe(viewLifecycleOwner, AdvanceDrawStringFunction(this, 1)::apply)
+        viewModel.remainingTime.observe(viewLifecycleOwner, AdvanceDrawStringFunction(this, 2)::apply)
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
     }

@@ -231,17 +231,11 @@ class AdvanceDrawPlayWinFragment : Fragment() {
     private fun setUpServerTime() {
         // Initialize ViewModel
         viewModel = ViewModelProvider(this)[TimeViewModel::class.java]
-        viewModel.currentDrawTime.observe(viewLifecycleOwner){ newTime ->
-            onCurrentDrawTimeChanged(this, newTime)
-        }
-        viewModel.nextDrawTime.observe(viewLifecycleOwner){ newTime->
-            onNextDrawTimeChanged(this, newTime)
-        }
+        viewModel.currentDrawTime.observe(viewLifecycleOwner, AdvanceDrawPlayWinFunction(this, 0)::apply)
+        viewModel.nextDrawTime.observe(viewLifecycleOwner, AdvanceDrawPlayWinFunction(this, 1)::apply)
 
         // Observe remaining time updates
-        viewModel.remainingTime.observe(viewLifecycleOwner) { newTimeString ->
-            showServerSyncStatus(this, newTimeString)
-        }
+        viewModel.remainingTime.observe(viewLifecycleOwner, AdvanceDrawPlayWinFunction(this, 2)::apply)
 
         // Sync and countdown state live in the ViewModel, scoped to this fragment. The observers
         // above are tied to the view lifecycle.

@@ -39,7 +39,7 @@ class CancelAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeEntry(barcode: String) {
-        entries.removeAll { matchesBarcode(barcode, it) }
+        entries.removeAll { CancelTicketFunction(barcode, 0).apply(it) == true }
         // A full rebind is needed because serial numbers come from adapter positions: removing row
         // 2 of 5 renumbers rows 3–5 as 2–4.
         notifyDataSetChanged()

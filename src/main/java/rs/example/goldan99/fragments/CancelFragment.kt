@@ -156,14 +156,10 @@ class CancelFragment : Fragment() {
         // The view model is scoped to this fragment, so it keeps its state across view recreation
         // while the fragment lives.
         viewModel = ViewModelProvider(this).get(TimeViewModel::class.java)
-        viewModel.currentDrawTime.observe(viewLifecycleOwner) { drawTime ->
-            onDrawTimeReceived(this, drawTime!!)
-        }
+        viewModel.currentDrawTime.observe(viewLifecycleOwner, CancelFunction(this, 0)::apply)
         // The literal "Error" is the view model's signal that syncing failed. It is shown as text
         // and never parsed.
-        viewModel.remainingTime.observe(viewLifecycleOwner) { remaining ->
-            onRemainingTimeChanged(this, remaining)
-        }
+        viewModel.remainingTime.observe(viewLifecycleOwner, CancelFunction(this, 1)::apply)
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
     }
@@ -272,9 +268,7 @@ class CancelFragment : Fragment() {
         @JvmStatic
         fun onCancelAllClicked(fragment: CancelFragment, view: View) = with(fragment) {
             progressBar.visibility = View.VISIBLE
-            cancelAdapter.cancelAllTickets {
-                hideProgressBar(fragment)
-            }
+            cancelAdapter.cancelAllTickets(CancelSupplier(fragment, 0)::get)
         }
 
         @JvmStatic

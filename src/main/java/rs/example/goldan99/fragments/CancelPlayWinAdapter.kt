@@ -149,7 +149,7 @@ class CancelPlayWinAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun removeEntry(barcode: String) {
         // Removes every entry with this barcode, so duplicates disappear together.
-        entries.removeAll { isSameBarcode(barcode, it) }
+        entries.removeAll { CancelTicketFunction(barcode, 1).apply(it) == true }
         notifyDataSetChanged()
     }
     @SuppressLint("NotifyDataSetChanged")

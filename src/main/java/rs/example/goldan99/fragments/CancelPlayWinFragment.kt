@@ -130,8 +130,8 @@ class CancelPlayWinFragment : Fragment() {
         // The view model is scoped to the fragment, so it outlives view recreation; its observers
         // are bound to the view lifecycle.
         viewModel = ViewModelProvider(this).get(TimeViewModel::class.java)
-        viewModel.currentDrawTime.observe(viewLifecycleOwner, this::handleDrawTime)
-        viewModel.remainingTime.observe(viewLifecycleOwner, this::handleRemainingTime)
+        viewModel.currentDrawTime.observe(viewLifecycleOwner, CancelPlayWinStringCallback(this, 0)::invoke)
+        viewModel.remainingTime.observe(viewLifecycleOwner, CancelPlayWinStringCallback(this, 1)::invoke)
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
     }
@@ -294,7 +294,7 @@ class CancelPlayWinFragment : Fragment() {
         // The adapter's callback hides this again once cancelAllTickets finishes.
         progressBar.visibility = View.VISIBLE
         cancelPlayWinAdapter.cancelAllTickets(
-            { this.hideProgressBar() }
+            CancelSupplier(this, 1)::get
         )
     }
 

@@ -341,13 +341,9 @@ class ChartPlayWinFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(TimeViewModel::class.java)
 
         // Draw time LiveData
-        viewModel.currentDrawTime.observe(viewLifecycleOwner) { currentDrawTime ->
-            onDrawTimeChanged(this, currentDrawTime)
-        }
+        viewModel.currentDrawTime.observe(viewLifecycleOwner, ChartPlayWinStringCallback(this, 1)::invoke)
         // Countdown timer LiveData
-        viewModel.remainingTime.observe(viewLifecycleOwner) { remainingTime ->
-            setNextDrawText(this, remainingTime)
-        }
+        viewModel.remainingTime.observe(viewLifecycleOwner, ChartPlayWinStringCallback(this, 2)::invoke)
 
         // Start syncing the server time periodically and start the countdown
         viewModel.syncServerTimePeriodically()
@@ -355,7 +351,7 @@ class ChartPlayWinFragment : Fragment() {
     }
 
 
-    private fun openDatePicker(callback: (String) -> Unit) {
+    private fun openDatePicker(callback: Function<in String, *>) {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
         // show() needs parentFragmentManager, which throws if the fragment is not attached.
         if (isAdded) {
@@ -365,9 +361,7 @@ class ChartPlayWinFragment : Fragment() {
                 .setCalendarConstraints(CalendarConstraints.Builder().setOpenAt(today).build())
                 .build()
 
-            materialDatePicker.addOnPositiveButtonClickListener { selection ->
-                onDateMillisSelected({ callback(it) }, selection)
-            }
+            materialDatePicker.addOnPositiveButtonClickListener(FragmentLongFunction(callback, 2)::apply)
 
             materialDatePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
@@ -459,9 +453,7 @@ class ChartPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onFromDateClick(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate ->
-                onDatePicked(fragment, selectedDate)
-            }
+            openDatePicker(ChartPlayWinStringCallback(fragment, 0)::invoke)
         }
 
         @JvmStatic

@@ -152,7 +152,7 @@ class HistoryFragment : Fragment() {
         fromDateTextView.setOnClickListener(HistoryClickListener(this, 2))
     }
 
-    private fun openDatePicker(onDateSelected: (String) -> Unit) {
+    private fun openDatePicker(onDateSelected: Function<in String, *>) {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
         todayDate = today.toString()
         // parentFragmentManager throws when the fragment is not attached, so the picker is shown
@@ -168,9 +168,7 @@ class HistoryFragment : Fragment() {
                 }.build())
             }.build()
 
-            datePicker.addOnPositiveButtonClickListener { millis: Long ->
-                onDateMillisPicked({ onDateSelected(it) }, millis)
-            }
+            datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(onDateSelected, 3)::apply)
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
             Log.e("DatePicker", "Activity is not in a valid state to show the DatePicker.")
@@ -266,9 +264,7 @@ class HistoryFragment : Fragment() {
 
         @JvmStatic
         fun onFromDateClick(fragment: HistoryFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                setSelectedDate(fragment, selectedDate2)
-            }
+            openDatePicker(FragmentDispatchFunction(1, fragment))
         }
 
         @JvmStatic

@@ -81,13 +81,13 @@ class HistoryFragmentAdapter(
         val tickets = mutableListOf<TicketEntry3d>()
         for (part in ticket.split(",").sortedWith(TicketIdComparator())) {
             val fields = part.trim().split("|") + List(4) { "" }
-            handleTicketEntry(tickets, TicketEntry3d(fields[0], fields[1], fields[2], fields[3]))
+            FragmentDispatchFunction(0, tickets).apply(TicketEntry3d(fields[0], fields[1], fields[2], fields[3]))
         }
         val dialog = Dialog(context)
         dialog.setContentView(R.layout.dialog_ticket_results)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val gridLayout = dialog.findViewById<GridLayout>(R.id.ticketGridLayout2)
-        for (entry in tickets.sortedWith(compareBy({ mapTicketEntry3dPrimary(it) }, { mapTicketEntry3dSecondary(it) }))) {
+        for (entry in tickets.sortedWith(compareBy(HistoryEntryMapper(0) as (TicketEntry3d) -> Comparable<*>?, HistoryEntryMapper(1) as (TicketEntry3d) -> Comparable<*>?))) {
             for (text in listOf(entry.number, entry.type, entry.rate, entry.letter)) {
                 gridLayout.addView(TextView(context).apply {
                     this.text = text

@@ -180,12 +180,10 @@ class HistoryPlayWinFragment : Fragment() {
     }
 
     fun onFromDateClicked(view: View) {
-        openDatePicker { selectedDate1 ->
-            onDateChosen(selectedDate1)
-        }
+        openDatePicker(FragmentDispatchFunction(2, this))
     }
 
-    private fun openDatePicker(onDateChosen: (String) -> Unit) {
+    private fun openDatePicker(onDateChosen: Function<in String, *>) {
         val todayInMillis = MaterialDatePicker.todayInUtcMilliseconds()
         todayDate = todayInMillis.toString()
 
@@ -201,9 +199,7 @@ class HistoryPlayWinFragment : Fragment() {
 
             // The listener runs only when the positive button is pressed. Dismissing the picker
             // leaves the previous date in place.
-            datePicker.addOnPositiveButtonClickListener { selection ->
-                pickDate({ onDateChosen(it) }, selection)
-            }
+            datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(onDateChosen, 4)::apply)
 
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {

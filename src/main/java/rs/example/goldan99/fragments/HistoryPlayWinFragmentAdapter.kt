@@ -100,7 +100,7 @@ class HistoryPlayWinFragmentAdapter(
     companion object {
         @JvmStatic
         fun onEntryClick(adapter: HistoryPlayWinFragmentAdapter, entry: ResultEntry2, view: View) {
-            handleStringResult(adapter, entry.tck_result)
+            FragmentDispatchFunction(3, adapter).apply(entry.tck_result)
         }
 
         @JvmStatic

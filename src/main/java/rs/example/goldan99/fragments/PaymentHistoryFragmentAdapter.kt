@@ -206,9 +206,7 @@ class PaymentHistoryFragmentAdapter(
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Refund Error")
         builder.setMessage(message)
-        builder.setPositiveButton("OK") { dialog, which ->
-            dismissErrorDialog(dialog, which)
-        }
+        builder.setPositiveButton("OK", PaymentHistoryDialogListener(0))
         builder.setCancelable(false)  // Prevent dismissing by clicking outside
         builder.show()
     }
@@ -217,9 +215,7 @@ class PaymentHistoryFragmentAdapter(
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Refund Success")
         builder.setMessage(message)
-        builder.setPositiveButton("OK") { dialog, which ->
-            dismissSuccessDialog(dialog, which)
-        }
+        builder.setPositiveButton("OK", PaymentHistoryDialogListener(1))
         builder.setCancelable(false)  // Prevent dismissing by clicking outside
         builder.show()
     }

@@ -328,7 +328,7 @@ class PaymentPlayWinFragment : Fragment() {
     }
 
 
-    private fun openDatePicker(callback: (String) -> Unit) {
+    private fun openDatePicker(callback: Function<in String, *>) {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
 
         todayDate = today.toString() // Today's date in milliseconds
@@ -347,9 +347,7 @@ class PaymentPlayWinFragment : Fragment() {
 
 
             // Show DatePicker and handle selection
-            datePicker.addOnPositiveButtonClickListener { selection ->
-                convertMillisToDate({ callback(it) }, selection)
-            }
+            datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(callback, 5)::apply)
             datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
             // Handle case when Fragment is not added or Activity is not in an active state
@@ -419,9 +417,7 @@ class PaymentPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onDatePickerClicked(fragment: PaymentPlayWinFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate2 ->
-                applySelectedDate(fragment, selectedDate2)
-            }
+            openDatePicker(FragmentDispatchFunction(4, fragment))
         }
 
         @JvmStatic

@@ -293,9 +293,7 @@ class PaymentRequestFragment : Fragment() {
 
     fun goToWhatsapp(username: String, amount: String) {
         lifecycleScope.launch {
-            fetchWhatsappNumbers { whatsappItem ->
-                onWhatsAppItem(this@PaymentRequestFragment, username, amount, whatsappItem)
-            }
+            fetchWhatsappNumbers(WhatsAppItemFunction(this@PaymentRequestFragment, username, amount, 0)::apply)
         }
     }
 
@@ -332,9 +330,7 @@ class PaymentRequestFragment : Fragment() {
         dialog.show()
 
         // Use a Handler to delay dismissing the dialog
-        android.os.Handler(Looper.getMainLooper()).postDelayed({
-            dismissIfShowing(dialog)
-        }, 2000) // 2000 milliseconds = 2 seconds
+        android.os.Handler(Looper.getMainLooper()).postDelayed(DialogRunnable(dialog, 0), 2000) // 2000 milliseconds = 2 seconds
     }
 
     fun sendWhatsAppMessage(phoneNumber: String, message: String, packageName: String) {
@@ -492,9 +488,7 @@ class PaymentRequestFragment : Fragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
         builder.setTitle("Select WhatsApp App")
-        builder.setItems(appNames.toTypedArray()) { dialog, which ->
-            sendToSelectedApp(whatsappApps, this, phoneNumber, message, dialog, which)
-        }
+        builder.setItems(appNames.toTypedArray(), TwoTextDialogListener(whatsappApps, this, phoneNumber, message, 0))
         builder.show()
     }
 
@@ -506,9 +500,7 @@ class PaymentRequestFragment : Fragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         // Dialog title and app list with its click handler
         builder.setTitle("Select WhatsApp App")
-        builder.setItems(appNames.toTypedArray()) { dialog, which ->
-            onWhatsAppAppChosen(whatsappApps, phoneNumber, this, dialog, which)
-        }
+        builder.setItems(appNames.toTypedArray(), ConfirmDialogListener(whatsappApps, phoneNumber, this, 0))
         builder.show()
     }
 

@@ -141,7 +141,7 @@ class ResultFragment : Fragment() {
 
     }
 //Date Picker UI
-    private fun openDatePicker(onDateSelected: (String) -> Unit) {
+    private fun openDatePicker(onDateSelected: Function<in String, *>) {
         val todayInMillis = MaterialDatePicker.todayInUtcMilliseconds()
         todayDate = todayInMillis.toString()
 
@@ -154,9 +154,7 @@ class ResultFragment : Fragment() {
                 .build().apply {
                     // The UTC-midnight selection is read back in the device time zone before
                     // taking the date.
-                    addOnPositiveButtonClickListener { selection ->
-                        forwardPickedDate({ onDateSelected(it) }, selection)
-                    }
+                    addOnPositiveButtonClickListener(FragmentLongFunction(onDateSelected, 6)::apply)
                 }
              datePicker.show(parentFragmentManager, "DATE_PICKER")
         } else {
@@ -182,9 +180,7 @@ class ResultFragment : Fragment() {
                 current.toEpochDay() * (1000 * 60 * 60 * 24)
             )
             .build().apply {
-                addOnPositiveButtonClickListener { selection ->
-                    applyPickedDate(this@ResultFragment, selection)
-                }
+                addOnPositiveButtonClickListener(ResultFunction(this@ResultFragment, 1)::apply)
             }
 
         datePicker.show(parentFragmentManager, "DATE_PICKER")
@@ -481,9 +477,7 @@ class ResultFragment : Fragment() {
 
         @JvmStatic
         fun onSelectDateClicked(fragment: ResultFragment, view: View) = with(fragment) {
-            openDatePicker { selectedDate1: String ->
-                applySelectedDate(fragment, selectedDate1)
-            }
+            openDatePicker(ResultFunction(fragment, 0))
         }
 
         @JvmStatic

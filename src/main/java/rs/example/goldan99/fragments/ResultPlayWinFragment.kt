@@ -192,7 +192,7 @@ class ResultPlayWinFragment : Fragment() {
         fromDateTextView.setOnClickListener { handleFromDateClick(this, today, it) }
     }
 
-    private fun openDatePicker(onDateSelected: (String) -> Unit) {
+    private fun openDatePicker(onDateSelected: Function<in String, *>) {
         val today =
             MaterialDatePicker.todayInUtcMilliseconds() // Get today's date in milliseconds
         todayDate = today.toString()
@@ -214,7 +214,7 @@ class ResultPlayWinFragment : Fragment() {
             val picker = datePickerBuilder.build()
 
             // Handle the date selection
-            picker.addOnPositiveButtonClickListener { selection -> deliverSelectedDate(onDateSelected, selection) }
+            picker.addOnPositiveButtonClickListener(FragmentLongFunction(onDateSelected, 7)::apply)
 
             // Show the MaterialDatePicker
             picker.show(parentFragmentManager, "DATE_PICKER")
@@ -237,7 +237,7 @@ class ResultPlayWinFragment : Fragment() {
         val picker = datePickerBuilder.build()
 
         // Handle the date selection
-        picker.addOnPositiveButtonClickListener { selection -> applyFromDateMillis(this, selection) }
+        picker.addOnPositiveButtonClickListener(ResultPlayWinFunction(this, 2)::apply)
 
         // Show the MaterialDatePicker
         picker.show(parentFragmentManager, "DATE_PICKER")
@@ -249,12 +249,10 @@ class ResultPlayWinFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(TimeViewModel::class.java)
 
         viewModel.currentDrawTime.observe(
-            viewLifecycleOwner
-        ) { drawTime -> handleDrawTimeUpdate(this, drawTime) }
+            viewLifecycleOwner, ResultPlayWinFunction(this, 0)::apply)
 
         viewModel.remainingTime.observe(
-            viewLifecycleOwner
-        ) { remaining -> showServerTime(this, remaining) }
+            viewLifecycleOwner, ResultPlayWinFunction(this, 1)::apply)
 
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset() // First sync and start countdown
@@ -502,7 +500,7 @@ class ResultPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun openDatePickerDialog(fragment: ResultPlayWinFragment, v: View) {
-            fragment.openDatePicker { date -> applySelectedDate(fragment, date) }
+            fragment.openDatePicker(ResultPlayWinFunction(fragment, 3))
         }
 
         @JvmStatic

@@ -296,7 +296,7 @@ class WithDrawPlayWinFragment : Fragment() {
     }
 
 
-    private fun openDatePicker(callback: (Any?) -> Unit) {
+    private fun openDatePicker(callback: Function<in String, *>) {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
         todayDate = today.toString()  // Store today's date if needed
 
@@ -313,9 +313,7 @@ class WithDrawPlayWinFragment : Fragment() {
                 .build()
 
             // Pass the callback function to handle the date selection
-            datePicker.addOnPositiveButtonClickListener { selection ->
-                onDateMillisPicked({ callback(it) }, selection)
-            }
+            datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(callback, 8)::apply)
             // The callback receives the chosen day as a yyyy-MM-dd string, read in the device's
             // time zone.
             datePicker.show(parentFragmentManager, "DATE_PICKER")
@@ -466,9 +464,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
         lifecycleScope.launch {
 
-            fetchWhatsappNumbers { whatsappItem ->
-                onWhatsAppItemReceived(this@WithDrawPlayWinFragment, username1, amount1, whatsappItem)
-            }
+            fetchWhatsappNumbers(WhatsAppItemFunction(this@WithDrawPlayWinFragment, username1, amount1, 1)::apply)
         }
 
     }
@@ -486,9 +482,7 @@ class WithDrawPlayWinFragment : Fragment() {
         val appNames = installedApps.map { getAppName(it) }
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle("Select WhatsApp App")
-            .setItems(appNames.toTypedArray()) { dialog, which ->
-                onWhatsAppLinkAppChosen(installedApps, whatsappNo, this, dialog, which)
-            }
+            .setItems(appNames.toTypedArray(), ConfirmDialogListener(installedApps, whatsappNo, this, 1))
         builder.show()
     }
 
@@ -496,9 +490,7 @@ class WithDrawPlayWinFragment : Fragment() {
         val appNames = installedApps.map { getAppName(it) }
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle("Select WhatsApp App")
-            .setItems(appNames.toTypedArray()) { dialog, which ->
-                onWhatsAppAppChosen(installedApps, this, whatsappNo, message, dialog, which)
-            }
+            .setItems(appNames.toTypedArray(), TwoTextDialogListener(installedApps, this, whatsappNo, message, 1))
         builder.show()
     }
 
@@ -536,9 +528,7 @@ class WithDrawPlayWinFragment : Fragment() {
         dialog.show()
         // The dialog closes itself after 2000 ms. The isShowing check covers the user having
         // dismissed it first.
-        Handler(Looper.getMainLooper()).postDelayed({
-            dismissDialogIfShowing(dialog)
-        }, 2000)
+        Handler(Looper.getMainLooper()).postDelayed(DialogRunnable(dialog, 1), 2000)
     }
 
     private fun showNotification(message: String) {
