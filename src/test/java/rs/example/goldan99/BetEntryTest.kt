@@ -78,7 +78,7 @@ class BetEntryTest {
     fun aDrawTheServerRefusesIsReportedAndTheBetKept() {
         val activity = start()
         Backend.server.users.getValue("player1").balance = 5
-        Backend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); activity.nextDrawTimeString != null }
+        Backend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); activity.nextDrawTimeString == "10:15 AM" }
         activity.edit(R.id.edt1045, "9")
         activity.click(R.id.buyNowText)
         Backend.waitFor { activity.buyButton.isEnabled }
