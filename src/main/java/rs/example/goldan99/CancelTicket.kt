@@ -53,7 +53,7 @@ fun ThreeDGame.cancelTicket(ansTicket: String, game: ThreeDGame, rgstRate: Int) 
     // Clean up validPermutations only if the permutation is gone
     if (game.ticketList.none { it.startsWith("$clickedPart|") }) {
         game.validPermutations.remove(clickedPart)
-        game.originalTicketList.removeAll { it.startsWith("$clickedPart|") }
+        game.originalTicketList.removeAll { SwitchFunction1(0, clickedPart).invoke(it) == true }
         Log.d("TicketList", "Removed permutation: $clickedPart from validPermutations and originalTicketList")
     }
 

@@ -18,7 +18,7 @@ class GetNotificationsCallback(private val activity: MainActivity) : Callback<No
                 val notifications = notificationResponse.data.map { it.unique_notification }
                 activity.notificationTextview.text = notifications.joinToString("\n")
                 // Posted to the view's queue so the animation starts after this callback returns.
-                activity.notificationTextview.post { runAnimateHeaderText(activity) }
+                activity.notificationTextview.post(MainActivityRunnable(activity, 1))
             } else {
                 println("Failed to fetch notifications.")
             }

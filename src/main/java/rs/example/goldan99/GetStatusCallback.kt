@@ -37,9 +37,7 @@ class GetStatusCallback(private val activity: MainActivity) : Callback<StatusRes
                     val mainHandler = Handler(Looper.getMainLooper())
                     // Redirects after 1000 ms, and finish() then takes this activity off the back
                     // stack.
-                    mainHandler.postDelayed({
-                        redirectToLogin(activity)
-                    }, 1000) // Change 1000 to the number of milliseconds you want to wait
+                    mainHandler.postDelayed(MainActivityRunnable(activity, 2), 1000) // Change 1000 to the number of milliseconds you want to wait
                 }
             }
         } else {

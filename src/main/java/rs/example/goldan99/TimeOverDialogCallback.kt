@@ -13,7 +13,7 @@ class TimeOverDialogCallback(private val activity: MainActivity) : TimeViewModel
      * The callback may arrive off the main thread, so the dialog is built on the UI thread.
      */
     override fun showTimeOverDialog() {
-        activity.runOnUiThread { showTimeOverDialogIfActive(activity) }
+        activity.runOnUiThread(MainActivityRunnable(activity, 3))
     }
 
 
@@ -31,7 +31,7 @@ class TimeOverDialogCallback(private val activity: MainActivity) : TimeViewModel
 
                 // Auto-dismisses after 2 s, since the dialog cannot be cancelled by the user.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    { dismissTimeOverDialog(activity) }, 2000)
+                    MainActivityRunnable(activity, 4), 2000)
             }
         }
 
