@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import java.time.LocalDate
 import java.time.LocalTime
+import java.util.TimeZone
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +27,9 @@ object Backend {
 
     /** Starts the stand-in if needed and gives it fresh data and clock; call first in each test. */
     fun reset(): StandInServer = server.apply {
+        // Every test starts in UTC, as the stand-in's and the screens' "today" must be one day; a test
+        // that needs the device's clock elsewhere sets its zone after this.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         reset()
         // Set at each reset: a test in another Robolectric sandbox (another graphics mode or SDK)
         // has its own Backend and stand-in, and the settings are the JVM's.

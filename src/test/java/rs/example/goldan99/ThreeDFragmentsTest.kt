@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.result3d
@@ -32,20 +34,23 @@ import stubs.result3d
 // The 3D screens, each opened through ThreeDGame's navigation against the stand-in.
 @RunWith(RobolectricTestRunner::class)
 class ThreeDFragmentsTest {
-    private val zone = TimeZone.getDefault()
     private val looper get() = shadowOf(Looper.getMainLooper())
-    private lateinit var game: ThreeDGame
+    private lateinit var controller: ActivityController<ThreeDGame>
+    private val game get() = controller.get()
 
+    // Destroying the screen stops its NotificationManager1, which would call on into later tests.
     @After
-    fun restoreZone() = TimeZone.setDefault(zone)
+    fun destroy() {
+        controller.destroy()
+    }
 
     // The device's zone is set so that its clock (the advance-draw grid's) is inside the draw window.
     private fun start(time: String? = "10:07") {
+        Backend.signIn()
         val hour = ZonedDateTime.now(ZoneOffset.UTC).hour
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(if (hour in 10..19) 0 else (36 - hour) % 24)))
-        Backend.signIn()
-        time?.let(Backend::clock)
-        game = Robolectric.buildActivity(ThreeDGame::class.java).setup().get()
+        Backend.clock(time ?: LocalTime.now().toString())
+        controller = Robolectric.buildActivity(ThreeDGame::class.java).setup()
     }
 
     private fun screen() = game.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view

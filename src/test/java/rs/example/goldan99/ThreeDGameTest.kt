@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,16 +15,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import rs.example.goldan99.fragments.ChangePassword
 
 @RunWith(RobolectricTestRunner::class)
 class ThreeDGameTest {
+    private val games = mutableListOf<ActivityController<ThreeDGame>>()
+
+    // Destroying each screen stops its NotificationManager1, which would call on into later tests.
+    @After
+    fun destroy() = games.forEach { it.destroy() }
+
+    private fun launch() = Robolectric.buildActivity(ThreeDGame::class.java).setup().also { games += it }.get()
+
     private fun start(): ThreeDGame {
         Backend.signIn()
         Backend.clock("10:07")
-        return Robolectric.buildActivity(ThreeDGame::class.java).setup().get()
+        return launch()
     }
 
     private fun ThreeDGame.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -154,7 +164,7 @@ class ThreeDGameTest {
     fun notificationsShowAndADeactivatedUserIsSentBackToThe2dScreen() {
         Backend.signIn()
         Backend.server.users.getValue("player1").status = 0
-        val game = Robolectric.buildActivity(ThreeDGame::class.java).setup().get()
+        val game = launch()
         Backend.waitFor { game.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
         assertEquals(Backend.server.data["notification"].asJsonObject["threed_notification"].asString, game.text(R.id.notificationText2))

@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +21,6 @@ import rs.example.goldan99.fragments.PlayWinScreens.view
 
 @RunWith(RobolectricTestRunner::class)
 class AdvanceDrawPlayWinFragmentTest {
-    private val machineZone = TimeZone.getDefault()
-
-    @After
-    fun restoreZone() = TimeZone.setDefault(machineZone)
-
     @Test
     fun theChosenDrawsAreKeptAndHandedToTheGame() {
         Backend.signIn()

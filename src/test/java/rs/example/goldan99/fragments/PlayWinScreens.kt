@@ -2,7 +2,6 @@ package rs.example.goldan99.fragments
 
 import android.os.Looper
 import android.view.View
-import java.util.TimeZone
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,7 +19,6 @@ import rs.example.goldan99.R
  */
 object PlayWinScreens {
     fun start(): String {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         return Backend.signIn().also { Backend.clock("10:07") }
     }
 
