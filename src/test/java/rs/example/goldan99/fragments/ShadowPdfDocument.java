@@ -1,3 +1,4 @@
+// Stand-in, for the tests only, for the native part of Android's PdfDocument, which Robolectric lacks.
 package rs.example.goldan99.fragments;
 
 import android.graphics.pdf.PdfDocument;
