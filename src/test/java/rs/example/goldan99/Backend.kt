@@ -6,10 +6,12 @@ import androidx.core.content.FileProvider
 import java.time.LocalDate
 import java.time.LocalTime
 import java.util.TimeZone
+import okhttp3.OkHttpClient
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import rs.example.goldan99.helper.RetrofitClient4
 import stubs.StandInServer
 
 /**
@@ -48,6 +50,15 @@ object Backend {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
             .edit().putString("token1", token).putString("username", username).putString("mob", server.users.getValue(username).mob).commit()
         return token
+    }
+
+    /**
+     * Idles the main looper until no call of the app's client is in flight, so a screen's opening
+     * answers have all landed before a test acts (a late one would overwrite what the act fetches).
+     */
+    fun settle() = waitFor {
+        (ReflectionHelpers.getStaticField<OkHttpClient>(RetrofitClient4::class.java, "okHttpClient").dispatcher.runningCallsCount() == 0)
+            .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** Idles the main looper until the condition holds; fails the test after about ten seconds. */

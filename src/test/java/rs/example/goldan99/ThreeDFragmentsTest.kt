@@ -56,7 +56,7 @@ class ThreeDFragmentsTest {
     private fun screen() = game.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view
     private fun click(id: Int) {
         (screen()?.findViewById<View>(id) ?: game.findViewById(id)).performClick()
-        looper.idle()
+        Backend.settle()
     }
     private fun text(id: Int) = screen()!!.findViewById<TextView>(id).text.toString()
     private fun rows(id: Int): List<View> = screen()!!.findViewById<RecyclerView>(id).run {

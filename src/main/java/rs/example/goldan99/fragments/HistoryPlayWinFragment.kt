@@ -79,10 +79,10 @@ class HistoryPlayWinFragment : Fragment() {
         loginToken = token
         username = user
 
+        // The adapter comes first: a quick answer can resume getHistory before it returns.
+        setupRecyclerView()
         // Trigger initial server request
         getHistory(token, selectedDate, user)
-
-        setupRecyclerView()
         return view
     }
 

@@ -1,6 +1,5 @@
 package rs.example.goldan99.fragments
 
-import android.os.Looper
 import android.view.View
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -33,7 +32,7 @@ object PlayWinScreens {
     fun open(navId: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(navId).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Backend.settle()
         return activity
     }
 
@@ -41,7 +40,7 @@ object PlayWinScreens {
     fun openPayment(item: Int): MainActivity = open(R.id.paymentText).also {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(item))
-        shadowOf(Looper.getMainLooper()).idle()
+        Backend.settle()
     }
 
     fun <T : View> MainActivity.view(id: Int): T = findViewById<View>(R.id.fragmentContainer).findViewById(id)
