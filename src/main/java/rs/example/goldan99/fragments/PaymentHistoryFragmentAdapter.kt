@@ -49,7 +49,7 @@ class PaymentHistoryFragmentAdapter(
         val keySecret = razorPaySecret
         val client = OkHttpClient()
         var request = Request.Builder()
-            .url("https://api.razorpay.com/v1/payments/$paymentId/refund")
+            .url("https://api.razorpay.com/v1/payments/$paymentId")
             .addHeader(
                 "Authorization",
                 Credentials.basic(keyId ?: "", keySecret ?: "")
@@ -70,6 +70,7 @@ class PaymentHistoryFragmentAdapter(
                         callback(paymentDetails)
                     }
                 } else {
+                    response.close()
                     withContext(Dispatchers.Main) {
                         Log.e(
                             "PaymentActivity",
@@ -102,9 +103,8 @@ class PaymentHistoryFragmentAdapter(
 
                 if (isResponseSuccess) {
                     if (paymentResponse != null && paymentResponse.status == true) {
-                        // Store the Razorpay credentials returned by the server
+                        // Only the public key id is kept; the gateway secret stays with the server
                         razorPayKey = paymentResponse.RAZORPAY_KEY
-                        razorPaySecret = paymentResponse.RAZORPAY_SECRET
                     } else {
                         // Request failed
                         Toast.makeText(context, "Request failed: $paymentResponse", Toast.LENGTH_SHORT)

@@ -25,6 +25,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -160,7 +161,7 @@ class PaymentPlayWinFragment : Fragment() {
         val credentials = "${razorpayKey ?: ""}:${razorpaySecret ?: ""}"
 
         val request = Request.Builder()
-            .url("https://api.razorpay.com/v1/payments/${paymentId}/refund")
+            .url("https://api.razorpay.com/v1/payments/${paymentId}")
             .addHeader(
                 "Authorization", "Basic ${
                     credentials.encode()
@@ -192,6 +193,7 @@ class PaymentPlayWinFragment : Fragment() {
                     }
                 } else {
                     // If response is not successful, log the error and return null
+                    response.close()
                     withContext(Dispatchers.Main) {
                         Log.e("PaymentActivity", "Failed to fetch payment details: ${response.message}")
                         callback(null)
@@ -216,13 +218,15 @@ class PaymentPlayWinFragment : Fragment() {
                     call: Call<PaymentResponse>,
                     response: Response<PaymentResponse>,
                 ) {
+                    // Closed before the answer came: there is no context left to show it in
+                    if (!isAdded) return
                     val errorBody = response.errorBody()
                     val data = response.body()
                     if (response.isSuccessful) {
 
                         if (data != null && data.status) {
+                            // Only the public key id is kept; the gateway secret stays with the server
                             razorPayKey = data.RAZORPAY_KEY
-                            razorPaySecret = data.RAZORPAY_SECRET
                         } else {
                             Toast.makeText(
                                 requireContext(), "Request failed: $data", Toast.LENGTH_SHORT
@@ -243,6 +247,7 @@ class PaymentPlayWinFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<PaymentResponse>, t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(requireContext(), "Error: ${t.message}", Toast.LENGTH_SHORT)
                         .show()
                     println("Error: ${t.message}")
@@ -282,6 +287,7 @@ class PaymentPlayWinFragment : Fragment() {
                 }
 
                 if (mappedEntries.isEmpty()) {
+                    historyFragmentAdapter.updateEntries(mappedEntries)
                     Toast.makeText(
                         requireContext(), "No Data Found for selected Date", Toast.LENGTH_SHORT
                     ).show()
@@ -298,6 +304,8 @@ class PaymentPlayWinFragment : Fragment() {
                     requireContext(), "Request failed: ${response?.message}", Toast.LENGTH_SHORT
                 ).show()
             }
+        } catch (e: CancellationException) {
+            throw e // the screen was closed
         } catch (e: Exception) {
             Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_SHORT).show()
 
@@ -321,7 +329,7 @@ class PaymentPlayWinFragment : Fragment() {
     private fun setupRecyclerView() {
         historyFragmentAdapter = PaymentHistoryFragmentAdapter(
             requireContext(), emptyList(),
-            loginToken
+            sharedPreferences.getString("token1", null) // loginToken is set only after this
         ) // Start with an empty list
         resultsRecyclerView.adapter = historyFragmentAdapter
 

@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -123,8 +122,8 @@ class PaymentRequestFragment : Fragment() {
         }
 
         // Reads username, which is assigned only in the blocks above when both token and username
-        // are stored.
-        fetchPaymentShowData()
+        // are stored; without them there is nothing to fetch.
+        if (::username.isInitialized) fetchPaymentShowData()
 
         buttonPaymentRequest.setOnClickListener {
             onAddPaymentClick(this, it)
@@ -286,7 +285,7 @@ class PaymentRequestFragment : Fragment() {
         if (attempt < 3) {  // Retry only 2 times
             println("Retrying... Attempt: ${attempt + 1}")
             getBalance(token, attempt + 1)
-        } else {
+        } else if (isAdded) { // the screen may have been closed meanwhile
             Toast.makeText(requireContext(), "Failed to fetch balance after 3 attempts", Toast.LENGTH_LONG).show()
         }
     }
@@ -418,17 +417,18 @@ class PaymentRequestFragment : Fragment() {
 
         val request = requestBuilder.build()
 
-        // The blocking execute() runs on the IO dispatcher. Every view and toast update is
-        // switched back to Main, because views may only be touched on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The blocking execute() and the body's read run on the IO dispatcher. Every view and
+        // toast update is switched back to Main, because views may only be touched on the main
+        // thread. Closing the screen cancels the coroutine, so nothing is shown after that.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = client.newCall(request).execute()
+                // The response body can be read only once, so it is read a single time and then
+                // parsed.
+                val responseBody = response.body?.string()
 
                     withContext(Dispatchers.Main) {
                         if (response.isSuccessful) {
-                            // The response body can be read only once, so it is read a single time
-                            // and then parsed.
-                            val responseBody = response.body?.string()
                             val jsonResponse = responseBody?.let { JSONObject(it) }
 
                             // getBoolean, getJSONObject, getString and getInt throw when a key is
@@ -465,9 +465,8 @@ class PaymentRequestFragment : Fragment() {
                             }
                         } else {
                             // The raw error body is passed straight into the toast text.
-                            val errorBody = response.body?.string()
                             Log.e("AddPayment", "Failed to Add Payment: ${response.message}")
-                            showToast("Add Payment Request failed: $errorBody")
+                            showToast("Add Payment Request failed: $responseBody")
                         }
                     }
 
@@ -529,9 +528,9 @@ class PaymentRequestFragment : Fragment() {
                     amountValue < 100 -> showToast("Minimum Add amount is 100")
                     amountValue > 49999 -> showToast("Add amount cannot be greater than 49,999")
                     else -> {
-                        val username = this.username
                         // Without a stored token the click does nothing and no message is shown.
                         val loginToken = this.loginToken ?: return@with
+                        val username = this.username
                         // The date uses the default time zone and locale in the form yyyy-MM-dd.
                         // The same format is sent as the "date" field.
                         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())

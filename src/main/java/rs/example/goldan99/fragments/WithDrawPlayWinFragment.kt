@@ -42,7 +42,6 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 import java.util.function.Function
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -132,8 +131,8 @@ class WithDrawPlayWinFragment : Fragment() {
             Log.d("mob" , "mob: $storedMob")
         }
         // This runs after the preference reads because the request uses both username and
-        // loginToken.
-        fetchWithdrawalData()
+        // loginToken, and only when they are stored.
+        if (::username.isInitialized) fetchWithdrawalData()
         // Set up the withdraw button click listener
         buttonWithdraw.setOnClickListener {
             onWithdrawButtonClicked(this, it)
@@ -226,7 +225,7 @@ class WithDrawPlayWinFragment : Fragment() {
         if (attemptCount < 3) {
             println("Retrying... Attempt: ${attemptCount + 1}")
             getBalance(token, attemptCount + 1)
-        } else {
+        } else if (isAdded) { // the screen may have been closed meanwhile
             Toast.makeText(requireContext(), "Failed to fetch balance after 3 attempts", Toast.LENGTH_LONG).show()
         }
     }
@@ -402,16 +401,19 @@ class WithDrawPlayWinFragment : Fragment() {
         val request = requestBuilder.build()
 
 
-        // Perform the network call
-        CoroutineScope(Dispatchers.IO).launch {
+        // Perform the network call, and read its body, off the main thread; the button stays
+        // disabled until the answer is handled. Closing the screen cancels the coroutine.
+        buttonWithdraw.isEnabled = false
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response: okhttp3.Response = client.newCall(request).execute()
+                // An OkHttp body can be read only once, so the string is kept in responseBody and
+                // parsed from there.
+                val responseBody = response.body?.string()
 
                 withContext(Dispatchers.Main) {
+                    buttonWithdraw.isEnabled = true
                     if (response.isSuccessful) {
-                        // An OkHttp body can be read only once, so the string is kept in
-                        // responseBody and parsed from there.
-                        val responseBody = response.body?.string()
                         val json = responseBody?.let { JSONObject(it) }
                         // getJSONObject and getString throw JSONException when a key is missing.
                         // The catch block below turns that into a toast, so the refresh, dialog
@@ -446,14 +448,14 @@ class WithDrawPlayWinFragment : Fragment() {
                         goToWhatsapp(username,amt.toString())
 
                     } else {
-                        val errorBody = response.body?.string()
                         Log.e("WithdrawActivity", "Failed to Request withdraw: ${response.message}")
-                        Toast.makeText(requireContext(), "Withdrawal Request failed: $errorBody", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireContext(), "Withdrawal Request failed: $responseBody", Toast.LENGTH_SHORT).show()
                     }
                 }
             } catch (e: Exception) {
                 Log.e("WithdrawActivity", "Error during Requesting withdrawal: ${e.message}")
                 withContext(Dispatchers.Main) {
+                    buttonWithdraw.isEnabled = true
                     Toast.makeText(requireContext(), "Error during Requesting withdrawal: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -558,10 +560,10 @@ class WithDrawPlayWinFragment : Fragment() {
                     Toast.makeText(requireContext(), "Minimum withdraw amount is 500", Toast.LENGTH_SHORT).show()
                     return@with
                 }
-                // The ceiling is the last balance string the server returned in getBalance. It is
-                // fetched again after each successful withdrawal, so a second request is checked
-                // against the reduced balance.
-                if (amountValue > userBalance1?.toDouble()!!) {
+                // The ceiling is the last balance string the server returned in getBalance, none
+                // (0) before it came. It is fetched again after each successful withdrawal, so a
+                // second request is checked against the reduced balance.
+                if (amountValue > (userBalance1?.toDouble() ?: 0.0)) {
                     Toast.makeText(requireContext(), "Withdraw amount cannot be greater than balance", Toast.LENGTH_SHORT).show()
                     return@with
                 }

@@ -29,5 +29,23 @@ class PaymentPlayWinFragmentTest {
         Backend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.childCount == 1 }
         assertEquals(listOf("2025-01-15", "player1@upi", "401500000001", "pay_0001", "500"), listOf(R.id.tv_date, R.id.tv_vpa, R.id.tv_rrn, R.id.tv_payment_id, R.id.tv_amount)
             .map { list.getChildAt(0).findViewById<TextView>(it).text.toString() })
+
+        // A day without payments empties the list.
+        PaymentPlayWinFragment.applySelectedDate(fragment, "2025-01-16")
+        activity.view<View>(R.id.btn_search_history5).performClick()
+        Backend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.childCount == 0 }
+        assertEquals("No Data Found for selected Date", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun closingWhileItsCallsFailDoesNotCrash() {
+        PlayWinScreens.start()
+        val activity = PlayWinScreens.open(R.id.paymentText)
+        Backend.server.reset() // the session is gone: the screen's calls are refused
+        PlayWinScreens.inFlight {
+            PlayWinScreens.choose(0)
+            activity.view<View>(R.id.close_button1).performClick()
+        }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fragmentContainer).visibility)
     }
 }

@@ -45,4 +45,35 @@ class PaymentRequestFragmentTest {
         assertEquals("Add Payment Request successful for player1 with amount 700.", web.data!!.getQueryParameter("text"))
         assertTrue(web.dataString!!.startsWith("https://web.whatsapp.com/send?phone=+919000000200&"))
     }
+
+    @Test
+    fun opensWithoutASession() {
+        Backend.reset()
+        val activity = PlayWinScreens.openPayment(1)
+        activity.view<EditText>(R.id.idEdtPaymentRequest10).setText("700")
+        activity.view<View>(R.id.idBtnMakePaymentRequest10).performClick()
+        Backend.settle()
+        assertEquals(0, Backend.server.payments.size)
+    }
+
+    @Test
+    fun closingWhileItsCallsRunDoesNotCrash() {
+        PlayWinScreens.start()
+        val activity = PlayWinScreens.openPayment(1)
+        activity.view<EditText>(R.id.idEdtPaymentRequest10).setText("700")
+        val close = activity.view<View>(R.id.close_button10)
+        assertEquals(emptyList<Throwable>(), PlayWinScreens.inFlight {
+            activity.view<View>(R.id.idBtnMakePaymentRequest10).performClick()
+            close.performClick()
+        })
+        assertEquals(1, Backend.server.payments.size)
+
+        // The balance fails three times (the session is gone) after the screen closed.
+        Backend.server.reset()
+        activity.findViewById<View>(R.id.paymentText).performClick()
+        PlayWinScreens.inFlight {
+            PlayWinScreens.choose(1)
+            activity.view<View>(R.id.close_button10).performClick()
+        }
+    }
 }

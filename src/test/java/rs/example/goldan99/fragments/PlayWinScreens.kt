@@ -1,5 +1,6 @@
 package rs.example.goldan99.fragments
 
+import android.os.Looper
 import android.view.View
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -38,9 +39,32 @@ object PlayWinScreens {
 
     /** The payment control's menu item: 0 payment history, 1 add money, 2 withdraw. */
     fun openPayment(item: Int): MainActivity = open(R.id.paymentText).also {
+        choose(item)
+        Backend.settle()
+    }
+
+    /** Taps item of the open payment menu and lets the screen come up, its calls not awaited. */
+    fun choose(item: Int) {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(item))
-        Backend.settle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs act with the stand-in held, so the calls that act starts are still in flight when it
+     * ends; then lets their answers land for about a second. Gives what was thrown meanwhile on
+     * other threads (a throw on the main looper fails the test at once).
+     */
+    fun inFlight(act: () -> Unit): List<Throwable> {
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            synchronized(Backend.server) { act(); shadowOf(Looper.getMainLooper()).idle() }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
+        return thrown
     }
 
     fun <T : View> MainActivity.view(id: Int): T = findViewById<View>(R.id.fragmentContainer).findViewById(id)

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,11 +38,44 @@ class WithDrawPlayWinFragmentTest {
 
         amount.setText("600")
         withdraw.performClick()
+        assertFalse(withdraw.isEnabled) // no second request while this one runs
         val list = activity.view<RecyclerView>(R.id.results_recycler_view_withdraw)
         Backend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.childCount == 1 && balance.text == "Balance : ₹4400" }
         assertEquals(listOf("600", "9000000001", "Pending"), listOf(R.id.tv_amount7, R.id.tv_mob7, R.id.tv_status7).map { list.getChildAt(0).findViewById<TextView>(it).text.toString() })
         Backend.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val web = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Withdrawal Request successful for player1 with amount 600.", web.data!!.getQueryParameter("text"))
+        assertTrue(withdraw.isEnabled)
+    }
+
+    @Test
+    fun opensWithoutASession() {
+        Backend.reset()
+        val activity = PlayWinScreens.openPayment(2)
+        activity.view<EditText>(R.id.idEdtWithdraw10).setText("600")
+        activity.view<View>(R.id.idBtnMakeWithdraw10).performClick() // no balance has come
+        assertEquals("Withdraw amount cannot be greater than balance", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun closingWhileItsCallsRunDoesNotCrash() {
+        PlayWinScreens.start()
+        val activity = PlayWinScreens.openPayment(2)
+        Backend.waitFor { activity.view<TextView>(R.id.tv_user_balance).text == "Balance : ₹5000" }
+        activity.view<EditText>(R.id.idEdtWithdraw10).setText("600")
+        val close = activity.view<View>(R.id.close_button7)
+        assertEquals(emptyList<Throwable>(), PlayWinScreens.inFlight {
+            activity.view<View>(R.id.idBtnMakeWithdraw10).performClick()
+            close.performClick()
+        })
+        assertEquals(1, Backend.server.withdrawals.size)
+
+        // The balance fails three times (the session is gone) after the screen closed.
+        Backend.server.reset()
+        activity.findViewById<View>(R.id.paymentText).performClick()
+        PlayWinScreens.inFlight {
+            PlayWinScreens.choose(2)
+            activity.view<View>(R.id.close_button7).performClick()
+        }
     }
 }
