@@ -2,6 +2,7 @@ package rs.example.goldan99
 
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rs.example.goldan99.dataclasses.RecordInsertRequestBody1
@@ -29,7 +30,8 @@ suspend fun placeBets(
         var didSucceededval = false
 
         while (true) {
-            // A thrown exception becomes null, which counts as a failure and is never retried.
+            // A thrown exception becomes null, which counts as a failure and is never retried;
+            // only the coroutine's cancellation ends the loop.
             val resp = try {
 
                 val reqBody = RecordInsertRequestBody1(
@@ -43,6 +45,8 @@ suspend fun placeBets(
                 withContext(Dispatchers.IO) {
                     RetrofitClient5.instance.recordData1("Bearer $token", reqBody)
                 }
+            } catch (e: CancellationException) {
+                throw e // the screen was closed: no more requests and no dialogs
             } catch (e: Exception) {
                 Log.e("TicketList", "makePostRequest: Exception for $time: $e")
                 null
@@ -74,14 +78,19 @@ suspend fun placeBets(
 
     progressDialog.dismiss()
 
-    // Balance and refresh run only when every draw time succeeded. Otherwise only the failed times
-    // are shown.
+    // A full success shows the count; otherwise the failed times are shown.
     if (failedTimes.isEmpty()) {
         game.showCustomDialog("$successCount/$totalCount Total Bet Placed Successfully")
         game.refresh1()
         game.loginToken?.let { game.getBalance(it) }
 
     } else {
+        // Times that went through are placed: as on success the basket is cleared and the balance
+        // refreshed, so buying again can't place them twice.
+        if (successCount > 0) {
+            game.refresh1()
+            game.loginToken?.let { game.getBalance(it) }
+        }
         val summary = "Failed for times: ${failedTimes.joinToString(", ")}"
         game.showCustomDialog(summary, true)
     }

@@ -3,6 +3,7 @@ package rs.example.goldan99
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rs.example.goldan99.dataclasses.RecordInsertRequestBody1
@@ -45,6 +46,8 @@ suspend fun placeBetsWithProgress(
                 withContext(Dispatchers.IO) {
                     RetrofitClient5.instance.recordData1("Bearer $token", reqBody)
                 }
+            } catch (e: CancellationException) {
+                throw e // the screen was closed: no more requests and no dialogs
             } catch (e: Exception) {
                 Log.e("TicketList", "makePostRequest: Exception for $time: $e")
                 null
@@ -76,13 +79,19 @@ suspend fun placeBetsWithProgress(
 
     progressDialog.dismiss()
 
-    // Balance refresh happens only when all times succeeded.
+    // A full success shows the count; otherwise the failed times are shown.
     if (failedTimes.isEmpty()) {
         game.showCustomDialog("$successCount/$totalCount Total Bet Placed Successfully")
         game.refresh1()
         game.loginToken?.let { game.getBalance(it) }
 
     } else {
+        // Times that went through are placed: as on success the basket is cleared and the balance
+        // refreshed, so buying again can't place them twice.
+        if (successCount > 0) {
+            game.refresh1()
+            game.loginToken?.let { game.getBalance(it) }
+        }
         val summary = "Failed for times: ${failedTimes.joinToString(", ")}"
         game.showCustomDialog(summary, true)
     }

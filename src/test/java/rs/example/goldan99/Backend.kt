@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import java.time.LocalDate
 import java.time.LocalTime
+import java.util.Collections
 import java.util.TimeZone
 import okhttp3.OkHttpClient
 import org.junit.Assert.fail
@@ -59,6 +60,23 @@ object Backend {
     fun settle() = waitFor {
         (ReflectionHelpers.getStaticField<OkHttpClient>(RetrofitClient4::class.java, "okHttpClient").dispatcher.runningCallsCount() == 0)
             .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /**
+     * Runs act with the stand-in held, so the calls that act starts are still in flight when it
+     * ends; then lets their answers land for about a second. Gives what was thrown meanwhile on
+     * other threads (a throw on the main looper fails the test at once).
+     */
+    fun inFlight(act: () -> Unit): List<Throwable> {
+        val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            synchronized(server) { act(); shadowOf(Looper.getMainLooper()).idle() }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
+        return thrown
     }
 
     /** Idles the main looper until the condition holds; fails the test after about ten seconds. */

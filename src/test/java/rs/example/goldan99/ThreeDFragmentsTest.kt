@@ -2,6 +2,7 @@ package rs.example.goldan99
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -14,6 +15,7 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import rs.example.goldan99.fragments.ResultFragment
 import stubs.result3d
 
 // The 3D screens, each opened through ThreeDGame's navigation against the stand-in.
@@ -94,6 +98,11 @@ class ThreeDFragmentsTest {
         assertEquals("10:00 AM", latest.text(R.id.tv_timeSTR1))
         assertEquals(drawn.getValue("B"), listOf(R.id.tv_B1, R.id.tv_B2, R.id.tv_B3).joinToString("") { latest.text(it) })
         assertTrue(text(R.id.tv_nextDrawTime_result).matches(Regex("Next Draw in: [01]\\d:[0-5]\\d")))
+        // A day without results empties the list.
+        ResultFragment.applySelectedDate(game.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ResultFragment, LocalDate.now().plusDays(1).toString())
+        click(R.id.btn_search_result)
+        assertEquals(0, rows(R.id.results_recycler_view_history).size)
+        assertEquals("No results found", ShadowToast.getTextOfLatestToast())
         click(R.id.close_button4)
         assertClosedBack()
     }
@@ -166,6 +175,28 @@ class ThreeDFragmentsTest {
     }
 
     @Test
+    fun accountsRangeEndsTodayInAZoneWestOfUtc() {
+        start()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        click(R.id.accountText2)
+        assertEquals(LocalDate.now(ZoneId.of("America/New_York")).toString(), text(R.id.tv_selected_date2_accounts))
+    }
+
+    @Test
+    fun withoutASessionAPasswordChangeAndCancelAllSendNothing() {
+        Backend.reset()
+        controller = Robolectric.buildActivity(ThreeDGame::class.java).setup()
+        click(R.id.changePasswordText2)
+        listOf(R.id.idEdtNewPassword, R.id.idEdtConfirmPassword).forEach { screen()!!.findViewById<EditText>(it).setText("secret9") }
+        click(R.id.idBtnChangePassword)
+        assertEquals("Error changing password", ShadowToast.getTextOfLatestToast())
+        click(R.id.close_button6)
+        click(R.id.cancelText2)
+        click(R.id.btn_cancel_all)
+        assertEquals(0, rows(R.id.results_recycler_view3).size)
+    }
+
+    @Test
     fun aPasswordChangeNeedsTwoMatchingEntries() {
         start()
         click(R.id.changePasswordText2)
@@ -191,8 +222,11 @@ class ThreeDFragmentsTest {
         assertEquals("Remaining Draw: ${cells.size}", text(R.id.remaining_draw_text_view))
         cells[0].performClick()
         cells[2].performClick()
+        val fragment = game.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
         click(R.id.okay_button)
         assertClosedBack()
+        // The countdown's second-by-second runnable stopped with the screen.
+        assertFalse(ReflectionHelpers.getField<Handler>(fragment, "handler").hasCallbacks(ReflectionHelpers.getField(fragment, "countdownRunnable")))
         buy("222", listOf(cells[0], cells[2]).map { it.text.toString() })
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,6 +133,35 @@ class ThreeDGameTest {
         Backend.waitFor { game.buyButton.isEnabled }
         assertEquals("Failed for times: ${game.nextDrawTimeString}", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(listOf("123|STR|10|A"), game.ticketList)
+    }
+
+    @Test
+    fun aBuyPlacedForOneOfTwoDrawsClearsTheBasketAndShowsTheNewBalance() {
+        val game = start()
+        Backend.server.users.getValue("player1").balance = 15
+        game.click(R.id.checkBoxA3d1, R.id.checkBoxSTR3d2)
+        game.add("123")
+        game.handleSelectedTextViews(listOf("10:15 AM", "10:30 AM").map { TextView(game).apply { text = it } })
+        game.click(R.id.buyButton2)
+        Backend.waitFor { game.buyButton.isEnabled }
+        assertEquals("Failed for times: 10:30 AM", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(listOf<String>(), game.ticketList) // buying again can't place 10:15 twice
+        Backend.waitFor { game.text(R.id.userBalance2) == "Balance: 5" }
+    }
+
+    @Test
+    fun closingTheGameDuringABuyEndsItQuietly() {
+        val game = start()
+        game.click(R.id.checkBoxA3d1, R.id.checkBoxSTR3d2)
+        game.add("123")
+        game.handleSelectedTextViews(listOf("10:15 AM", "10:30 AM").map { TextView(game).apply { text = it } })
+        lateinit var progress: android.app.Dialog
+        Backend.inFlight {
+            game.click(R.id.buyButton2)
+            progress = ShadowDialog.getLatestDialog()
+            games.removeAt(games.lastIndex).destroy()
+        }
+        assertSame(progress, ShadowDialog.getLatestDialog()) // no result dialog on the closed screen
     }
 
     @Test

@@ -39,12 +39,13 @@ import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 import java.util.Locale
 import java.util.function.Function
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import rs.example.goldan99.DispatchingClickListener
@@ -334,7 +335,7 @@ class AccountsFragment : Fragment() {
 
     private fun setupDatePickers() {
         val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
 
         // Default range is the first day of the current month through today.
@@ -392,12 +393,15 @@ class AccountsFragment : Fragment() {
                         Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show()
                     }
                 } else {
+                    accountsAdapter.notifyDataSetChanged() // the list was emptied above
                     Toast.makeText(context, "Request failed: ${response.message}", Toast.LENGTH_SHORT).show()
                     Log.e("AccountsFragment", "Request failed: ${response.message}")
                 }
             } catch (e: SocketTimeoutException) {
                 Log.e("AccountsFragment", "Timeout Error: ${e.message}")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e // the view was closed
             } catch (e: Exception) {
                 Log.e("AccountsFragment", "Error: ${e.message}")
                 Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show() // On error, show "No data found"
@@ -506,7 +510,7 @@ class AccountsFragment : Fragment() {
         @JvmStatic
         fun onDateMillisSelected(callback: Function<String, Unit>, selectedDate: Long): Unit? {
             val formattedDate = Instant.ofEpochMilli(selectedDate)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
                 .toString()
             return callback.apply(formattedDate)

@@ -257,7 +257,8 @@ class AdvanceDrawFragment : Fragment() {
     private fun checkSelectAllState() {
         val visibleTextViews = advanceDrawTxt.filter { it.visibility == View.VISIBLE }
         // all() on an empty list is true. With no visible draws, the button shows as selected.
-        isSelectAllButtonSelected = visibleTextViews.all { it in selectedTextViews }
+        // Cells are matched by their time, as a restored selection holds views of an earlier build.
+        isSelectAllButtonSelected = visibleTextViews.all { cell -> selectedTextViews.any { it.text == cell.text } }
 
         // Update the Select All button based on state
         selectAllButton.setBackgroundResource(
@@ -581,6 +582,12 @@ class AdvanceDrawFragment : Fragment() {
 
             supportFragmentManager.popBackStack()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The countdown reposts itself every second; it stops with the view it updates.
+        countdownRunnable?.let { handler.removeCallbacks(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

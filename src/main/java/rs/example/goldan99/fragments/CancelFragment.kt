@@ -24,7 +24,7 @@ import java.net.SocketTimeoutException
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,10 +71,10 @@ class CancelFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sharedPreferences = requireActivity().getSharedPreferences("user_prefs", 0)
-        // The millisecond value becomes a date in the device's default zone. selectedDate holds it
-        // in ISO form, yyyy-MM-dd.
+        // The millisecond value, UTC midnight of the device's day, becomes that date read in UTC.
+        // selectedDate holds it in ISO form, yyyy-MM-dd.
         val instant = Instant.ofEpochMilli(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds())
-        val zoneId = ZoneId.systemDefault()
+        val zoneId = ZoneOffset.UTC
         selectedDate = instant.atZone(zoneId).toLocalDate().toString()
         resultsRecyclerView =
             view.findViewById(R.id.results_recycler_view3)
@@ -267,6 +267,8 @@ class CancelFragment : Fragment() {
     companion object {
         @JvmStatic
         fun onCancelAllClicked(fragment: CancelFragment, view: View) = with(fragment) {
+            // The adapter is made with a stored session only; without one there is nothing to cancel.
+            if (!fragment::cancelAdapter.isInitialized) return@with
             progressBar.visibility = View.VISIBLE
             cancelAdapter.cancelAllTickets(CancelSupplier(fragment, 0)::get)
         }

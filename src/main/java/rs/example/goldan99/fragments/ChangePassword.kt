@@ -35,7 +35,7 @@ class ChangePassword : Fragment() {
 
     // Stored values
     private var loginToken: String? = null
-    private lateinit var username: String
+    private var username = "" // set with the token; without them no request is sent
 
     private lateinit var sharedPreferences: SharedPreferences
 

@@ -26,9 +26,10 @@ import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Locale
 import java.util.function.Function
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import rs.example.goldan99.R
 import rs.example.goldan99.ThreeDGame
@@ -142,7 +143,7 @@ class HistoryFragment : Fragment() {
     private fun setupDatePickers() {
         val todayMillis = MaterialDatePicker.todayInUtcMilliseconds()
         selectedDate1 = Instant.ofEpochMilli(todayMillis)
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
         todayDate = selectedDate1.toString()
         // LocalDate.toString gives yyyy-MM-dd, the form sent as the request date and parsed back
@@ -210,6 +211,8 @@ class HistoryFragment : Fragment() {
             } catch (e: SocketTimeoutException) {
                 Log.e("HistoryFragment", "Timeout Error: ${e.message}")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e // the screen was closed
             } catch (e: Exception) {
                 Log.e("HistoryFragment", "Error: ${e.message}")
                 // Any other failure shows the same message as an empty result.
@@ -279,7 +282,7 @@ class HistoryFragment : Fragment() {
         @JvmStatic
         fun onDateMillisPicked(onDateSelected: Function<String, Unit>, millis: Long): Unit? {
             val selected = Instant.ofEpochMilli(millis)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
                 .toString()
             return onDateSelected.apply(selected)

@@ -26,12 +26,13 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -150,10 +151,9 @@ class ResultFragment : Fragment() {
                 .setTitleText("Select Date")
                 .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
                 .setSelection(todayInMillis)
-                .setCalendarConstraints(CalendarConstraints.Builder().setStart(todayInMillis).build())
+                .setCalendarConstraints(CalendarConstraints.Builder().setEnd(todayInMillis).build())
                 .build().apply {
-                    // The UTC-midnight selection is read back in the device time zone before
-                    // taking the date.
+                    // The UTC-midnight selection is read back in UTC before taking the date.
                     addOnPositiveButtonClickListener(FragmentLongFunction(onDateSelected, 6)::apply)
                 }
              datePicker.show(parentFragmentManager, "DATE_PICKER")
@@ -166,7 +166,7 @@ class ResultFragment : Fragment() {
 
     private fun setupDatePickers() {
         todayDate = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
             .toString()
         fromDateTextView.setOnClickListener(ResultClickListener(this, 2))
@@ -227,6 +227,8 @@ class ResultFragment : Fragment() {
         val apiService: ApiService = (RetrofitClient4.instance)
 
         progressBar.visibility = View.VISIBLE
+        // An earlier date's rows go at once, so they never stand for this date.
+        adapter.updateResults(emptyList())
         try {
             val request = ResultRequestBody(res_date = selectedDate)
             val response = apiService.getResult2(request)
@@ -237,8 +239,8 @@ class ResultFragment : Fragment() {
                 // A null body and an empty data list are handled the same way, as "No results
                 // found".
                 if (resultList != null && resultList.data.isNotEmpty()) {
-                    // The old list is cleared only when new data arrives. On an empty, failed or
-                    // thrown response, the rows already in the adapter stay on screen.
+                    // The old entries are cleared only when new data arrives; the adapter was
+                    // emptied when the request started.
                     allResults.clear()
                     Log.d("API Result", "Fetched ${resultList.data.size} results")
                     resultList.data.forEach { entityList ->
@@ -273,6 +275,8 @@ class ResultFragment : Fragment() {
                     Log.d("API Result","Error: ${errorBody?.string()}")
                     showToast("No result")
             }
+        } catch (e: CancellationException) {
+            throw e // the screen was closed
         } catch (e: Exception) {
             progressBar.visibility = View.GONE
             Log.e("API Error", "Exception: ${e.message}")
@@ -489,7 +493,7 @@ class ResultFragment : Fragment() {
         @JvmStatic
         fun forwardPickedDate(onDateSelected: Function<String, Unit>, selection: Long): Unit? {
             val selectedDate = Instant.ofEpochMilli(selection)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
             return onDateSelected.apply(selectedDate.toString())
         }

@@ -42,7 +42,7 @@ class PaymentPlayWinFragmentTest {
         PlayWinScreens.start()
         val activity = PlayWinScreens.open(R.id.paymentText)
         Backend.server.reset() // the session is gone: the screen's calls are refused
-        PlayWinScreens.inFlight {
+        Backend.inFlight {
             PlayWinScreens.choose(0)
             activity.view<View>(R.id.close_button1).performClick()
         }

@@ -62,7 +62,7 @@ class PaymentRequestFragmentTest {
         val activity = PlayWinScreens.openPayment(1)
         activity.view<EditText>(R.id.idEdtPaymentRequest10).setText("700")
         val close = activity.view<View>(R.id.close_button10)
-        assertEquals(emptyList<Throwable>(), PlayWinScreens.inFlight {
+        assertEquals(emptyList<Throwable>(), Backend.inFlight {
             activity.view<View>(R.id.idBtnMakePaymentRequest10).performClick()
             close.performClick()
         })
@@ -71,7 +71,7 @@ class PaymentRequestFragmentTest {
         // The balance fails three times (the session is gone) after the screen closed.
         Backend.server.reset()
         activity.findViewById<View>(R.id.paymentText).performClick()
-        PlayWinScreens.inFlight {
+        Backend.inFlight {
             PlayWinScreens.choose(1)
             activity.view<View>(R.id.close_button10).performClick()
         }

@@ -50,22 +50,5 @@ object PlayWinScreens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Runs act with the stand-in held, so the calls that act starts are still in flight when it
-     * ends; then lets their answers land for about a second. Gives what was thrown meanwhile on
-     * other threads (a throw on the main looper fails the test at once).
-     */
-    fun inFlight(act: () -> Unit): List<Throwable> {
-        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
-        try {
-            synchronized(Backend.server) { act(); shadowOf(Looper.getMainLooper()).idle() }
-            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(null)
-        }
-        return thrown
-    }
-
     fun <T : View> MainActivity.view(id: Int): T = findViewById<View>(R.id.fragmentContainer).findViewById(id)
 }

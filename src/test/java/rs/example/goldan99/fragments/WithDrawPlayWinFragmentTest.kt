@@ -64,7 +64,7 @@ class WithDrawPlayWinFragmentTest {
         Backend.waitFor { activity.view<TextView>(R.id.tv_user_balance).text == "Balance : ₹5000" }
         activity.view<EditText>(R.id.idEdtWithdraw10).setText("600")
         val close = activity.view<View>(R.id.close_button7)
-        assertEquals(emptyList<Throwable>(), PlayWinScreens.inFlight {
+        assertEquals(emptyList<Throwable>(), Backend.inFlight {
             activity.view<View>(R.id.idBtnMakeWithdraw10).performClick()
             close.performClick()
         })
@@ -73,7 +73,7 @@ class WithDrawPlayWinFragmentTest {
         // The balance fails three times (the session is gone) after the screen closed.
         Backend.server.reset()
         activity.findViewById<View>(R.id.paymentText).performClick()
-        PlayWinScreens.inFlight {
+        Backend.inFlight {
             PlayWinScreens.choose(2)
             activity.view<View>(R.id.close_button7).performClick()
         }
