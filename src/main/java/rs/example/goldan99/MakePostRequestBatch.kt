@@ -89,6 +89,12 @@ suspend fun MainActivity.makePostRequestBatch(timeValues: List<String>, progress
             refresh1()
             loginToken?.let { token -> getBalance(token) }
         } else {
+            // Times that went through are placed: as on success the bet is cleared and the balance
+            // refreshed, so buying again can't place them twice.
+            if (successfulInserts.get() > 0) {
+                refresh1()
+                loginToken?.let { token -> getBalance(token) }
+            }
             val message = "These records were not inserted for times: ${failedTimes.joinToString(", ")}"
             showCustomDialog(message, true)
         }

@@ -85,4 +85,17 @@ class BetEntryTest {
         assertEquals("These records were not inserted for times: 10:15 AM", resultMessage())
         assertEquals("9", activity.text(R.id.edt1045))
     }
+
+    @Test
+    fun aBetPlacedForOneOfTwoDrawsIsClearedAndTheBalanceShown() {
+        val activity = start()
+        Backend.server.users.getValue("player1").balance = 20
+        activity.edit(R.id.edt1045, "9")
+        activity.handleSelectedTextViews(listOf("10:15 AM", "10:30 AM").map { TextView(activity).apply { text = it } })
+        activity.click(R.id.buyNowText)
+        Backend.waitFor { activity.buyButton.isEnabled }
+        assertTrue(resultMessage().matches(Regex("These records were not inserted for times: 10:(15|30) AM")))
+        assertEquals("", activity.text(R.id.edt1045)) // buying again can't place the other draw twice
+        Backend.waitFor { activity.text(R.id.userBalance1) == "Balance : ₹2" }
+    }
 }

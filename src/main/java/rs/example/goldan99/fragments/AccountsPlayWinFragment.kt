@@ -39,12 +39,13 @@ import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 import java.util.Locale
 import java.util.function.Function
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import rs.example.goldan99.MainActivity
@@ -117,6 +118,7 @@ class AccountsPlayWinFragment : Fragment() {
                         Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show()
                     }
                 } else {
+                    accountsAdapter.notifyDataSetChanged() // the list was emptied above
                     Toast.makeText(context, "Request failed: ${response.message}", Toast.LENGTH_SHORT).show()
                     Log.e("AccountsPlayWinFragment", "Request failed: ${response.message}")
                 }
@@ -126,6 +128,8 @@ class AccountsPlayWinFragment : Fragment() {
                 // message.
                 Log.e("AccountsPlayWinFragment", "Timeout Error: ${e.message}")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e // the view was closed
             } catch (e: Exception) {
                 Log.e("AccountsPlayWinFragment", "Error: ${e.message}")
                 Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show()
@@ -371,10 +375,10 @@ class AccountsPlayWinFragment : Fragment() {
     }
 
     private fun setupDatePickers() {
-        // Both the default range and the picked dates use the system default zone, so they stay
-        // consistent with each other.
+        // The picker's days are UTC midnights, so both the default range and the picked dates are
+        // read in UTC, where each is the device's own day.
         val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault()).toLocalDate()
+            .atZone(ZoneOffset.UTC).toLocalDate()
 
         // Calculate the first day of the current month
         val startOfMonth = today.with(TemporalAdjusters.firstDayOfMonth())
@@ -494,7 +498,7 @@ class AccountsPlayWinFragment : Fragment() {
         @JvmStatic
         fun convertMillisToDate(onDateSelected: Function<String, Unit>, selection: Long): Unit? {
             val selectedDate = Instant.ofEpochMilli(selection as Long)
-                .atZone(ZoneId.systemDefault()).toLocalDate().toString()
+                .atZone(ZoneOffset.UTC).toLocalDate().toString()
             return onDateSelected.apply(selectedDate)
         }
 

@@ -459,7 +459,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         // as selected.
         val allSelected = advanceDrawTxt
             .filter { it.visibility == View.VISIBLE }
-            .all { selectedTextViews.contains(it) }
+            .all { cell -> selectedTextViews.any { it.text == cell.text } } // a restored selection holds earlier views
 
         isSelectAllButtonSelected = allSelected
         selectAllButton.setBackgroundResource(
@@ -522,6 +522,12 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         }
     }
     // Override onViewCreated to select the saved TextViews
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The countdown reposts itself every second; it stops with the view it updates.
+        countdownRunnable?.let { handler.removeCallbacks(it) }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -29,7 +29,7 @@ import java.net.SocketTimeoutException
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import rs.example.goldan99.MainActivity
@@ -81,10 +81,10 @@ class CancelPlayWinFragment : Fragment() {
         val selectedDateMs = com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()
 
         val selectedLocalDate = Instant.ofEpochMilli(selectedDateMs)
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
 
-        // ISO yyyy-MM-dd form of the day in the device's default time zone.
+        // ISO yyyy-MM-dd form of the device's day (the picker's UTC midnight, read in UTC).
         selectedDate = selectedLocalDate.toString()
 
         resultsRecyclerView = view.findViewById(R.id.results_recycler_view3)
@@ -291,6 +291,8 @@ class CancelPlayWinFragment : Fragment() {
 
 
     fun onCancelAllClicked(fragment: CancelPlayWinFragment?, v: View?) {
+        // The adapter is made with a stored session only; without one there is nothing to cancel.
+        if (!::cancelPlayWinAdapter.isInitialized) return
         // The adapter's callback hides this again once cancelAllTickets finishes.
         progressBar.visibility = View.VISIBLE
         cancelPlayWinAdapter.cancelAllTickets(

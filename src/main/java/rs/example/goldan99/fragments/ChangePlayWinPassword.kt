@@ -34,7 +34,7 @@ class ChangePlayWinPassword : Fragment() {
     lateinit var newPasswordEditText: TextInputEditText
     lateinit var confirmPasswordEditText: TextInputEditText
     private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var username: String
+    private var username = "" // set with the token; without them no request is sent
     private var loginToken: String? = null
 
     override fun onCreateView(

@@ -25,11 +25,12 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeParseException
 import java.util.Calendar
 import java.util.Locale
 import java.util.function.Function
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import rs.example.goldan99.MainActivity
 import rs.example.goldan99.R
@@ -171,10 +172,10 @@ class ChartPlayWinFragment : Fragment() {
 
     private fun convertTo12HourFormat(time: String): String {
         return try {
-            // The AM/PM marker comes from the default locale; only "AM" and "PM" are recognised in
-            // updateRecyclerView and validTimeRange.
-            val inputFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-            val outputFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
+            // The AM/PM marker is the English one in any device language: only "AM" and "PM" are
+            // recognised in updateRecyclerView and validTimeRange.
+            val inputFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outputFormat = SimpleDateFormat("hh:mm a", Locale.US)
             val date = inputFormat.parse(time) // Parse the 24-hour time
             outputFormat.format(date) // Format it to 12-hour
         } catch (e: Exception) {
@@ -184,6 +185,8 @@ class ChartPlayWinFragment : Fragment() {
 
     private suspend fun fetchResult(date: String) {
         val apiService = RetrofitClient4.instance
+        // An earlier date's results go at once, so they never stand for this date.
+        allResults.clear()
 
         try {
             // Perform the request and receive the response
@@ -194,9 +197,6 @@ class ChartPlayWinFragment : Fragment() {
 
                 if (resultBody != null) {  // Check if the body is not null
                     val results = resultBody as ResultResponse1
-                    // The list is cleared only once a non-null body arrives, so a failed or empty
-                    // response leaves the previous results in place.
-                    allResults.clear()
                     Log.d("API Result", "Fetched ${results.size} results")
 
                     for (result in results) {
@@ -222,9 +222,12 @@ class ChartPlayWinFragment : Fragment() {
 
                 showToast("No result")
             }
+        } catch (e: CancellationException) {
+            throw e // the screen was closed
         } catch (e: Exception) {
             // Handle network or other exceptions
             Log.e("API Error", "Exception: ${e.message}")
+            showToast("Error fetching results")
         }
     }
 
@@ -233,7 +236,7 @@ class ChartPlayWinFragment : Fragment() {
         // Returns 0 when parsing fails. For example, "9:15 AM" gives 555 and "10:05 PM" gives
         // 1325.
         return try {
-            val format = SimpleDateFormat("hh:mm a", Locale.getDefault())
+            val format = SimpleDateFormat("hh:mm a", Locale.US)
             val date = format.parse(time)
             val calendar = Calendar.getInstance()
             calendar.time = date
@@ -321,7 +324,7 @@ class ChartPlayWinFragment : Fragment() {
     private fun setupDatePickers() {
         // Get and set today's date
         val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
             .toString()
         // Overwrites the value set from LocalDate.now() in onViewCreated with the date picker's
@@ -487,7 +490,7 @@ class ChartPlayWinFragment : Fragment() {
         @JvmStatic
         fun onDateMillisSelected(callback: Function<String, Unit>, selection: Long): Unit? {
             val localDate = Instant.ofEpochMilli(selection)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
                 .toString()
             return callback.apply(localDate)

@@ -46,6 +46,10 @@ public final class ChartResultsPlayWinAdapter extends RecyclerView.Adapter<Chart
             holder.getResultTextViews().get(index).setText(text);
             ++index;
         }
+        // A recycled row may hold more values than this entry; those views are emptied.
+        for (; index < holder.getResultTextViews().size(); ++index) {
+            holder.getResultTextViews().get(index).setText("");
+        }
     }
 
     @Override

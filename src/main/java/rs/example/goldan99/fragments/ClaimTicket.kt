@@ -7,6 +7,8 @@ import androidx.core.content.edit
 
 import java.net.SocketTimeoutException
 
+import kotlinx.coroutines.CancellationException
+
 import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.ClaimRequest
 import rs.example.goldan99.helper.RetrofitClient4
@@ -15,7 +17,8 @@ import retrofit2.HttpException
 
 /**
  * Shows toasts and changes claimButton, so it must resume on the main thread. Every outcome,
- * including caught exceptions, ends in a toast rather than a throw.
+ * including caught exceptions, ends in a toast rather than a throw; only a cancellation (the
+ * screen closed) passes on.
  */
 suspend fun submitClaim(
     adapter: HistoryFragmentAdapter,
@@ -91,6 +94,8 @@ suspend fun submitClaim(
     } catch (e: HttpException) {
         Log.e("ClaimTicket", "HTTP exception: code=${e.code()}, message=${e.message()}", e)
         Toast.makeText(adapter.context, adapter.context.getString(R.string.http_error, e.code()), Toast.LENGTH_SHORT).show()
+    } catch (e: CancellationException) {
+        throw e // the screen was closed
     } catch (e: Exception) {
         Log.e("ClaimTicket", "Unexpected error: ${e.message}", e)
         Toast.makeText(adapter.context, adapter.context.getString(R.string.generic_error, e.message), Toast.LENGTH_SHORT).show()
@@ -244,6 +249,8 @@ internal suspend fun claimTicket(
             adapter.context.getString(R.string.http_error, code),
             Toast.LENGTH_SHORT
         ).show()
+    } catch (e: CancellationException) {
+        throw e // the screen was closed
     } catch (e: Exception) {
         // Handle network issues or unexpected errors
         Log.e("ClaimTicket", "Unexpected error: ${e.message}", e)

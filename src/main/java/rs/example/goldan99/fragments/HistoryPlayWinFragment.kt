@@ -22,11 +22,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.function.Function
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.net.SocketTimeoutException
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import rs.example.goldan99.MainActivity
 import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.HistoryRequest
@@ -139,6 +140,8 @@ class HistoryPlayWinFragment : Fragment() {
             } catch (e: SocketTimeoutException) {
                 Log.e("HistoryFragment", "Timeout Error: ${e.message}")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e // the screen was closed
             } catch (e: Exception) {
                 // Any other failure, including a parsing error, is shown to the user as "No data
                 // Found".
@@ -161,7 +164,7 @@ class HistoryPlayWinFragment : Fragment() {
         // Today's date as a LocalDate, so selectedDate starts as an ISO string such as
         // "2024-03-05".
         val todayDate1 = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
 
         todayDate = todayDate1.toString()
@@ -189,7 +192,7 @@ class HistoryPlayWinFragment : Fragment() {
 
         if (isAdded) { // Ensure the fragment is still attached
             val constraintsBuilder = CalendarConstraints.Builder()
-                .setStart(todayInMillis)
+                .setEnd(todayInMillis)
 
             val datePicker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("Select Date")
@@ -258,7 +261,7 @@ class HistoryPlayWinFragment : Fragment() {
         fun pickDate(onDateChosen: Function<String, Unit>, selection: Long): Unit? {
             // Convert selected epoch time to LocalDate
             val selectedDate1 = Instant.ofEpochMilli(selection)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
 
             return onDateChosen.apply(selectedDate1.toString())

@@ -37,7 +37,7 @@ import okio.ByteString.Companion.encode
 
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.function.Function
 
 import retrofit2.Call
@@ -366,7 +366,7 @@ class PaymentPlayWinFragment : Fragment() {
     private fun setupDatePickers() {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
 
-        val defaultDateStr = Instant.ofEpochMilli(today).atZone(ZoneId.systemDefault())
+        val defaultDateStr = Instant.ofEpochMilli(today).atZone(ZoneOffset.UTC)
             .toLocalDate()   // Format as yyyy-mm-dd
         todayDate = defaultDateStr.toString()
 
@@ -414,7 +414,7 @@ class PaymentPlayWinFragment : Fragment() {
         @JvmStatic
         fun convertMillisToDate(callback: Function<String, Unit>, selection: Long): Unit? {
             val selectedDate =
-                Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate()
+                Instant.ofEpochMilli(selection).atZone(ZoneOffset.UTC).toLocalDate()
 
             // Format the date as yyyy-mm-dd
             val formattedDate = selectedDate.toString()

@@ -45,7 +45,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Locale
 
 import org.json.JSONObject
@@ -367,10 +367,10 @@ class PaymentRequestFragment : Fragment() {
     }
 
     private fun setupDatePickers() {
-        // Today's date is taken in the system default time zone, so selectedDate and todayDate
-        // match the device's local day.
+        // The picker's today is UTC midnight of the device's day, so it is read in UTC and
+        // selectedDate and todayDate match the device's local day.
         val today = Instant.ofEpochMilli(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
         todayDate = today.toString()
         selectedDate1 = today

@@ -27,13 +27,13 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeParseException
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.function.Function
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -182,7 +182,7 @@ class ResultPlayWinFragment : Fragment() {
 
     private fun setupDatePickers() {
         val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
         todayDate = today.toString() // Store today's date
         fromDateTextView.setOnClickListener { openDatePickerDialog(this, it) }
@@ -348,10 +348,6 @@ class ResultPlayWinFragment : Fragment() {
             drawTimeMinutes in minTimeMinutes..maxTimeMinutes
         }.sortedByDescending { result -> timeToMinutes(result.res_time) }
 
-        // This runs every second from the ticker, so the spinner shown for a fetch is cleared
-        // within a second of new data.
-        progressBar.visibility = View.GONE
-
         adapter.updateResults(filteredResults)
 
     }
@@ -359,9 +355,10 @@ class ResultPlayWinFragment : Fragment() {
     private fun convertTo12HourFormat(time: String): String {
         return try {
             // "21:30" becomes "09:30 PM". On failure the input is returned as is, and
-            // timeToMinutes may then give 0 for it.
-            val sdf24Hour = SimpleDateFormat("HH:mm", Locale.getDefault()) // "09:15"
-            val sdf12Hour = SimpleDateFormat("hh:mm a", Locale.getDefault()) // "09:15 AM"
+            // timeToMinutes may then give 0 for it. English markers in any device language, as
+            // timeToMinutes reads them.
+            val sdf24Hour = SimpleDateFormat("HH:mm", Locale.US) // "09:15"
+            val sdf12Hour = SimpleDateFormat("hh:mm a", Locale.US) // "09:15 AM"
             val date = sdf24Hour.parse(time)
             sdf12Hour.format(date) // Convert to "09:15 AM"
         } catch (e: Exception) {
@@ -373,6 +370,9 @@ class ResultPlayWinFragment : Fragment() {
     private suspend fun fetchResult(date: String) {
         val apiService = RetrofitClient4.instance
         progressBar.visibility = View.VISIBLE
+        // An earlier date's results go at once, so they never stand for this date; the next
+        // filter pass shows the list.
+        allResults.clear()
 
         try {
             val request = ResultRequestBody(date)
@@ -381,10 +381,8 @@ class ResultPlayWinFragment : Fragment() {
             if (response.isSuccessful) {
                 val result = response.body()
                 if (result != null) {
-                    // Old results are cleared only when a body arrives, so a failed request keeps
-                    // the previous list. The adapter is not updated here; the next filter pass
-                    // pushes the new list.
-                    allResults.clear()
+                    // The adapter is not updated here; the next filter pass pushes the new list.
+                    progressBar.visibility = View.GONE
                     Log.d("API Result", "Fetched ${result.size} results")
 
                     for (resultItem in result) {
@@ -405,9 +403,12 @@ class ResultPlayWinFragment : Fragment() {
                 Log.d("API Result", "Error: ${response.errorBody()?.string()}")
                 showToast("No result")
             }
+        } catch (e: CancellationException) {
+            throw e // the screen was closed
         } catch (e: Exception) {
             progressBar.visibility = View.GONE
             Log.e("API Error", "Exception: ${e.message}")
+            showToast("Error fetching results")
         }
     }
 
@@ -418,9 +419,9 @@ class ResultPlayWinFragment : Fragment() {
     private fun timeToMinutes(timeStr: String): Int {
         return try {
             // Note: We use "hh:mm a" to correctly parse "10:05 PM"
-            val sdf = SimpleDateFormat("hh:mm a", Locale.getDefault())
-            // With the default locale, the AM/PM marker must match that locale's text; a failed
-            // parse yields 0.
+            val sdf = SimpleDateFormat("hh:mm a", Locale.US)
+            // The AM/PM marker is the English one in any device language, as the fixed bounds and
+            // convertTo12HourFormat write it; a failed parse yields 0.
             val date = sdf.parse(timeStr)
             val calendar = Calendar.getInstance()
             calendar.time = date
@@ -505,8 +506,7 @@ class ResultPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun handleSearchClick(fragment: ResultPlayWinFragment, v: View) {
-            // Shown before the fetch starts; the fetch's failure paths or the next filter pass
-            // hide it.
+            // Shown before the fetch starts; the fetch hides it when its answer or failure comes.
             fragment.progressBar.visibility = View.VISIBLE
             fragment.animateTextViewScale(fragment.searchButton)
             fragment.lifecycleScope.launch {

@@ -39,7 +39,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 
 import java.util.function.Function
 import kotlinx.coroutines.Dispatchers
@@ -281,10 +281,10 @@ class WithDrawPlayWinFragment : Fragment() {
     }
 
     private fun setupDatePickers() {
-        // todayInUtcMilliseconds is midnight UTC of the current day. atZone reads that instant in
-        // the device zone to get a LocalDate.
+        // todayInUtcMilliseconds is midnight UTC of the device's current day. atZone reads that
+        // instant in UTC to get the LocalDate.
         val today = Instant.ofEpochMilli(MaterialDatePicker.todayInUtcMilliseconds())
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneOffset.UTC)
             .toLocalDate()
         todayDate = today.toString()
 
@@ -306,15 +306,15 @@ class WithDrawPlayWinFragment : Fragment() {
                 .setTitleText("Select Date")
                 .setSelection(today)
                 .setCalendarConstraints(
-                    CalendarConstraints.Builder().setStart(today)
+                    CalendarConstraints.Builder().setEnd(today)
                         .build()
                 )
                 .build()
 
             // Pass the callback function to handle the date selection
             datePicker.addOnPositiveButtonClickListener(FragmentLongFunction(callback, 8)::apply)
-            // The callback receives the chosen day as a yyyy-MM-dd string, read in the device's
-            // time zone.
+            // The callback receives the chosen day as a yyyy-MM-dd string, read in UTC as the
+            // picker gives it.
             datePicker.show(parentFragmentManager, "DATE_PICKER")
 
         } else {
@@ -584,7 +584,7 @@ class WithDrawPlayWinFragment : Fragment() {
         @JvmStatic
         fun onDateMillisPicked(callback: Function<String, Unit>, selection: Long): Unit? {
             // Convert selection to a formatted date and pass to callback
-            return callback.apply(Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate().toString())
+            return callback.apply(Instant.ofEpochMilli(selection).atZone(ZoneOffset.UTC).toLocalDate().toString())
         }
 
         @JvmStatic

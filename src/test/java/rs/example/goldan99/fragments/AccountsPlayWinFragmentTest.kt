@@ -1,15 +1,20 @@
 package rs.example.goldan99.fragments
 
 import android.content.Intent
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import rs.example.goldan99.Backend
 import rs.example.goldan99.R
 import rs.example.goldan99.fragments.PlayWinScreens.view
@@ -35,5 +40,25 @@ class AccountsPlayWinFragmentTest {
         val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("content://rs.example.goldan99.fileprovider/documents/${receipts.single().name}", view.dataString)
         assertEquals("application/pdf", view.type)
+    }
+
+    @Test
+    fun theRangeEndsTodayInAZoneWestOfUtc() {
+        PlayWinScreens.start()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        val activity = PlayWinScreens.open(R.id.accountText1)
+        assertEquals(LocalDate.now(ZoneId.of("America/New_York")).toString(), activity.view<TextView>(R.id.tv_selected_date2_accounts1).text.toString())
+    }
+
+    @Test
+    fun closingDuringASearchShowsNothing() {
+        PlayWinScreens.start()
+        val activity = PlayWinScreens.open(R.id.accountText1)
+        val close = activity.view<View>(R.id.close_button_accounts1)
+        Backend.inFlight {
+            activity.view<View>(R.id.btn_submit_accounts1).performClick()
+            close.performClick()
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 }

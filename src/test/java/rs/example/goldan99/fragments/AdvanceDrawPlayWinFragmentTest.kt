@@ -1,6 +1,7 @@
 package rs.example.goldan99.fragments
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.GridLayout
@@ -10,10 +11,13 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import rs.example.goldan99.Backend
 import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.TextViewData
@@ -32,7 +36,11 @@ class AdvanceDrawPlayWinFragmentTest {
         activity.view<EditText>(R.id.selection_bar).setText("3")
         val chosen = (0..2).map { (grid.getChildAt(it) as TextView).text.toString() }
 
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as AdvanceDrawPlayWinFragment
         activity.view<View>(R.id.okay_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The countdown's second-by-second runnable stopped with the screen.
+        assertFalse(fragment.handler.hasCallbacks(ReflectionHelpers.getField(fragment, "countdownRunnable")))
         val stored = activity.getSharedPreferences("AdvanceDrawPref", Context.MODE_PRIVATE).getString("selectedTextViewData", null)
         assertEquals(chosen, Gson().fromJson(stored, Array<TextViewData>::class.java).map { it.text })
 

@@ -45,6 +45,7 @@ class CancelPlayWinFragmentTest {
     fun opensWithoutASession() {
         Backend.reset()
         val activity = PlayWinScreens.open(R.id.cancelText)
+        activity.view<View>(R.id.btn_cancel_all).performClick() // nothing to cancel
         assertEquals(0, activity.view<RecyclerView>(R.id.results_recycler_view3).childCount)
     }
 }

@@ -35,4 +35,13 @@ class ChangePlayWinPasswordTest {
         assertTrue(logsIn("secret9"))
         assertFalse(logsIn("secret1"))
     }
+
+    @Test
+    fun withoutASessionNothingIsSent() {
+        Backend.reset()
+        val activity = PlayWinScreens.open(R.id.changePasswordText)
+        listOf(R.id.idEdtNewPassword, R.id.idEdtConfirmPassword).forEach { activity.view<EditText>(it).setText("secret9") }
+        activity.view<View>(R.id.idBtnChangePassword).performClick()
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "Error changing password" }
+    }
 }

@@ -2,6 +2,7 @@ package rs.example.goldan99.fragments
 
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -11,9 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import rs.example.goldan99.Backend
 import rs.example.goldan99.R
+import rs.example.goldan99.dataclasses.ResultEntry
 import rs.example.goldan99.fragments.PlayWinScreens.view
 import stubs.result2d
 
@@ -52,5 +56,26 @@ class ResultPlayWinFragmentTest {
         activity.view<View>(R.id.back_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ResultPlayWinFragment)
+    }
+
+    @Test
+    @Config(qualifiers = "ko") // day halves 오전 and 오후
+    fun resultsAndTheChartListInALanguageWithOtherDayHalfMarkers() {
+        PlayWinScreens.start()
+        val activity = PlayWinScreens.open(R.id.resultText)
+        activity.view<RecyclerView>(R.id.results_recycler_view_history).waitFor(0, R.id.result_text_view, " Date : ${LocalDate.now()} , Draw Time : 10:00 AM ")
+        activity.view<View>(R.id.btn_chart_result).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.view<RecyclerView>(R.id.results_recycler_view_chart).waitFor(0, R.id.chart_text_view_1, "10:00 AM")
+    }
+
+    @Test
+    fun aChartRowBoundToFewerValuesKeepsNoneOfTheRowBefore() {
+        val adapter = ChartResultsPlayWinAdapter(mutableListOf(ResultEntry((1..10).map { "$it" }, "2026-12-17", "10:00 AM"),
+            ResultEntry(listOf("7"), "2026-12-17", "10:15 AM")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1) // the row recycled
+        assertEquals(listOf("7", ""), holder.resultTextViews.take(2).map { it.text.toString() })
     }
 }
