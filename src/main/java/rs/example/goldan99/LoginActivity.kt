@@ -85,7 +85,7 @@ class LoginActivity : AppCompatActivity() {
 
     // GET whatsapps: the callback gets the first entry, the operator's primary number, or null.
     fun sendToPrimaryWhatsapp(callback: (WhatsApp1Item?) -> Any?) {
-        RetrofitClient4.instance.getWhatsapp1().enqueue(object : Callback<WhatsApp1> {
+        RetrofitClient4.instance.getWhatsapps().enqueue(object : Callback<WhatsApp1> {
             override fun onResponse(call: Call<WhatsApp1>, response: Response<WhatsApp1>) {
                 callback(response.body()?.firstOrNull())
             }

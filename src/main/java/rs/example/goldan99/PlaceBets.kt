@@ -43,7 +43,7 @@ suspend fun placeBets(
                 )
                 Log.d("TicketList", "makePostRequest: request for $time: $reqBody")
                 withContext(Dispatchers.IO) {
-                    RetrofitClient5.instance.recordData1("Bearer $token", reqBody)
+                    RetrofitClient5.instance.recordData3d("Bearer $token", reqBody)
                 }
             } catch (e: CancellationException) {
                 throw e // the screen was closed: no more requests and no dialogs

@@ -44,7 +44,7 @@ suspend fun placeBetsWithProgress(
 
 
                 withContext(Dispatchers.IO) {
-                    RetrofitClient5.instance.recordData1("Bearer $token", reqBody)
+                    RetrofitClient5.instance.recordData3d("Bearer $token", reqBody)
                 }
             } catch (e: CancellationException) {
                 throw e // the screen was closed: no more requests and no dialogs

@@ -152,7 +152,7 @@ class ThreeDGame : AppCompatActivity() {
     // The latest of today's results of games A, B and C.
     suspend fun getResult(token: String) {
         val results = try {
-            RetrofitClient4.instance.getResult2(ResultRequestBody(LocalDate.now().toString())).body()?.data ?: return
+            RetrofitClient4.instance.getResult3d(ResultRequestBody(LocalDate.now().toString())).body()?.data ?: return
         } catch (e: Exception) {
             Log.e("ThreeDGame", "Result: ${e.message}")
             return
@@ -440,7 +440,7 @@ class ThreeDGame : AppCompatActivity() {
         @JvmStatic
         fun getNotificationManager(game: ThreeDGame) = NotificationManager1 {
             try {
-                RetrofitClient4.instance.getNotifications1().execute().body()?.takeIf { it.status }?.let { body ->
+                RetrofitClient4.instance.getNotifications().execute().body()?.takeIf { it.status }?.let { body ->
                     game.notifications = body.data.joinToString("   ") { it.threed_notification }
                     game.runOnUiThread(ThreeDGameRunnable(game, 1))
                 }

@@ -86,7 +86,7 @@ class CancelAdapter(
         val authHeader = "Bearer $token"
 
         return try {
-            val response = RetrofitClient4.instance.cancelTicketByBarcode2(authHeader, request)
+            val response = RetrofitClient4.instance.cancelTicketByBarcode3d(authHeader, request)
             // Only a successful response removes the row; failures and exceptions leave it listed.
             if (response.status) {
                 if (!isBulkOperation) {

@@ -214,7 +214,7 @@ class CancelFragment : Fragment() {
         val bearerToken = "Bearer $token"
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val apiResponse = RetrofitClient4.instance.cancelTicket2(bearerToken)
+                val apiResponse = RetrofitClient4.instance.cancelTicket3d(bearerToken)
                 if (apiResponse.status) {
                     val responseCancelTicketData2s = apiResponse.data
                     allEntries =

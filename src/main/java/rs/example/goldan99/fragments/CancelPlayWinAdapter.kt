@@ -80,7 +80,7 @@ class CancelPlayWinAdapter(
         val bearerToken = "Bearer $token"
 
         return try {
-            val response = RetrofitClient4.instance.cancelTicketByBarcode1(bearerToken, requestBody)
+            val response = RetrofitClient4.instance.cancelTicketByBarcode2d(bearerToken, requestBody)
 
             if (response.status) {
                 if (!isBulkCancel) {

@@ -161,7 +161,7 @@ class ChangePassword : Fragment() {
             // toast is shown instead.
             val response: UpdatePasswordResponse? = currentToken?.let {
                 val apiService = RetrofitClient4.getInstance()
-                apiService.changePassword1(
+                apiService.changePassword(
                     "Bearer $it",
                     request
                 )

@@ -126,7 +126,7 @@ class ChangePlayWinPassword : Fragment() {
             // With no token, no call is made; response stays null and the generic error toast is
             // shown.
             val response = token?.let {
-                RetrofitClient4.instance.changePassword1("Bearer $it", updatePasswordRequest)
+                RetrofitClient4.instance.changePassword("Bearer $it", updatePasswordRequest)
             }
 
             // Toasts and view changes must run on the main thread.

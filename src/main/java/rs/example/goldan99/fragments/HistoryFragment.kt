@@ -185,7 +185,7 @@ class HistoryFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val apiService = RetrofitClient4.instance
-                val response = apiService.getHistory12(formattedToken, request)
+                val response = apiService.getHistory3d(formattedToken, request)
                 // Cleared only after a response arrives; if the call throws, the previously shown
                 // entries stay.
                 allEntries.clear()

@@ -110,7 +110,7 @@ class HistoryPlayWinFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Make the API call
-                val response: HistoryResponse1 = RetrofitClient4.getInstance().getHistory1(token, historyRequest)
+                val response: HistoryResponse1 = RetrofitClient4.getInstance().getHistory2d(token, historyRequest)
 
                 // Handle response
                 if (response.status) {

@@ -147,7 +147,7 @@ class PaymentRequestFragment : Fragment() {
     fun fetchPaymentShowData() {
         val apiService = RetrofitClient4.getInstance()
         val balanceRequest = WithDrawlRequest(username)
-        apiService.fetchPaymentSHow("Bearer $loginToken", balanceRequest)
+        apiService.fetchPaymentShow("Bearer $loginToken", balanceRequest)
             .enqueue(object : Callback<PaymentShowResponse> {
                 override fun onResponse(
                     call: Call<PaymentShowResponse>,
@@ -194,7 +194,7 @@ class PaymentRequestFragment : Fragment() {
 
     fun fetchWhatsappNumbers(callback: (WhatsApp1Item?) -> Unit) {
         RetrofitClient4.getInstance()
-            .getWhatsapp1()
+            .getWhatsapps()
             .enqueue(object : Callback<WhatsApp1> {
                 override fun onResponse(call: Call<WhatsApp1>, response: Response<WhatsApp1>) {
                     if (response.isSuccessful) {

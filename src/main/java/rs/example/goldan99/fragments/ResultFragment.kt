@@ -231,7 +231,7 @@ class ResultFragment : Fragment() {
         adapter.updateResults(emptyList())
         try {
             val request = ResultRequestBody(res_date = selectedDate)
-            val response = apiService.getResult2(request)
+            val response = apiService.getResult3d(request)
 
 
             if (response.isSuccessful) {

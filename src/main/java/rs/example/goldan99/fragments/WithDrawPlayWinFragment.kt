@@ -243,7 +243,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
     internal fun fetchWhatsappNumbers(callback: (WhatsApp1Item?) -> Unit) {
         val apiService = RetrofitClient4.getInstance()
-        val call = apiService.getWhatsapp1()
+        val call = apiService.getWhatsapps()
 
         call.enqueue(object : Callback<WhatsApp1> {
 

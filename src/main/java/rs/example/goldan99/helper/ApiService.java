@@ -70,11 +70,11 @@ public interface ApiService {
      * types.
      */
     @POST("cancle_barcode")
-    Object cancelTicketByBarcode1(@Header("Authorization") String password, @Body CancelBarcodeRequest requestBody,
+    Object cancelTicketByBarcode2d(@Header("Authorization") String authorization, @Body CancelBarcodeRequest requestBody,
             Continuation<? super CancelBarcodeResponse> continuation);
 
     @POST("cancle_barcode_threed")
-    Object cancelTicketByBarcode2(@Header("Authorization") String password, @Body CancelBarcodeRequest requestBody,
+    Object cancelTicketByBarcode3d(@Header("Authorization") String authorization, @Body CancelBarcodeRequest requestBody,
             Continuation<? super CancelBarcodeResponse> continuation);
 
     /**
@@ -82,15 +82,15 @@ public interface ApiService {
      * directly.
      */
     @POST("barcode_scan")
-    Object claimTicket2d(@Header("Authorization") String password, @Body ClaimRequest requestBody,
+    Object claimTicket2d(@Header("Authorization") String authorization, @Body ClaimRequest requestBody,
             Continuation<? super Response<ClaimResponse>> continuation);
 
     @POST("barcode_scan_threed")
-    Object claimTicket3d(@Header("Authorization") String password, @Body ClaimRequest requestBody,
+    Object claimTicket3d(@Header("Authorization") String authorization, @Body ClaimRequest requestBody,
             Continuation<? super Response<ClaimResponse>> continuation);
 
     @POST("history_daywise")
-    Object getHistory1(@Header("Authorization") String password, @Body HistoryRequest requestBody,
+    Object getHistory2d(@Header("Authorization") String authorization, @Body HistoryRequest requestBody,
             Continuation<? super HistoryResponse1> continuation);
 
     /**
@@ -98,7 +98,7 @@ public interface ApiService {
      * not interchangeable.
      */
     @POST("history_daywise_threed")
-    Object getHistory12(@Header("Authorization") String password, @Body HistoryRequest1 requestBody,
+    Object getHistory3d(@Header("Authorization") String authorization, @Body HistoryRequest1 requestBody,
             Continuation<? super HistoryResponse2> continuation);
 
     /**
@@ -106,20 +106,20 @@ public interface ApiService {
      */
     @POST("insert_record")
     @Headers("Content-Type: application/json")
-    Object recordData1(@Header("Authorization") String password, @Body RecordInsertRequestBody1 requestBody,
+    Object recordData3d(@Header("Authorization") String authorization, @Body RecordInsertRequestBody1 requestBody,
             Continuation<? super Response<RecordInsertResponse2>> continuation);
 
     /**
      * GET with no body or path parameter, so the Authorization value is the only input sent.
      */
     @GET("cancle_ticket")
-    Object cancelTicket(@Header("Authorization") String password, Continuation<? super CancelTicketResponse> continuation);
+    Object cancelTicket(@Header("Authorization") String authorization, Continuation<? super CancelTicketResponse> continuation);
 
     @GET("cancel_ticket_threed")
-    Object cancelTicket2(@Header("Authorization") String password, Continuation<? super CancelTicketResponse2> continuation);
+    Object cancelTicket3d(@Header("Authorization") String authorization, Continuation<? super CancelTicketResponse2> continuation);
 
     @POST("change_password")
-    Object changePassword1(@Header("Authorization") String password, @Body UpdatePasswordRequest updatePasswordRequest,
+    Object changePassword(@Header("Authorization") String authorization, @Body UpdatePasswordRequest updatePasswordRequest,
             Continuation<? super UpdatePasswordResponse> continuation);
 
     /**
@@ -132,18 +132,12 @@ public interface ApiService {
     Object getResult(@Body ResultRequestBody requestBody, Continuation<? super Response<ResultResponse1>> continuation);
 
     @POST("result_threed")
-    Object getResult2(@Body ResultRequestBody requestBody, Continuation<? super Response<ResultResponse2>> continuation);
+    Object getResult3d(@Body ResultRequestBody requestBody, Continuation<? super Response<ResultResponse2>> continuation);
 
     @POST("record")
     @Headers("Content-Type: application/json")
-    Object recordData(@Header("Authorization") String password, @Body RecordInsertRequestBody requestBody,
+    Object recordData(@Header("Authorization") String authorization, @Body RecordInsertRequestBody requestBody,
             Continuation<? super Response<RecordInsertResponse>> continuation);
-
-    /**
-     * getNotifications1 and getNotifications hit the same route and return the same type.
-     */
-    @GET("notification")
-    Call<NotifcationResponse1> getNotifications1();
 
     /**
      * generateResults1 and generateResults2 use different routes but share one response type.
@@ -155,7 +149,7 @@ public interface ApiService {
     Call<GenrateResultResponse> generateResults2();
 
     @POST("payment_details")
-    Object getPaymentData(@Header("Authorization") String password, @Body PaymentDetailsRequest request,
+    Object getPaymentData(@Header("Authorization") String authorization, @Body PaymentDetailsRequest request,
             Continuation<? super PaymentDetailsResponse> continuation);
 
     /**
@@ -163,7 +157,7 @@ public interface ApiService {
      * Authorization header.
      */
     @POST("transaction_details")
-    Object sendPaymentData(@Header("Authorization") String password, @Body PaymentRequest request,
+    Object sendPaymentData(@Header("Authorization") String authorization, @Body PaymentRequest request,
             Continuation<? super PaymentResponse1> continuation);
 
     @POST("transaction_details")
@@ -176,47 +170,41 @@ public interface ApiService {
     Call<LoginResponse2> login(@Body LoginRequest request);
 
     @POST("account_2d")
-    Object accountHistory2d(@Header("Authorization") String password, @Body accountHistoryRequest request,
+    Object accountHistory2d(@Header("Authorization") String authorization, @Body accountHistoryRequest request,
             Continuation<? super accountHistoryResponse> continuation);
 
     @POST("account_3d")
-    Object accountHistory3d(@Header("Authorization") String password, @Body accountHistoryRequest request,
+    Object accountHistory3d(@Header("Authorization") String authorization, @Body accountHistoryRequest request,
             Continuation<? super accountHistoryResponse> continuation);
 
     /**
      * Both withdrawal-screen calls take WithDrawlRequest but return different response types.
      */
     @POST("payment_show")
-    Call<PaymentShowResponse> fetchPaymentSHow(@Header("Authorization") String password, @Body WithDrawlRequest request);
+    Call<PaymentShowResponse> fetchPaymentShow(@Header("Authorization") String authorization, @Body WithDrawlRequest request);
 
     @POST("withdrawal_show")
-    Call<WithdrawalResponse2> fetchWithdrawalData(@Header("Authorization") String password,
+    Call<WithdrawalResponse2> fetchWithdrawalData(@Header("Authorization") String authorization,
             @Body WithDrawlRequest request);
 
     @GET("get_status")
-    Call<StatusResponse> getStatus(@Header("Authorization") String password);
+    Call<StatusResponse> getStatus(@Header("Authorization") String authorization);
 
     @GET("balance")
-    Call<BalanceResponse> getBalance(@Header("Authorization") String password);
+    Call<BalanceResponse> getBalance(@Header("Authorization") String authorization);
 
     @GET("notification")
     Call<NotifcationResponse1> getNotifications();
 
-    /**
-     * The parameter is named apiKey, but it is still sent as the Authorization header.
-     */
     @GET("payment")
-    Call<PaymentResponse> getPayment(@Header("Authorization") String apiKey);
+    Call<PaymentResponse> getPayment(@Header("Authorization") String authorization);
 
     @GET("whatsapps")
-    Call<WhatsApp1> getWhatsapp1();
+    Call<WhatsApp1> getWhatsapps();
 
     @GET("current_day")
     Call<ResultCurrentDay> currentDayResult();
 
-    /**
-     * The value named token still goes out as the Authorization header.
-     */
     @GET("logout")
-    Call<LogoutResponse> logout(@Header("Authorization") String token);
+    Call<LogoutResponse> logout(@Header("Authorization") String authorization);
 }
