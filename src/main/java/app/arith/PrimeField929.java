@@ -15,8 +15,7 @@ public final class PrimeField929 {
 
     public final int multiply(int a, int b) {
         if (a != 0 && b != 0) {
-            int index = (this.log[a] + this.log[b]) % 928;
-            return this.exp[index];
+            return this.exp[(this.log[a] + this.log[b]) % 928];
         } else {
             return 0;
         }
@@ -26,8 +25,7 @@ public final class PrimeField929 {
         if (a == 0) {
             throw new ArithmeticException();
         } else {
-            int index = 928 - this.log[a];
-            return this.exp[index];
+            return this.exp[928 - this.log[a]];
         }
     }
 

@@ -1,18 +1,19 @@
 package rs.example.goldan99;
 
 import androidx.lifecycle.Observer;
+
+import java.util.Objects;
+
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
-import kotlin.jvm.internal.Intrinsics;
 
 final class LiveDataFunctionObserver implements Observer, FunctionAdapter {
 
     private final Function1 function;
 
     public LiveDataFunctionObserver(Function1 function) {
-        Intrinsics.checkNotNullParameter(function, "function");
-        this.function = function;
+        this.function = Objects.requireNonNull(function, "function");
     }
 
     @Override
@@ -30,7 +31,7 @@ final class LiveDataFunctionObserver implements Observer, FunctionAdapter {
         if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
-        return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        return Objects.equals(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -29,7 +29,7 @@ public final class MyViewModel extends ViewModel {
 
     public void updateDataMap(String key, int value) {
 
-        Intrinsics.checkNotNullParameter(key, "key");
+        Objects.requireNonNull(key, "key");
         Map current = _dataMap.getValue() != null ? _dataMap.getValue() : MapsKt.emptyMap();
         Map updated = MapsKt.toMutableMap(current);
         updated.put(key, value);
@@ -41,7 +41,7 @@ public final class MyViewModel extends ViewModel {
 
     public void removeDataMap(String key) {
 
-        Intrinsics.checkNotNullParameter(key, "key");
+        Objects.requireNonNull(key, "key");
 
         Map current = _dataMap.getValue() != null ? _dataMap.getValue() : MapsKt.emptyMap();
         Map updated = MapsKt.toMutableMap(current);

@@ -19,9 +19,7 @@ public final class SwitchFunction1 implements Function1 {
             case 0:
                 return ThreeDGame.containsTicket((String) this.arg, (String) arg);
             default:
-                var target = (CancellableContinuation) this.arg;
-                var value = (Boolean) arg;
-                return MainActivity.checkBarcodeUniqueness2(target, value);
+                return MainActivity.checkBarcodeUniqueness2((CancellableContinuation) this.arg, (Boolean) arg);
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -35,10 +35,9 @@ public final class MyViewModel extends ViewModel {
     }
 
     public final void removeDataMap(String key) {
-        Intrinsics.checkNotNullParameter(key, "key");
+        Objects.requireNonNull(key, "key");
         // getValue is null while no value was ever set, so it is treated as an empty map.
-        Object current = this._dataMap.getValue();
-        Map map = (Map) current;
+        Map map = (Map) this._dataMap.getValue();
         if (map == null) {
             map = MapsKt.emptyMap();
         }
@@ -49,9 +48,8 @@ public final class MyViewModel extends ViewModel {
     }
 
     public final void updateDataMap(String key, int value) {
-        Intrinsics.checkNotNullParameter(key, "key");
-        Object current = this._dataMap.getValue();
-        Map map = (Map) current;
+        Objects.requireNonNull(key, "key");
+        Map map = (Map) this._dataMap.getValue();
         if (map == null) {
             map = MapsKt.emptyMap();
         }

@@ -3,7 +3,6 @@ package rs.example.goldan99.helper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -22,14 +21,12 @@ public final class RetrofitClient4 {
     public static final ApiService instance;
 
     static {
-        final RetrofitClient4 retrofitClient4 = new RetrofitClient4();
-        INSTANCE = retrofitClient4;
+        INSTANCE = new RetrofitClient4();
         BASE_URL = System.getProperty("goldan99.base_url", "https://backend.example/service/api/");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        builder.connectTimeout(30, unit);
-        builder.readTimeout(30, unit);
-        builder.writeTimeout(30, unit);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         okHttpClient = builder.build();
 
         instance = createApiService();
@@ -44,17 +41,9 @@ public final class RetrofitClient4 {
         Gson config = new GsonBuilder().create();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(BASE_URL);
-        OkHttpClient okHttpClient = RetrofitClient4.okHttpClient;
-        // Fails fast with "client == null" if the static client is missing.
-        Objects.requireNonNull(okHttpClient, "client == null");
         retrofitBuilder.client(okHttpClient);
-
-        GsonConverterFactory converterFactory = GsonConverterFactory.create(config);
-        retrofitBuilder.addConverterFactory(converterFactory);
-
-        // The created service is cast to ApiService, so the builder must target that interface.
-        Object api = retrofitBuilder.build().create(ApiService.class);
-        return (ApiService) api;
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(config));
+        return retrofitBuilder.build().create(ApiService.class);
     }
 
     public static ApiService getInstance() {
