@@ -3,14 +3,14 @@ package rs.example.goldan99
 import android.util.Log
 
 // Helper function to cancel ticket
-fun ThreeDGame.cancelTicket(ansTicket: String, game: ThreeDGame, rgstRate: Int) {
-    Log.d("TicketList", "Cancel clicked for ticket: $ansTicket")
+fun ThreeDGame.cancelTicket(ticket: String, game: ThreeDGame, chosenRate: Int) {
+    Log.d("TicketList", "Cancel clicked for ticket: $ticket")
     // Expected format is "permutation|type|rate|letter". Entries with fewer than four fields are
     // ignored.
-    val parts = ansTicket.split("|")
+    val parts = ticket.split("|")
 
     if (parts.size < 4) {
-        Log.w("TicketList", "Invalid ticket format for cancel: $ansTicket")
+        Log.w("TicketList", "Invalid ticket format for cancel: $ticket")
         return
     }
 
@@ -39,10 +39,10 @@ fun ThreeDGame.cancelTicket(ansTicket: String, game: ThreeDGame, rgstRate: Int) 
         }
     } else {
         // Non-type-A: remove just that ticket, subtract rate
-        game.ticketList.remove(ansTicket)
-        game.editTextTickets.remove(ansTicket)
-        // Other letters subtract the rgstRate argument instead of the parsed rate.
-        game.total1 -= rgstRate
+        game.ticketList.remove(ticket)
+        game.editTextTickets.remove(ticket)
+        // Other letters subtract the chosenRate argument instead of the parsed rate.
+        game.total1 -= chosenRate
     }
 
     // Update counts and UI
@@ -58,5 +58,5 @@ fun ThreeDGame.cancelTicket(ansTicket: String, game: ThreeDGame, rgstRate: Int) 
     }
 
     // Refresh UI
-    game.updateTicketGridLayout("CancelButton:$ansTicket")
+    game.updateTicketGridLayout("CancelButton:$ticket")
 }

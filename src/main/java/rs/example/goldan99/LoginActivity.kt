@@ -43,7 +43,7 @@ class LoginActivity : AppCompatActivity() {
         passwordField = findViewById(R.id.passwordField)
         findViewById<View>(R.id.login).setOnClickListener { login() }
         findViewById<View>(R.id.imageView2).setOnClickListener { sendToPrimaryWhatsapp(WhatsAppFunction1(this, 0)) }
-        findViewById<View>(R.id.imageview1).setOnClickListener { sendToPrimaryWhatsapp1(WhatsAppFunction1(this, 1)) }
+        findViewById<View>(R.id.imageview1).setOnClickListener { sendToPrimaryWhatsapp(WhatsAppFunction1(this, 1)) }
     }
 
     // An empty field is refused here; otherwise POST login keeps the session in user_prefs as the
@@ -97,9 +97,6 @@ class LoginActivity : AppCompatActivity() {
         })
     }
 
-    // The same number, for the forgotten-password link.
-    fun sendToPrimaryWhatsapp1(callback: (WhatsApp1Item?) -> Any?) = sendToPrimaryWhatsapp(callback)
-
     // With both WhatsApp apps a chooser, with one the chat in it, with none WhatsApp Web in a
     // browser, as PaymentRequestFragment opens them.
     private fun contactOnWhatsapp(whatsappItem: WhatsApp1Item?, message: String) {
@@ -133,14 +130,14 @@ class LoginActivity : AppCompatActivity() {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(text)).setPackage(items[which]))
         }
 
-        // WhatsAppFunction1 kind 0: sendToPrimaryWhatsapp's callback with the number from GET whatsapps.
+        // WhatsAppFunction1 kind 0: the help link's callback with the number from GET whatsapps.
         @JvmStatic
         fun onWhatsAppItem(activity: LoginActivity, whatsappItem: WhatsApp1Item?): Unit? =
             activity.contactOnWhatsapp(whatsappItem, "Hello, I need help with my ${activity.getString(R.string.app_name)} account.")
 
-        // WhatsAppFunction1 kind 1: sendToPrimaryWhatsapp1's callback with the number from GET whatsapps.
+        // WhatsAppFunction1 kind 1: the forgotten-password link's callback with the number from GET whatsapps.
         @JvmStatic
-        fun onWhatsAppItem1(activity: LoginActivity, whatsappItem: WhatsApp1Item?): Unit? =
+        fun onForgotPasswordWhatsAppItem(activity: LoginActivity, whatsappItem: WhatsApp1Item?): Unit? =
             activity.contactOnWhatsapp(whatsappItem, "Hello, I forgot my password. Username: ${activity.usernameField.text}")
     }
 }

@@ -23,7 +23,7 @@ public final class WhatsAppFunction1 implements Function1 {
                 return LoginActivity.onWhatsAppItem(activity, (WhatsApp1Item) arg);
             default:
 
-                return LoginActivity.onWhatsAppItem1(activity, (WhatsApp1Item) arg);
+                return LoginActivity.onForgotPasswordWhatsAppItem(activity, (WhatsApp1Item) arg);
         }
     }
 }

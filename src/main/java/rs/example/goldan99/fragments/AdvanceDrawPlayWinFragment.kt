@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import util.HashStringHelper
+import util.LogHelper
 
 import java.time.Duration
 import java.time.LocalDate
@@ -128,7 +128,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
             val fullDateTimeString = "${LocalDate.now()} $timeString"
             LocalDateTime.parse(fullDateTimeString, dateTimeFormatter)
         } catch (e: DateTimeParseException) {
-            HashStringHelper.logError("Error parsing draw time: ", e.message, "AdvanceDrawFragment")
+            LogHelper.logError("Error parsing draw time: ", e.message, "AdvanceDrawFragment")
             null
         }
     }

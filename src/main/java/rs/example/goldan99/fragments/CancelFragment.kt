@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.HashStringHelper
+import util.LogHelper
 import java.net.SocketTimeoutException
 import java.time.Instant
 import java.time.LocalDate
@@ -130,7 +130,7 @@ class CancelFragment : Fragment() {
             val dateTimeString = "${LocalDate.now()} $timeStr"
             LocalDateTime.parse(dateTimeString, dateTimeFormatter)
         } catch (e: DateTimeParseException) {
-            HashStringHelper.logError("Error parsing draw time: ", e.message, "CancelFragment")
+            LogHelper.logError("Error parsing draw time: ", e.message, "CancelFragment")
             null
         }
     }
@@ -235,10 +235,10 @@ class CancelFragment : Fragment() {
                     Log.e("CancelFragment", "Request failed: ${apiResponse.message}")
                 }
             } catch (e: SocketTimeoutException) {
-                HashStringHelper.logError("Timeout Error: ", e.message, "CancelFragment")
+                LogHelper.logError("Timeout Error: ", e.message, "CancelFragment")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-                HashStringHelper.logError("Error: ", e.message, "CancelFragment")
+                LogHelper.logError("Error: ", e.message, "CancelFragment")
                 Toast.makeText(context, "An error occurred: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }

@@ -9,7 +9,7 @@ import rs.example.goldan99.dataclasses.ResultEntry2;
 import rs.example.goldan99.dataclasses.ResultEntry22;
 
 /**
- * Row click listener shared by several RecyclerView adapters. The adapter, fragArg and holder must
+ * Row click listener shared by several RecyclerView adapters. The adapter, entry and holder must
  * all fit the mode: 0 and 1 take CancelTicketData with the matching cancel adapter and holder, 2
  * takes ResultEntry22, and others take ResultEntry2. A mismatch throws ClassCastException on
  * click.
@@ -17,30 +17,30 @@ import rs.example.goldan99.dataclasses.ResultEntry22;
 public final class ViewHolderClickListener implements View.OnClickListener {
     public final int mode;
     public final RecyclerView.Adapter adapter;
-    public final Object fragArg;
+    public final Object entry;
     public final RecyclerView.ViewHolder holder;
 
-    public ViewHolderClickListener(RecyclerView.Adapter adapter, Object obj, RecyclerView.ViewHolder viewHolder, int mode) {
+    public ViewHolderClickListener(RecyclerView.Adapter adapter, Object entry, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
-        this.fragArg = obj;
-        this.holder = viewHolder;
+        this.entry = entry;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View result) {
         switch (mode) {
             case 0:
-                CancelAdapter.onCancelClicked((CancelAdapter) adapter, (CancelTicketData) fragArg, (CancelAdapter.CancelViewHolder) holder, result);
+                CancelAdapter.onCancelClicked((CancelAdapter) adapter, (CancelTicketData) entry, (CancelAdapter.CancelViewHolder) holder, result);
                 return;
             case 1:
-                CancelPlayWinAdapter.onCancelClicked((CancelPlayWinAdapter) adapter, (CancelTicketData) fragArg, (CancelPlayWinAdapter.CancelViewHolder) holder, result);
+                CancelPlayWinAdapter.onCancelClicked((CancelPlayWinAdapter) adapter, (CancelTicketData) entry, (CancelPlayWinAdapter.CancelViewHolder) holder, result);
                 return;
             case 2:
-                HistoryFragmentAdapter.onItemClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) fragArg, (HistoryFragmentAdapter.ViewHolder) holder, result);
+                HistoryFragmentAdapter.onItemClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) entry, (HistoryFragmentAdapter.ViewHolder) holder, result);
                 return;
             default:
-                HistoryPlayWinFragmentAdapter.onItemClicked((HistoryPlayWinFragmentAdapter) adapter, (ResultEntry2) fragArg, (HistoryPlayWinFragmentAdapter.ViewHolder) holder, result);
+                HistoryPlayWinFragmentAdapter.onItemClicked((HistoryPlayWinFragmentAdapter) adapter, (ResultEntry2) entry, (HistoryPlayWinFragmentAdapter.ViewHolder) holder, result);
         }
     }
 }

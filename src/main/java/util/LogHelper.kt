@@ -5,6 +5,6 @@ import android.util.Log
 /**
  * Logs an error under the given tag, the prefix followed by the message.
  */
-object HashStringHelper {
+object LogHelper {
     fun logError(prefix: String, message: String?, tag: String) = Log.e(tag, prefix + message)
 }
