@@ -1,10 +1,10 @@
 package rs.example.goldan99.dataclasses
 
 /**
- * Pairs a success flag and message with a non-nullable list of Data3 items.
+ * Pairs a success flag and message with a non-nullable list of InsertedRecord items.
  */
 data class RecordInsertResponse(
     val status: Boolean,
     val message : String,
-    val data: List<Data3>
+    val data: List<InsertedRecord>
 )

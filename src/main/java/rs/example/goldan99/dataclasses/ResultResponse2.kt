@@ -6,5 +6,5 @@ package rs.example.goldan99.dataclasses
 data class ResultResponse2(
     val status: Boolean,
     val message: String,
-    val data: List<Data1X>
+    val data: List<ThreeDResult>
 )

@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * Amounts and balances are Strings, so parse them before any arithmetic or comparison.
  */
-data class DataXX(
+data class PaymentTransaction(
 
 	val amount : String,
 	val created_at : String,

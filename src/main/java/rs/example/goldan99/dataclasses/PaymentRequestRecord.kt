@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * All fields are non-null Strings, so amount needs parsing before arithmetic.
  */
-data class DataXXXX(
+data class PaymentRequestRecord(
 
 	val amount : String,
 	val created_at : String,

@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * Every property is a non-null String, so equality compares text rather than numbers.
  */
-data class Data1X(
+data class ThreeDResult(
     val anypair: String,
     val backpair: String,
     val box: String,

@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * amt is Int but win_amount is String; equality covers all nine properties.
  */
-data class Data2(
+data class HistoryRecord(
     val amt: Int,
     val barcode: String,
     val id: Int,

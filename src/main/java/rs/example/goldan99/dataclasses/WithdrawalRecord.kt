@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * Here amt is an Int, while the sibling classes hold amounts as Strings.
  */
-data class DataXXX(
+data class WithdrawalRecord(
 
 	val created_at : String,
 	val mob : String,

@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * Commissions are Doubles and may carry rounding error, while amt and qty are Ints.
  */
-data class DataXXXXX(
+data class InsertedThreeDRecord(
 
     val admin_commi: Double,
     val agent_commi: Double,

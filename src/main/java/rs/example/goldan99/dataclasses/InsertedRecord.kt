@@ -3,7 +3,7 @@ package rs.example.goldan99.dataclasses
 /**
  * Equality and hashCode cover every property, so records differing only in id are unequal.
  */
-data class Data3(
+data class InsertedRecord(
     val username : String,
     val qty : Int,
     val amt : Int,
