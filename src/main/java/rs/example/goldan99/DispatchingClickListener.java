@@ -39,7 +39,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 MainActivity.onBuyButtonClick((MainActivity) first, (String) second, view);
                 break;
             case 1:
-                ThreeDGame.onSetupClick((ThreeDGame) first, (TextView) second, view);
+                ThreeDGame.onDigitClick((ThreeDGame) first, (TextView) second, view);
                 break;
             case 2:
                 AccountsFragment.onPrintClicked((ResultEntry8) first, (AccountsFragment) second, view);

@@ -251,29 +251,29 @@ class ThreeDGame : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun onInitClickBt2(game: ThreeDGame, view: View) = game.buy()
+        fun onBuyClick(game: ThreeDGame, view: View) = game.buy()
 
         @JvmStatic
-        fun onInitClickFd5(game: ThreeDGame, view: View) = game.openFragment(ResultFragment())
+        fun onResultClick(game: ThreeDGame, view: View) = game.openFragment(ResultFragment())
 
         @JvmStatic
-        fun onInitClickT(game: ThreeDGame, view: View) = game.openFragment(HistoryFragment())
+        fun onHistoryClick(game: ThreeDGame, view: View) = game.openFragment(HistoryFragment())
 
         @JvmStatic
-        fun onInitClickI(game: ThreeDGame, view: View) = game.openFragment(CancelFragment())
+        fun onCancelClick(game: ThreeDGame, view: View) = game.openFragment(CancelFragment())
 
         @JvmStatic
-        fun onInitClickFd6(game: ThreeDGame, view: View) = game.openFragment(AccountsFragment())
+        fun onAccountClick(game: ThreeDGame, view: View) = game.openFragment(AccountsFragment())
 
         @JvmStatic
-        fun onInitClickZ(game: ThreeDGame, view: View) = game.openFragment(ChangePassword())
+        fun onChangePasswordClick(game: ThreeDGame, view: View) = game.openFragment(ChangePassword())
 
         @JvmStatic
-        fun onInitClickO(game: ThreeDGame, view: View) = game.openFragment(AdvanceDrawFragment())
+        fun onAdvanceDrawClick(game: ThreeDGame, view: View) = game.openFragment(AdvanceDrawFragment())
 
         // Refresh: a new basket, balance and results.
         @JvmStatic
-        fun onInitClickQ(game: ThreeDGame, view: View): Unit = with(game) {
+        fun onRefreshClick(game: ThreeDGame, view: View): Unit = with(game) {
             refresh1()
             loginToken?.let { token ->
                 getBalance(token)
@@ -283,15 +283,15 @@ class ThreeDGame : AppCompatActivity() {
 
         // Back to the 2D game.
         @JvmStatic
-        fun onInitClickFd1(game: ThreeDGame, view: View) = openMainActivity(game)
+        fun onPlayWinClick(game: ThreeDGame, view: View) = openMainActivity(game)
 
         // Lucky pick: a random number.
         @JvmStatic
-        fun onInitClickFd2(game: ThreeDGame, view: View) = game.addTickets(listOf("%03d".format(Random.nextInt(1000))), false)
+        fun onLuckyPickClick(game: ThreeDGame, view: View) = game.addTickets(listOf("%03d".format(Random.nextInt(1000))), false)
 
         // Motor: every number made of the chosen digits.
         @JvmStatic
-        fun onInitClickW(game: ThreeDGame, view: View) = with(game) {
+        fun onMotorClick(game: ThreeDGame, view: View) = with(game) {
             val chosen = digits.filter { it in selectedDigits }.map { it.text.toString() }
             if (chosen.isEmpty()) return@with showToast("Choose digits")
             addTickets(byKind(chosen.flatMap { a -> chosen.flatMap { b -> chosen.map { c -> "$a$b$c" } } }), false)
@@ -299,14 +299,14 @@ class ThreeDGame : AppCompatActivity() {
 
         // All digits, or none when all are chosen.
         @JvmStatic
-        fun onInitClickG(game: ThreeDGame, view: View) = with(game) {
+        fun onAllDigitsClick(game: ThreeDGame, view: View) = with(game) {
             val select = selectedDigits.size < digits.size
             digits.forEach { selectDigit(it, select) }
         }
 
         // Add: the number in numFromEdt, or every number from it to numToEdt.
         @JvmStatic
-        fun onStartgameClicklisten(game: ThreeDGame, view: View) = with(game) {
+        fun onAddClick(game: ThreeDGame, view: View) = with(game) {
             val from = findViewById<EditText>(R.id.numFromEdt).text.toString().toIntOrNull()
             val to = findViewById<EditText>(R.id.numToEdt).text.toString().toIntOrNull() ?: from
             if (from == null || to == null || to < from) return@with showToast("Enter a number or a range")
@@ -315,7 +315,7 @@ class ThreeDGame : AppCompatActivity() {
 
         // Clear the digits and the number fields.
         @JvmStatic
-        fun onInitClickBt1(game: ThreeDGame, view: View) = with(game) {
+        fun onClearClick(game: ThreeDGame, view: View) = with(game) {
             digits.forEach { selectDigit(it, false) }
             findViewById<EditText>(R.id.numFromEdt).text.clear()
             findViewById<EditText>(R.id.numToEdt).text.clear()
@@ -323,13 +323,13 @@ class ThreeDGame : AppCompatActivity() {
 
         // A rate button.
         @JvmStatic
-        fun onStartgameClick(game: ThreeDGame, view: View) {
+        fun onRateClick(game: ThreeDGame, view: View) {
             game.rate = (view as TextView).text.toString().toInt()
         }
 
         // The label of a game check box works it.
         @JvmStatic
-        fun onInitClickS(game: ThreeDGame, view: View) {
+        fun onGameLabelClick(game: ThreeDGame, view: View) {
             val box = when (view.id) {
                 R.id.checkBoxTextA3d1 -> R.id.checkBoxA3d1
                 R.id.checkBoxTextB3d1 -> R.id.checkBoxB3d1
@@ -341,18 +341,18 @@ class ThreeDGame : AppCompatActivity() {
 
         // The last results open the result screen.
         @JvmStatic
-        fun onInitClickX(game: ThreeDGame, view: View) = game.openFragment(ResultFragment())
+        fun onLastResultsClick(game: ThreeDGame, view: View) = game.openFragment(ResultFragment())
 
         // A game or type check box: its All box follows the group.
         @JvmStatic
-        fun setupCheckBoxClick1(game: ThreeDGame, checkBox: CheckBox, view: View) = with(game) {
+        fun onGroupCheckBoxClick(game: ThreeDGame, checkBox: CheckBox, view: View) = with(game) {
             val (group, all) = if (checkBox in positionBoxes) positionBoxes to R.id.checkBoxAll3d1 else typeBoxes to R.id.checkBoxAll3d2
             findViewById<CheckBox>(all).isChecked = group.all { it.isChecked }
         }
 
         // An All box: its group follows it.
         @JvmStatic
-        fun setupCheckBoxClick2(game: ThreeDGame, checkBox: CheckBox, view: View) = with(game) {
+        fun onAllCheckBoxClick(game: ThreeDGame, checkBox: CheckBox, view: View) = with(game) {
             (if (checkBox.id == R.id.checkBoxAll3d1) positionBoxes else typeBoxes).forEach { it.isChecked = checkBox.isChecked }
         }
 
@@ -413,7 +413,7 @@ class ThreeDGame : AppCompatActivity() {
 
         // A digit for the motor.
         @JvmStatic
-        fun onSetupClick(game: ThreeDGame, textView: TextView, view: View) = game.selectDigit(textView, textView !in game.selectedDigits)
+        fun onDigitClick(game: ThreeDGame, textView: TextView, view: View) = game.selectDigit(textView, textView !in game.selectedDigits)
 
         @JvmStatic
         fun forwardShowCustomDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()

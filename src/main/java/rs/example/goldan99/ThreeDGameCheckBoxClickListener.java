@@ -16,14 +16,14 @@ public final class ThreeDGameCheckBoxClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        // Only selector 0 runs setupCheckBoxClick2; every other value runs setupCheckBoxClick1.
+        // Only selector 0 runs onAllCheckBoxClick; every other value runs onGroupCheckBoxClick.
         // Both get the check box captured at construction.
         switch (selector) {
             case 0:
-                ThreeDGame.setupCheckBoxClick2(game, checkBox, view);
+                ThreeDGame.onAllCheckBoxClick(game, checkBox, view);
                 return;
             default:
-                ThreeDGame.setupCheckBoxClick1(game, checkBox, view);
+                ThreeDGame.onGroupCheckBoxClick(game, checkBox, view);
                 return;
         }
     }

@@ -19,57 +19,57 @@ public final class ThreeDGameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                ThreeDGame.onInitClickBt2(game, view);
+                ThreeDGame.onBuyClick(game, view);
                 return;
             case 1:
-                ThreeDGame.onInitClickFd5(game, view);
+                ThreeDGame.onResultClick(game, view);
                 return;
             case 2:
-                ThreeDGame.onInitClickT(game, view);
+                ThreeDGame.onHistoryClick(game, view);
                 return;
             case 3:
-                ThreeDGame.onInitClickI(game, view);
+                ThreeDGame.onCancelClick(game, view);
                 return;
             case 4:
-                ThreeDGame.onInitClickFd6(game, view);
+                ThreeDGame.onAccountClick(game, view);
                 return;
             case 5:
-                ThreeDGame.onInitClickZ(game, view);
+                ThreeDGame.onChangePasswordClick(game, view);
                 return;
             case 6:
-                ThreeDGame.onInitClickO(game, view);
+                ThreeDGame.onAdvanceDrawClick(game, view);
                 return;
             case 7:
-                ThreeDGame.onInitClickQ(game, view);
+                ThreeDGame.onRefreshClick(game, view);
                 return;
             case 8:
-                ThreeDGame.onInitClickFd1(game, view);
+                ThreeDGame.onPlayWinClick(game, view);
                 return;
             case 9:
-                ThreeDGame.onInitClickFd2(game, view);
+                ThreeDGame.onLuckyPickClick(game, view);
                 return;
             case 10:
-                ThreeDGame.onInitClickW(game, view);
+                ThreeDGame.onMotorClick(game, view);
                 return;
             case 11:
-                ThreeDGame.onInitClickG(game, view);
+                ThreeDGame.onAllDigitsClick(game, view);
                 return;
             case 12:
-                ThreeDGame.onStartgameClicklisten(game, view);
+                ThreeDGame.onAddClick(game, view);
                 return;
             case 13:
-                ThreeDGame.onInitClickBt1(game, view);
+                ThreeDGame.onClearClick(game, view);
                 return;
             case 14:
-                ThreeDGame.onStartgameClick(game, view);
+                ThreeDGame.onRateClick(game, view);
                 return;
             case 15:
-                ThreeDGame.onInitClickS(game, view);
+                ThreeDGame.onGameLabelClick(game, view);
                 return;
             // Every selector outside 0 to 15 lands here, negative ones included. A new handler
-            // needs its own case, or its button will run onInitClickX.
+            // needs its own case, or its button will run onLastResultsClick.
             default:
-                ThreeDGame.onInitClickX(game, view);
+                ThreeDGame.onLastResultsClick(game, view);
                 return;
         }
     }
