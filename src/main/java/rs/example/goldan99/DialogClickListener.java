@@ -20,7 +20,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MainActivity.onCustomDialogButton(dialog, which);
                 break;
             default:
-                ThreeDGame.forwardShowCustomDialog(dialog, which);
+                ThreeDGame.onCustomDialogButton(dialog, which);
                 break;
         }
 

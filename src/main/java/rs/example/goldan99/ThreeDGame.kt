@@ -359,26 +359,26 @@ class ThreeDGame : AppCompatActivity() {
         // ThreeDGameFunction 0 to 4: the observers of TimeViewModel's currentTime, remainingTime,
         // currentDate, nextDrawTime and currentDrawTime.
         @JvmStatic
-        fun calculateTotalWinnings(game: ThreeDGame, value: String): Unit? {
+        fun showCurrentTime(game: ThreeDGame, value: String): Unit? {
             game.findViewById<TextView>(R.id.currentTime2).text = value
             return Unit
         }
 
         @JvmStatic
-        fun mapChipToMarginItem(game: ThreeDGame, value: String): Unit? {
+        fun showRemainingTime(game: ThreeDGame, value: String): Unit? {
             game.findViewById<TextView>(R.id.remainingTimeText3).text = if (value != "Error") "Left: $value" else "Error syncing with server"
             return Unit
         }
 
         @JvmStatic
-        fun getAmount(game: ThreeDGame, value: String): Unit? {
+        fun showCurrentDate(game: ThreeDGame, value: String): Unit? {
             game.findViewById<TextView>(R.id.currentDate1).text = value
             return Unit
         }
 
         // A new next draw refreshes balance and results once the draw is over (updateServerTime).
         @JvmStatic
-        fun handleStringInput(game: ThreeDGame, value: String): Unit? = with(game) {
+        fun showNextDrawTime(game: ThreeDGame, value: String): Unit? = with(game) {
             nextDrawTimeString = value
             findViewById<TextView>(R.id.drawTime2).text = "Next: $value"
             if (value != previousNextDrawTime) {
@@ -388,7 +388,7 @@ class ThreeDGame : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun addSelectedButton(game: ThreeDGame, value: String): Unit? {
+        fun showCurrentDrawTime(game: ThreeDGame, value: String): Unit? {
             game.currentDrawTimeString = value
             game.findViewById<TextView>(R.id.currentDrawTime2).text = "Draw: $value"
             return Unit
@@ -416,11 +416,11 @@ class ThreeDGame : AppCompatActivity() {
         fun onDigitClick(game: ThreeDGame, textView: TextView, view: View) = game.selectDigit(textView, textView !in game.selectedDigits)
 
         @JvmStatic
-        fun forwardShowCustomDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onCustomDialogButton(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         // The notification scrolls while it is selected (a marquee).
         @JvmStatic
-        fun animateHeaderText4(textView: TextView) {
+        fun startMarquee(textView: TextView) {
             textView.isSelected = true
         }
 

@@ -12,18 +12,18 @@ public final class ThreeDGameFunction implements kotlin.jvm.functions.Function1 
     @Override
     public final Object invoke(Object obj) {
         // Every case casts obj to String, so a non-String argument throws ClassCastException.
-        // Selectors above 3 or below 0 reach addSelectedButton.
+        // Selectors above 3 or below 0 reach showCurrentDrawTime.
         switch (selector) {
             case 0:
-                return ThreeDGame.calculateTotalWinnings(game, (String) obj);
+                return ThreeDGame.showCurrentTime(game, (String) obj);
             case 1:
-                return ThreeDGame.mapChipToMarginItem(game, (String) obj);
+                return ThreeDGame.showRemainingTime(game, (String) obj);
             case 2:
-                return ThreeDGame.getAmount(game, (String) obj);
+                return ThreeDGame.showCurrentDate(game, (String) obj);
             case 3:
-                return ThreeDGame.handleStringInput(game, (String) obj);
+                return ThreeDGame.showNextDrawTime(game, (String) obj);
             default:
-                return ThreeDGame.addSelectedButton(game, (String) obj);
+                return ThreeDGame.showCurrentDrawTime(game, (String) obj);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ViewRunnable implements Runnable {
                 MainActivity.animateHeaderText2((TextView) target);
                 break;
             case 2:
-                ThreeDGame.animateHeaderText4((TextView) target);
+                ThreeDGame.startMarquee((TextView) target);
                 break;
             default:
                 MainActivity.onCustomDialogShown((Dialog) target);
