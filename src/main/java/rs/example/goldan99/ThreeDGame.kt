@@ -119,7 +119,7 @@ class ThreeDGame : AppCompatActivity() {
             viewModel.currentDrawTime).forEachIndexed { selector, liveData ->
             liveData.observe(this, LiveDataFunctionObserver(ThreeDGameFunction(this, selector)))
         }
-        viewModel.setDialogCallback(ThreeDGameSetUpServerTime7(this))
+        viewModel.setDialogCallback(ThreeDTimeOverDialogCallback(this))
         viewModel.syncServerTimePeriodically()
         viewModel.startCountdownUsingOffset()
         notificationManager.start()
@@ -169,7 +169,7 @@ class ThreeDGame : AppCompatActivity() {
             .setPositiveButton("OK", DialogClickListener(1))
             .create()
         resultDialog.show()
-        lifecycleScope.launch { showCustomDialog2(resultDialog) }
+        lifecycleScope.launch { dismissCustomDialogAfterDelay(resultDialog) }
     }
 
     fun refresh1() {
@@ -183,7 +183,7 @@ class ThreeDGame : AppCompatActivity() {
 
     fun updateTicketGridLayout(source: String) {
         Log.d("TicketList", "updateTicketGridLayout: $source")
-        lifecycleScope.launch { updateTicketGridLayout1_1() }
+        lifecycleScope.launch { updateTicketGridLayoutFiltered() }
     }
 
     fun updateTotalWithDrawCount() {
@@ -395,7 +395,7 @@ class ThreeDGame : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun showTimeOverDialog(game: ThreeDGame) = ThreeDGameSetUpServerTime7.showTimeOverDialog4(game)
+        fun showTimeOverDialog(game: ThreeDGame) = ThreeDTimeOverDialogCallback.showTimeOverDialogIfActive(game)
 
         @JvmStatic
         fun updateNotificationsUI(game: ThreeDGame) {

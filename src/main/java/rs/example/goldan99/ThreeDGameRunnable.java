@@ -25,12 +25,12 @@ public final class ThreeDGameRunnable implements Runnable {
                 ThreeDGame.openMainActivity(game);
                 return;
             case 3:
-                ThreeDGameSetUpServerTime7.showTimeOverDialog4(game);
+                ThreeDTimeOverDialogCallback.showTimeOverDialogIfActive(game);
                 return;
-            // Any selector other than 0 to 3 dismisses the time-over dialog; showTimeOverDialog4
-            // posts selector 4 for that.
+            // Any selector other than 0 to 3 dismisses the time-over dialog;
+            // showTimeOverDialogIfActive posts selector 4 for that.
             default:
-                ThreeDGameSetUpServerTime7.dismissTimeOverDialog(game);
+                ThreeDTimeOverDialogCallback.dismissTimeOverDialog(game);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import rs.example.goldan99.helper.TicketAdapter
 /**
  * Each ticket needs three "|" fields; a non-numeric third counts as 0. All tickets are shown.
  */
-suspend fun ThreeDGame.updateTicketGridLayout0_1_1() {
+suspend fun ThreeDGame.updateTicketGridLayoutUnfiltered() {
     total1 = ticketList.sumOf { ticket ->
         val parts = ticket.split("|")
         parts[2].toIntOrNull() ?: 0

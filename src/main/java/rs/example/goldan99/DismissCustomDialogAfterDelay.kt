@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Keeps the dialog up 2 seconds, suspending rather than blocking, then dismisses it.
  */
-suspend fun showCustomDialog2(dialog: AlertDialog) {
+suspend fun dismissCustomDialogAfterDelay(dialog: AlertDialog) {
     delay(2000)
     dialog.dismiss()
 }

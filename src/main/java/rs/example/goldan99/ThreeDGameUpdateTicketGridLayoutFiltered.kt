@@ -6,7 +6,7 @@ import rs.example.goldan99.helper.TicketAdapter
 /**
  * Totals and qty always count every ticket, even when the displayed list is filtered.
  */
-suspend fun ThreeDGame.updateTicketGridLayout1_1() {
+suspend fun ThreeDGame.updateTicketGridLayoutFiltered() {
     // Sums the third field; "a|b|5|A" and "a|b|x|B" give total1 5, qty "2".
     total1 = ticketList.sumOf { ticket ->
         val parts = ticket.split("|")

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import rs.example.goldan99.helper.TimeViewModel
 
-class ThreeDGameSetUpServerTime7(
+class ThreeDTimeOverDialogCallback(
     private val game: ThreeDGame
 ) : TimeViewModel.DialogCallback {
 
@@ -27,7 +27,7 @@ class ThreeDGameSetUpServerTime7(
         }
 
         @JvmStatic
-        fun showTimeOverDialog4(game: ThreeDGame) {
+        fun showTimeOverDialogIfActive(game: ThreeDGame) {
             // Showing a dialog on a finishing or destroyed activity fails, so nothing is shown
             // then.
             if (!game.isFinishing && !game.isDestroyed) {
