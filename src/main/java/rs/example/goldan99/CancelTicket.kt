@@ -34,7 +34,7 @@ fun ThreeDGame.cancelTicket(ticket: String, game: ThreeDGame, chosenRate: Int) {
         related.forEach {
             game.ticketList.remove(it)
             game.editTextTickets.remove(it)
-            game.total1 -= rate
+            game.total -= rate
             Log.d("TicketList", "Removed related ticket: $it")
         }
     } else {
@@ -42,13 +42,13 @@ fun ThreeDGame.cancelTicket(ticket: String, game: ThreeDGame, chosenRate: Int) {
         game.ticketList.remove(ticket)
         game.editTextTickets.remove(ticket)
         // Other letters subtract the chosenRate argument instead of the parsed rate.
-        game.total1 -= chosenRate
+        game.total -= chosenRate
     }
 
     // Update counts and UI
     game.qty = game.ticketList.size.toString()
-    game.amt = game.total1.toString()
-    game.totalAll1.text = game.total1.toString()
+    game.amt = game.total.toString()
+    game.totalAllText.text = game.total.toString()
 
     // Clean up validPermutations only if the permutation is gone
     if (game.ticketList.none { it.startsWith("$clickedPart|") }) {

@@ -36,7 +36,7 @@ suspend fun placeBets(
 
                 val reqBody = RecordInsertRequestBody1(
                     qty         = game.ticketList.size,
-                    amt         = game.total1,
+                    amt         = game.total,
                     nxt_draw    = time,
                     tck_result  = tckResult
 
@@ -81,14 +81,14 @@ suspend fun placeBets(
     // A full success shows the count; otherwise the failed times are shown.
     if (failedTimes.isEmpty()) {
         game.showCustomDialog("$successCount/$totalCount Total Bet Placed Successfully")
-        game.refresh1()
+        game.clearBasket()
         game.loginToken?.let { game.getBalance(it) }
 
     } else {
         // Times that went through are placed: as on success the basket is cleared and the balance
         // refreshed, so buying again can't place them twice.
         if (successCount > 0) {
-            game.refresh1()
+            game.clearBasket()
             game.loginToken?.let { game.getBalance(it) }
         }
         val summary = "Failed for times: ${failedTimes.joinToString(", ")}"

@@ -49,10 +49,10 @@ class ThreeDGame : AppCompatActivity() {
     val editTextTickets = mutableListOf<String>()
     val originalTicketList = mutableListOf<String>()
     val validPermutations = mutableListOf<String>()
-    var total1 = 0
+    var total = 0
     var qty = "0"
     var amt = "0"
-    lateinit var totalAll1: TextView
+    lateinit var totalAllText: TextView
     lateinit var ticketRecyclerView: RecyclerView
     lateinit var buyButton: Button
     var loginToken: String? = null
@@ -84,7 +84,7 @@ class ThreeDGame : AppCompatActivity() {
         val sharedPreferences = getSharedPreferences("user_prefs", MODE_PRIVATE)
         loginToken = sharedPreferences.getString("token1", null)
         findViewById<TextView>(R.id.username2).text = sharedPreferences.getString("username", "")
-        totalAll1 = findViewById(R.id.tv_total_all_2)
+        totalAllText = findViewById(R.id.tv_total_all_2)
         ticketRecyclerView = findViewById(R.id.ticketRecyclerView)
         buyButton = findViewById(R.id.buyButton2)
         positionBoxes = listOf(R.id.checkBoxA3d1, R.id.checkBoxB3d1, R.id.checkBoxC3d1).map { findViewById(it) }
@@ -172,13 +172,13 @@ class ThreeDGame : AppCompatActivity() {
         lifecycleScope.launch { dismissCustomDialogAfterDelay(resultDialog) }
     }
 
-    fun refresh1() {
+    fun clearBasket() {
         ticketList.clear()
         editTextTickets.clear()
         originalTicketList.clear()
         validPermutations.clear()
         selectedDraws.clear()
-        updateTicketGridLayout("refresh1")
+        updateTicketGridLayout("clearBasket")
     }
 
     fun updateTicketGridLayout(source: String) {
@@ -187,7 +187,7 @@ class ThreeDGame : AppCompatActivity() {
     }
 
     fun updateTotalWithDrawCount() {
-        totalAll1.text = (total1 * selectedDraws.size.coerceAtLeast(1)).toString()
+        totalAllText.text = (total * selectedDraws.size.coerceAtLeast(1)).toString()
     }
 
     fun handleSelectedTextViews(selectedTextViews: List<TextView>) {
@@ -274,7 +274,7 @@ class ThreeDGame : AppCompatActivity() {
         // Refresh: a new basket, balance and results.
         @JvmStatic
         fun onRefreshClick(game: ThreeDGame, view: View): Unit = with(game) {
-            refresh1()
+            clearBasket()
             loginToken?.let { token ->
                 getBalance(token)
                 lifecycleScope.launch { getResult(token) }

@@ -7,13 +7,13 @@ import rs.example.goldan99.helper.TicketAdapter
  * Totals and qty always count every ticket, even when the displayed list is filtered.
  */
 suspend fun ThreeDGame.updateTicketGridLayoutFiltered() {
-    // Sums the third field; "a|b|5|A" and "a|b|x|B" give total1 5, qty "2".
-    total1 = ticketList.sumOf { ticket ->
+    // Sums the third field; "a|b|5|A" and "a|b|x|B" give total 5, qty "2".
+    total = ticketList.sumOf { ticket ->
         val parts = ticket.split("|")
         parts[2].toIntOrNull() ?: 0
     }
     qty = ticketList.size.toString()   // ✅ count of all tickets
-    amt = total1.toString()
+    amt = total.toString()
     val typeList = ticketList
         .mapNotNull { it.split("|").getOrNull(3) }
         .toSet()
@@ -38,5 +38,5 @@ suspend fun ThreeDGame.updateTicketGridLayoutFiltered() {
     val adapter = TicketAdapter(filteredList, onCancel = onCancel)
     ticketRecyclerView.adapter = adapter
     updateTotalWithDrawCount()
-    Log.d("TicketList", "Updated RecyclerView with ${filteredList.size} tickets (filtered), total1: $total1, qty: $qty, amt: $amt, totalAll1: ${totalAll1.text}")
+    Log.d("TicketList", "Updated RecyclerView with ${filteredList.size} tickets (filtered), total: $total, qty: $qty, amt: $amt, totalAllText: ${totalAllText.text}")
 }

@@ -85,12 +85,12 @@ class ThreeDGameTest {
         game.click(R.id.checkBoxA3d1)
         game.add("456")
         assertEquals(listOf("123|STR|10|A", "123|STR|10|B", "456|STR|10|B"), game.ticketList)
-        assertEquals("30", game.totalAll1.text.toString())
+        assertEquals("30", game.totalAllText.text.toString())
         // the A row stands for its B twin; the lone B ticket has its own row
         assertEquals(listOf("A   123   STR", "B   456   STR"), game.basketRows())
         game.findViewById<RecyclerView>(R.id.ticketRecyclerView).getChildAt(0).findViewById<View>(R.id.imageButtonCancel).performClick()
         assertEquals(listOf("456|STR|10|B"), game.ticketList)
-        assertEquals("10", game.totalAll1.text.toString())
+        assertEquals("10", game.totalAllText.text.toString())
         assertEquals(listOf("B   456   STR"), game.basketRows())
     }
 
@@ -100,7 +100,7 @@ class ThreeDGameTest {
         game.click(R.id.checkBoxAll3d1, R.id.checkBoxBox3d2)
         game.add("120")
         game.handleSelectedTextViews(listOf("10:15 AM", "10:30 AM").map { TextView(game).apply { text = it } })
-        assertEquals("60", game.totalAll1.text.toString())
+        assertEquals("60", game.totalAllText.text.toString())
         game.click(R.id.buyButton2)
         Backend.waitFor { game.text(R.id.userBalance2) == "Balance: 4940" }
         val tickets = Backend.server.tickets
@@ -110,7 +110,7 @@ class ThreeDGameTest {
             assertEquals(listOf(3, 30), listOf(it.qty, it.amt))
         }
         assertEquals(listOf<String>(), game.ticketList)
-        assertEquals("0", game.totalAll1.text.toString())
+        assertEquals("0", game.totalAllText.text.toString())
     }
 
     @Test
