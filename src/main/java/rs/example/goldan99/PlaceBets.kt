@@ -27,7 +27,7 @@ suspend fun placeBets(
         // retries.
         var attempts        = 1
 
-        var didSucceededval = false
+        var succeeded = false
 
         while (true) {
             // A thrown exception becomes null, which counts as a failure and is never retried;
@@ -56,7 +56,7 @@ suspend fun placeBets(
             // A 2xx response whose body status is not true still counts as a failure.
             if (resp != null && resp.isSuccessful && body?.status == true) {
                 successCount++
-                didSucceededval = true
+                succeeded = true
                 break
             }
 
@@ -72,7 +72,7 @@ suspend fun placeBets(
             // attempts for this time.
             break
         }
-        if (!didSucceededval)
+        if (!succeeded)
             failedTimes.add(time)
     }
 

@@ -23,7 +23,7 @@ suspend fun placeBetsWithProgress(
 
     for (time in timeValues) {
         var attempts        = 1
-        var didSucceeded = false
+        var succeeded = false
 
         while (true) {
             // Set before every attempt, including retries. It shows successes so far, not
@@ -57,7 +57,7 @@ suspend fun placeBetsWithProgress(
             // A 2xx response whose body status is not true still counts as a failure.
             if (resp != null && resp.isSuccessful && body?.status == true) {
                 successCount++
-                didSucceeded = true
+                succeeded = true
                 break
             }
 
@@ -73,7 +73,7 @@ suspend fun placeBetsWithProgress(
             // Exceptions and any error other than a barcode 500 are not retried.
             break
         }
-        if (!didSucceeded)
+        if (!succeeded)
             failedTimes.add(time)
     }
 

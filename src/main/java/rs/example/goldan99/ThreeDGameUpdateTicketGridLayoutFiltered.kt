@@ -12,7 +12,7 @@ suspend fun ThreeDGame.updateTicketGridLayoutFiltered() {
         val parts = ticket.split("|")
         parts[2].toIntOrNull() ?: 0
     }
-    qty = ticketList.size.toString()   // ✅ count of all tickets
+    qty = ticketList.size.toString()   // count of all tickets
     amt = total.toString()
     val typeList = ticketList
         .mapNotNull { it.split("|").getOrNull(3) }

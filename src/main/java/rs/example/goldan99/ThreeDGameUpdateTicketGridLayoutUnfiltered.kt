@@ -11,7 +11,7 @@ suspend fun ThreeDGame.updateTicketGridLayoutUnfiltered() {
         val parts = ticket.split("|")
         parts[2].toIntOrNull() ?: 0
     }
-    qty = ticketList.size.toString()   // ✅ count of all tickets
+    qty = ticketList.size.toString()   // count of all tickets
     amt = total.toString()
     val adapter = TicketAdapter(ticketList, onCancel = onCancel)
     ticketRecyclerView.adapter = adapter
