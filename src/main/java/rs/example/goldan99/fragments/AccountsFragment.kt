@@ -116,7 +116,7 @@ class AccountsFragment : Fragment() {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Return to the main screen
-                openMainActivity()
+                returnToGame()
             }
         }
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed.
@@ -439,7 +439,7 @@ class AccountsFragment : Fragment() {
         }
     }
 
-    private  fun openMainActivity() {
+    private  fun returnToGame() {
         val activity = getActivity()
         if (activity is ThreeDGame) {
             enableInteraction(activity)
@@ -490,7 +490,7 @@ class AccountsFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onCloseClicked(fragment: AccountsFragment, view: View) = fragment.openMainActivity()
+        fun onCloseClicked(fragment: AccountsFragment, view: View) = fragment.returnToGame()
 
         @JvmStatic
         fun onSearchClicked(fragment: AccountsFragment, view: View) = with(fragment) {

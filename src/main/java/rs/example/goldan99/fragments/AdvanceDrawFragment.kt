@@ -437,7 +437,7 @@ class AdvanceDrawFragment : Fragment() {
         // view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                openMainActivity()
+                returnToGame()
             }
         })
         setupTextViewListeners()
@@ -531,11 +531,11 @@ class AdvanceDrawFragment : Fragment() {
 
     fun onOkayClicked(view: View) {
         // Pass the selected TextViews to the activity
-        openMainActivity1(selectedTextViews)
+        returnToGameWithDraws(selectedTextViews)
     }
 
     fun onCloseClicked(view: View) {
-        openMainActivity()
+        returnToGame()
     }
 
     private fun enableInteraction(threeDGame: ThreeDGame) {
@@ -549,7 +549,7 @@ class AdvanceDrawFragment : Fragment() {
         threeDGame.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
     }
 
-    private fun openMainActivity() {
+    private fun returnToGame() {
         // Get the parent activity
         val threeDGame = activity as? ThreeDGame
         threeDGame?.apply {
@@ -565,7 +565,7 @@ class AdvanceDrawFragment : Fragment() {
             activity?.supportFragmentManager?.popBackStack()
         }
     }
-    private fun openMainActivity1(selectedTextViews: List<TextView>) {
+    private fun returnToGameWithDraws(selectedTextViews: List<TextView>) {
         // Save the selected data to SharedPreferences
         saveSelectedTextViewData(selectedTextViews)
 

@@ -3,7 +3,7 @@ package rs.example.goldan99.fragments;
 import android.view.View;
 
 /**
- * Mode 0 runs cancel-all and every other mode goes back to main, so an unknown mode never cancels.
+ * Mode 0 runs cancel-all and every other mode closes the screen, so an unknown mode never cancels.
  */
 public final class CancelClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,7 +21,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 CancelFragment.onCancelAllClicked(fragment, result);
                 return;
             default:
-                CancelFragment.onBackToMainClicked(fragment, result);
+                CancelFragment.onCloseClicked(fragment, result);
         }
     }
 }

@@ -102,7 +102,7 @@ class CancelFragment : Fragment() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    openMainActivity()
+                    returnToGame()
                 }
             },
         )
@@ -112,7 +112,7 @@ class CancelFragment : Fragment() {
      * This only acts when the host is a ThreeDGame. It shows the hidden layouts again, hides the
      * overlay and container, and refreshes the balance when a token is present.
      */
-    private fun openMainActivity() {
+    private fun returnToGame() {
         val game = activity as? ThreeDGame
         if (game != null) {
             enableInteraction(game)
@@ -279,7 +279,7 @@ class CancelFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onBackToMainClicked(fragment: CancelFragment, view: View) = fragment.openMainActivity()
+        fun onCloseClicked(fragment: CancelFragment, view: View) = fragment.returnToGame()
 
         @JvmStatic
         fun onDrawTimeReceived(fragment: CancelFragment, drawTime: String): Unit? = with(fragment) {

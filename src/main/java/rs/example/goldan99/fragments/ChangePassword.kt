@@ -74,7 +74,7 @@ class ChangePassword : Fragment() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    openMainActivity()
+                    returnToGame()
                 }
             }
         )
@@ -121,7 +121,7 @@ class ChangePassword : Fragment() {
      * Only acts when the host is ThreeDGame. Otherwise nothing is restored and the fragment is not
      * popped.
      */
-    fun openMainActivity() {
+    fun returnToGame() {
         val activity = activity as? ThreeDGame
         if (activity != null) {
             enableInteraction(activity)
@@ -181,7 +181,7 @@ class ChangePassword : Fragment() {
                     newPasswordEditText.setText(null)
                     confirmPasswordEditText.setText(null)
                     confirmPasswordEditText.isFocusable = false
-                    openMainActivity()
+                    returnToGame()
                 } else {
                     Toast.makeText(
                         requireContext(),
@@ -220,7 +220,7 @@ class ChangePassword : Fragment() {
 
     companion object {
         @JvmStatic
-        fun onCloseClicked(fragment: ChangePassword, view: View) = fragment.openMainActivity()
+        fun onCloseClicked(fragment: ChangePassword, view: View) = fragment.returnToGame()
 
         @JvmStatic
         fun onChangeClicked(fragment: ChangePassword, view: View) = fragment.onChangePasswordButtonClicked()

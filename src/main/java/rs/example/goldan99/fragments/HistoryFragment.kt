@@ -95,7 +95,7 @@ class HistoryFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                openMainActivity()
+                returnToGame()
             }
         })
     }
@@ -125,7 +125,7 @@ class HistoryFragment : Fragment() {
         searchButton.setOnClickListener(HistoryClickListener(this, 1))
     }
 
-    private fun openMainActivity() {
+    private fun returnToGame() {
         // A host other than ThreeDGame makes closing do nothing.
         val gameActivity = activity as? ThreeDGame
         gameActivity?.let {
@@ -256,7 +256,7 @@ class HistoryFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun onCloseButtonClick(fragment: HistoryFragment, view: View) = fragment.openMainActivity()
+        fun onCloseButtonClick(fragment: HistoryFragment, view: View) = fragment.returnToGame()
 
         @JvmStatic
         fun onSearchButtonClick(fragment: HistoryFragment, view: View) = with(fragment) {

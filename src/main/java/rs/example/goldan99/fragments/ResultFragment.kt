@@ -119,7 +119,7 @@ class ResultFragment : Fragment() {
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                openMainActivity() // Function to handle back press
+                returnToGame() // Function to handle back press
             }
         })
 
@@ -132,7 +132,7 @@ class ResultFragment : Fragment() {
         // the most recently added one, so this one handles the press.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                openMainActivity() // Function to handle back press
+                returnToGame() // Function to handle back press
             }
         })
     }
@@ -199,7 +199,7 @@ class ResultFragment : Fragment() {
         scaleYAnimator.start()
     }
 
-    private fun openMainActivity() {
+    private fun returnToGame() {
         val mainActivity = activity as? ThreeDGame
 
         // If the host is not ThreeDGame, nothing is hidden or popped, yet the back press is still
@@ -472,7 +472,7 @@ class ResultFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onCloseButtonClicked(fragment: ResultFragment, view: View) = fragment.openMainActivity()
+        fun onCloseButtonClicked(fragment: ResultFragment, view: View) = fragment.returnToGame()
 
         @JvmStatic
         fun onDateFieldClicked(fragment: ResultFragment, current: LocalDate, view: View) = with(fragment) {
