@@ -471,10 +471,10 @@ class AccountsFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onFromDateSelected(fragment: AccountsFragment, selectedDate2: String): Unit? = with(fragment) {
-            fromDateTextView.text = selectedDate2
-            selectedFromDate = selectedDate2
-            selectedFromDate1 = LocalDate.parse(selectedDate2)
+        fun onFromDateSelected(fragment: AccountsFragment, date: String): Unit? = with(fragment) {
+            fromDateTextView.text = date
+            selectedFromDate = date
+            selectedFromDate1 = LocalDate.parse(date)
         }
 
         @JvmStatic
@@ -483,10 +483,10 @@ class AccountsFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onToDateSelected(fragment: AccountsFragment, selectedDate2: String): Unit? = with(fragment) {
-            toDateTextView.text = selectedDate2
-            selectedToDate = selectedDate2
-            selectedToDate1 = LocalDate.parse(selectedDate2)
+        fun onToDateSelected(fragment: AccountsFragment, date: String): Unit? = with(fragment) {
+            toDateTextView.text = date
+            selectedToDate = date
+            selectedToDate1 = LocalDate.parse(date)
         }
 
         @JvmStatic

@@ -608,7 +608,7 @@ class AdvanceDrawFragment : Fragment() {
 
                 // Lookup is by id, which is the grid position from onCreateView's build. The same
                 // positions are reselected even if the draw times have moved on since saving.
-                selectTextViews1(savedData)
+                selectSavedTextViews(savedData)
             }
         }
 
@@ -661,7 +661,7 @@ class AdvanceDrawFragment : Fragment() {
      * Each found cell is toggled. A cell that is already selected would therefore be deselected by
      * this call.
      */
-    private fun selectTextViews1(savedData: List<TextViewData>) {
+    private fun selectSavedTextViews(savedData: List<TextViewData>) {
         savedData.forEach { data ->
             // Find the TextView by ID and check if it exists
             val textView = advanceDrawTxt.find { it.id == data.id }

@@ -216,9 +216,9 @@ class CancelFragment : Fragment() {
             try {
                 val apiResponse = RetrofitClient4.instance.cancelTicket3d(bearerToken)
                 if (apiResponse.status) {
-                    val responseCancelTicketData2s = apiResponse.data
+                    val tickets = apiResponse.data
                     allEntries =
-                        responseCancelTicketData2s.map { entry ->
+                        tickets.map { entry ->
                             CancelTicketData(
                                 id = entry.id,
                                 barcode = entry.barcode,

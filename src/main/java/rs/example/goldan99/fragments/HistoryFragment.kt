@@ -176,9 +176,9 @@ class HistoryFragment : Fragment() {
         }
     }
 
-    private fun getHistory(bearerToken: String, selectedDate: String, userName: String) {
+    private fun getHistory(token: String, selectedDate: String, userName: String) {
         // The stored token is kept raw; the Bearer prefix is added only for the request header.
-        val formattedToken = "Bearer $bearerToken"
+        val formattedToken = "Bearer $token"
         val request = HistoryRequest1(record_date = selectedDate)
         // Tied to the view lifecycle, so a pending request is cancelled when the view is destroyed
         // and never touches the adapter afterwards.
@@ -271,12 +271,12 @@ class HistoryFragment : Fragment() {
         }
 
         @JvmStatic
-        fun setSelectedDate(fragment: HistoryFragment, selectedDate2: String): Unit? = with(fragment) {
-            fromDateTextView.text = selectedDate2
-            selectedDate = selectedDate2
+        fun setSelectedDate(fragment: HistoryFragment, date: String): Unit? = with(fragment) {
+            fromDateTextView.text = date
+            selectedDate = date
             // Parsing cannot fail here because the string came from LocalDate.toString in the
             // picker callback.
-            selectedDate1 = LocalDate.parse(selectedDate2)
+            selectedDate1 = LocalDate.parse(date)
         }
 
         @JvmStatic

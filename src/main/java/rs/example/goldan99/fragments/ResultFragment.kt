@@ -485,9 +485,9 @@ class ResultFragment : Fragment() {
         }
 
         @JvmStatic
-        fun applySelectedDate(fragment: ResultFragment, selectedDate1: String): Unit? = with(fragment) {
-            selectedDate = selectedDate1
-            fromDateTextView.text = selectedDate1
+        fun applySelectedDate(fragment: ResultFragment, date: String): Unit? = with(fragment) {
+            selectedDate = date
+            fromDateTextView.text = date
         }
 
         @JvmStatic
