@@ -1,5 +1,6 @@
 package rs.example.goldan99.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -70,12 +71,11 @@ class CancelFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        sharedPreferences = requireActivity().getSharedPreferences("user_prefs", 0)
+        sharedPreferences = requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
         // The millisecond value, UTC midnight of the device's day, becomes that date read in UTC.
         // selectedDate holds it in ISO form, yyyy-MM-dd.
         val instant = Instant.ofEpochMilli(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds())
-        val zoneId = ZoneOffset.UTC
-        selectedDate = instant.atZone(zoneId).toLocalDate().toString()
+        selectedDate = instant.atZone(ZoneOffset.UTC).toLocalDate().toString()
         resultsRecyclerView =
             view.findViewById(R.id.results_recycler_view3)
         resultsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -290,7 +290,7 @@ class CancelFragment : Fragment() {
         fun onRemainingTimeChanged(fragment: CancelFragment, remaining: String): Unit? = with(fragment) {
             remainingTimeText2.text =
                 if (remaining != "Error") "Next Draw in: $remaining" else "Error syncing with server"
-            if (remaining != "Error" && remaining!!.isNotBlank()) {
+            if (remaining != "Error" && remaining.isNotBlank()) {
                 val seconds = parseRemainingTimeToSeconds(remaining)
                 // The three cancel calls run once while the countdown is between 890 and 900 seconds
                 if (seconds in 890..900 && cancelTicketCount == 0) {

@@ -12,7 +12,6 @@ public final class HistoryEntryMapper implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        int variant = this.variant;
         // The input must be a TicketEntry3d, otherwise the cast throws ClassCastException.
         HistoryFragmentAdapter.TicketEntry3d entry = (HistoryFragmentAdapter.TicketEntry3d) o;
         // Only variant 0 picks the primary mapping. Every other value, including negatives, picks

@@ -259,7 +259,7 @@ class ResultFragment : Fragment() {
                         )
                     }
                     val mergedResults = mergeResultsByTime(allResults)
-                    adapter.updateResults(mergedResults as MutableList<MergedResultEntry>)
+                    adapter.updateResults(mergedResults)
                     progressBar.visibility = View.GONE
                 }
                 else {

@@ -1,11 +1,11 @@
 package rs.example.goldan99.helper;
 
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the notification function once a minute on a single background thread.
@@ -15,11 +15,8 @@ public final class NotificationManager1 {
     private final ScheduledExecutorService executor;
 
     public NotificationManager1(Function0 notificationFunction) {
-        Intrinsics.checkNotNullParameter(notificationFunction, "notificationFunction");
-        this.notificationFunction = notificationFunction;
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-        Intrinsics.checkNotNullExpressionValue(service, "newSingleThreadScheduledExecutor(...)");
-        this.executor = service;
+        this.notificationFunction = Objects.requireNonNull(notificationFunction, "notificationFunction");
+        this.executor = Executors.newSingleThreadScheduledExecutor();
     }
 
     public static final void triggerNotification(NotificationManager1 notificationManager1) {
