@@ -21,7 +21,7 @@ public final class FragmentDispatchFunction implements Function {
     public final Object apply(Object result) {
         switch (mode) {
             case 0:
-                return HistoryFragmentAdapter.handleTicketEntry((List) target, (HistoryFragmentAdapter.TicketEntry3d) result);
+                return HistoryFragmentAdapter.addTicketEntry((List) target, (HistoryFragmentAdapter.TicketEntry3d) result);
             case 1:
                 return HistoryFragment.setSelectedDate((HistoryFragment) target, (String) result);
             case 2:

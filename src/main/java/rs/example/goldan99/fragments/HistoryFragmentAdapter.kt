@@ -113,7 +113,7 @@ class HistoryFragmentAdapter(
         }
 
         @JvmStatic
-        fun onItemClicked(adapter: HistoryFragmentAdapter, entry: ResultEntry22, holder: ViewHolder, view: View) {
+        fun onClaimClicked(adapter: HistoryFragmentAdapter, entry: ResultEntry22, holder: ViewHolder, view: View) {
             val token = adapter.token ?: return
             adapter.lifecycleScope.launch {
                 submitClaim(adapter, entry.barcode, "Bearer $token", ClaimRequest(entry.barcode, adapter.username), holder.claimButton)
@@ -126,7 +126,7 @@ class HistoryFragmentAdapter(
         }
 
         @JvmStatic
-        fun handleTicketEntry(tickets: MutableList<TicketEntry3d>, entry: TicketEntry3d): Unit? {
+        fun addTicketEntry(tickets: MutableList<TicketEntry3d>, entry: TicketEntry3d): Unit? {
             tickets.add(entry)
             return Unit
         }

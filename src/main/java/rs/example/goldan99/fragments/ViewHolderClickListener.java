@@ -37,7 +37,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 CancelPlayWinAdapter.onCancelClicked((CancelPlayWinAdapter) adapter, (CancelTicketData) entry, (CancelPlayWinAdapter.CancelViewHolder) holder, result);
                 return;
             case 2:
-                HistoryFragmentAdapter.onItemClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) entry, (HistoryFragmentAdapter.ViewHolder) holder, result);
+                HistoryFragmentAdapter.onClaimClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) entry, (HistoryFragmentAdapter.ViewHolder) holder, result);
                 return;
             default:
                 HistoryPlayWinFragmentAdapter.onItemClicked((HistoryPlayWinFragmentAdapter) adapter, (ResultEntry2) entry, (HistoryPlayWinFragmentAdapter.ViewHolder) holder, result);
