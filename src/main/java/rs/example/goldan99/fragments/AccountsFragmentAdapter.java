@@ -170,14 +170,10 @@ public final class AccountsFragmentAdapter extends RecyclerView.Adapter<Accounts
 
         public ViewHolder(View view) {
             super(view);
-            View child = view.findViewById(R.id.tv_username_account1);
-            this.userName = (TextView)child;
-            child = view.findViewById(R.id.tv_play_accounts1);
-            this.play = (TextView)child;
-            child = view.findViewById(R.id.tv_win_account1);
-            this.win = (TextView)child;
-            child = view.findViewById(R.id.tv_net_to_pay_accounts1);
-            this.netToPay = (TextView)child;
+            this.userName = view.findViewById(R.id.tv_username_account1);
+            this.play = view.findViewById(R.id.tv_play_accounts1);
+            this.win = view.findViewById(R.id.tv_win_account1);
+            this.netToPay = view.findViewById(R.id.tv_net_to_pay_accounts1);
         }
 
         public final TextView getNetToPay() {

@@ -121,26 +121,16 @@ public final class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.Re
          */
         public ResultViewHolder(View itemView) {
             super(itemView);
-            View child = itemView.findViewById(R.id.tv_timeSTR1);
-            this.tvTimeStr = (TextView)child;
-            child = itemView.findViewById(R.id.tv_A1);
-            this.tvA1 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_A2);
-            this.tvA2 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_A3);
-            this.tvA3 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_B1);
-            this.tvB1 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_B2);
-            this.tvB2 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_B3);
-            this.tvB3 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_C1);
-            this.tvC1 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_C2);
-            this.tvC2 = (TextView)child;
-            child = itemView.findViewById(R.id.tv_C3);
-            this.tvC3 = (TextView)child;
+            this.tvTimeStr = itemView.findViewById(R.id.tv_timeSTR1);
+            this.tvA1 = itemView.findViewById(R.id.tv_A1);
+            this.tvA2 = itemView.findViewById(R.id.tv_A2);
+            this.tvA3 = itemView.findViewById(R.id.tv_A3);
+            this.tvB1 = itemView.findViewById(R.id.tv_B1);
+            this.tvB2 = itemView.findViewById(R.id.tv_B2);
+            this.tvB3 = itemView.findViewById(R.id.tv_B3);
+            this.tvC1 = itemView.findViewById(R.id.tv_C1);
+            this.tvC2 = itemView.findViewById(R.id.tv_C2);
+            this.tvC3 = itemView.findViewById(R.id.tv_C3);
         }
 
         public final TextView getTvA1() {
