@@ -254,14 +254,14 @@ class CancelFragment : Fragment() {
         cancelTicketJob = null
     }
 
-    private fun enableInteraction(mainActivity: ThreeDGame) {
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout3).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout4).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout5).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout6).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
+    private fun enableInteraction(activity: ThreeDGame) {
+        activity.findViewById<LinearLayout>(R.id.linearLayout3).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout4).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout5).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout6).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
     }
 
     companion object {

@@ -200,19 +200,19 @@ class ResultFragment : Fragment() {
     }
 
     private fun returnToGame() {
-        val mainActivity = activity as? ThreeDGame
+        val game = activity as? ThreeDGame
 
         // If the host is not ThreeDGame, nothing is hidden or popped, yet the back press is still
         // consumed.
-        if (mainActivity != null) {
+        if (game != null) {
 
-            enableInteraction(mainActivity)
+            enableInteraction(game)
 
-            mainActivity.findViewById<View>(R.id.overlay).visibility = View.GONE
-            mainActivity.findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
+            game.findViewById<View>(R.id.overlay).visibility = View.GONE
+            game.findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
 
             // Refresh wallet balance if available
-            loginToken?.let { mainActivity.getBalance(it) }
+            loginToken?.let { game.getBalance(it) }
             // Popping the back stack removes this fragment after the host's overlay and container
             // are hidden.
             activity?.supportFragmentManager?.popBackStack()
@@ -449,14 +449,14 @@ class ResultFragment : Fragment() {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    private fun enableInteraction(mainActivity: ThreeDGame) {
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout3).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout4).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout5).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout6).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
-        mainActivity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
-        mainActivity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
+    private fun enableInteraction(activity: ThreeDGame) {
+        activity.findViewById<LinearLayout>(R.id.linearLayout3).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout4).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout5).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout6).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout7).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.linearLayout8).visibility = View.VISIBLE
+        activity.findViewById<LinearLayout>(R.id.linearLayout9).visibility = View.VISIBLE
     }
 
     companion object {
