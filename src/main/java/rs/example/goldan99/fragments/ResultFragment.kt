@@ -44,7 +44,6 @@ import rs.example.goldan99.ThreeDGame
 import rs.example.goldan99.dataclasses.MergedResultEntry
 import rs.example.goldan99.dataclasses.ResultEntry123
 import rs.example.goldan99.dataclasses.ResultRequestBody
-import rs.example.goldan99.helper.ApiService
 import rs.example.goldan99.helper.RetrofitClient4
 
 class ResultFragment : Fragment() {
@@ -224,7 +223,7 @@ class ResultFragment : Fragment() {
 
     //API Call for Result
     private suspend fun fetchResult(selectedDate: String) {
-        val apiService: ApiService = (RetrofitClient4.instance)
+        val apiService = RetrofitClient4.instance
 
         progressBar.visibility = View.VISIBLE
         // An earlier date's rows go at once, so they never stand for this date.
