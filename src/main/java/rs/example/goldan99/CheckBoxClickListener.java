@@ -29,7 +29,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                MainActivity.setupCheckBoxToggle2(checkBox, activity, view);
+                MainActivity.onAllBoxClick(checkBox, activity, view);
                 break;
             default:
                 MainActivity.handleCheckBoxToggle(checkBox, activity, view);

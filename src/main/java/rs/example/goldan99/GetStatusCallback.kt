@@ -21,7 +21,7 @@ class GetStatusCallback(private val activity: MainActivity) : Callback<StatusRes
                     // Launched in lifecycleScope, so it is cancelled if the activity is destroyed
                     // first.
                     activity.lifecycleScope.launch {
-                        activity.class10.clearValues("clear")
+                        activity.storedValues.clearValues("clear")
                     }
                     // Cancelled so statusJob stops running once the user is logged out.
                     activity.statusJob?.cancel()

@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
     var loginToken: String? = null
     lateinit var sharedPreferences: SharedPreferences
     var statusJob: Job? = null
-    val class10 = StoredValues(this)
+    val storedValues = StoredValues(this)
     lateinit var notificationTextview: TextView
     var dialog: AlertDialog? = null
     var qty = "0"
@@ -385,26 +385,26 @@ class MainActivity : AppCompatActivity() {
 
         // MainActivityClickListener kinds 0-9: the nav and header controls.
         @JvmStatic
-        fun handleInitializeClick2(activity: MainActivity, view: View) = activity.openFragment(ResultPlayWinFragment())
+        fun onResultClick(activity: MainActivity, view: View) = activity.openFragment(ResultPlayWinFragment())
 
         @JvmStatic
-        fun handleInitClick3(activity: MainActivity, view: View) = activity.openFragment(HistoryPlayWinFragment())
+        fun onHistoryClick(activity: MainActivity, view: View) = activity.openFragment(HistoryPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickFour(activity: MainActivity, view: View) = activity.openFragment(CancelPlayWinFragment())
+        fun onCancelClick(activity: MainActivity, view: View) = activity.openFragment(CancelPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickFive(activity: MainActivity, view: View) = activity.openFragment(AccountsPlayWinFragment())
+        fun onAccountsClick(activity: MainActivity, view: View) = activity.openFragment(AccountsPlayWinFragment())
 
         @JvmStatic
-        fun onInitViewsClickSix(activity: MainActivity, view: View) = activity.openFragment(ChangePlayWinPassword())
+        fun onChangePasswordClick(activity: MainActivity, view: View) = activity.openFragment(ChangePlayWinPassword())
 
         @JvmStatic
-        fun onInitViewsClickSeven(activity: MainActivity, view: View) = activity.openFragment(AdvanceDrawPlayWinFragment())
+        fun onAdvanceDrawClick(activity: MainActivity, view: View) = activity.openFragment(AdvanceDrawPlayWinFragment())
 
         // The payment control: its three screens in a menu.
         @JvmStatic
-        fun handleInitClick9(activity: MainActivity, view: View) {
+        fun onPaymentClick(activity: MainActivity, view: View) {
             val titles = listOf(R.string.payment_history, R.string.add_payment, R.string.withDraw)
             PopupMenu(activity, view).apply {
                 titles.forEachIndexed { i, title -> menu.add(0, i, i, title) }
@@ -416,14 +416,14 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun handleInitializeClick(activity: MainActivity, view: View) = activity.refresh1()
+        fun onRefreshClick(activity: MainActivity, view: View) = activity.refresh1()
 
         @JvmStatic
-        fun onInitViewsClickEleven(activity: MainActivity, view: View) = activity.logout()
+        fun onLogoutClick(activity: MainActivity, view: View) = activity.logout()
 
         // The 3D game replaces this screen.
         @JvmStatic
-        fun onInitComponentsClick(activity: MainActivity, view: View) {
+        fun onThreeDGameClick(activity: MainActivity, view: View) {
             activity.startActivity(Intent(activity, ThreeDGame::class.java))
             activity.finish()
         }
@@ -431,20 +431,20 @@ class MainActivity : AppCompatActivity() {
         // MainActivityFunction1 kinds 0-4 observe TimeViewModel's currentTime, remainingTime,
         // currentDate, nextDrawTime and currentDrawTime.
         @JvmStatic
-        fun handleServerTimeResult(activity: MainActivity, value: String): Unit? {
+        fun onCurrentTimeChanged(activity: MainActivity, value: String): Unit? {
             activity.findViewById<TextView>(R.id.timeText1).text = value
             return Unit
         }
 
         @JvmStatic
-        fun handleServerTime(activity: MainActivity, value: String): Unit? {
+        fun onRemainingTimeChanged(activity: MainActivity, value: String): Unit? {
             activity.findViewById<TextView>(R.id.remainingTimeText1).text =
                 if (value != "Error") value else "Error syncing with server"
             return Unit
         }
 
         @JvmStatic
-        fun resolveServerTime118(activity: MainActivity, value: String): Unit? {
+        fun onCurrentDateChanged(activity: MainActivity, value: String): Unit? {
             activity.findViewById<TextView>(R.id.dateText1).text = value
             return Unit
         }
@@ -452,7 +452,7 @@ class MainActivity : AppCompatActivity() {
         // After each draw watchNextDrawTime refreshes results and balance, and refreshResultsLoop
         // polls for a late result; both start while previousNextDrawTime still holds the last draw.
         @JvmStatic
-        fun handleServerTimeFallback(activity: MainActivity, value: String): Unit? = with(activity) {
+        fun onNextDrawTimeChanged(activity: MainActivity, value: String): Unit? = with(activity) {
             findViewById<TextView>(R.id.nextDrawText1).text = "Next Draw: $value"
             nextDrawTimeString = value
             if (previousNextDrawTime != null && value != previousNextDrawTime) {
@@ -465,7 +465,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun resolveServerTime120(activity: MainActivity, value: String): Unit? {
+        fun onCurrentDrawTimeChanged(activity: MainActivity, value: String): Unit? {
             activity.currentDrawTimeString = value
             activity.findViewById<TextView>(R.id.currentDrawTime1).text = "Draw: $value"
             return Unit
@@ -476,7 +476,7 @@ class MainActivity : AppCompatActivity() {
 
         // CheckBoxClickListener kind 0: an All box checks or clears its group, the ranges or the kinds.
         @JvmStatic
-        fun setupCheckBoxToggle2(checkBox: CheckBox, activity: MainActivity, view: View) = with(activity) {
+        fun onAllBoxClick(checkBox: CheckBox, activity: MainActivity, view: View) = with(activity) {
             (if (checkBox.id == R.id.checkBoxAll1) rangeBoxes else kindBoxes).forEach { it.isChecked = checkBox.isChecked }
             betChanged()
         }
@@ -495,7 +495,7 @@ class MainActivity : AppCompatActivity() {
         // TextViewClickListener kind 0: a block's label (its numbers, e.g. 1300-1399) checks the block
         // and shows it.
         @JvmStatic
-        fun onRangeTextClick(activity: MainActivity, textView: TextView, view: View) = with(activity) {
+        fun onBlockLabelClick(activity: MainActivity, textView: TextView, view: View) = with(activity) {
             val box = blockBoxes[blockLabels.indexOf(textView)]
             box.isChecked = true
             handleCheckBoxToggle(box, this, view)
@@ -503,7 +503,7 @@ class MainActivity : AppCompatActivity() {
 
         // TextViewClickListener kind 1: a range's label checks the range and shows its numbers and results.
         @JvmStatic
-        fun updateTextValuesForRange2(activity: MainActivity, textView: TextView, view: View) = with(activity) {
+        fun onRangeLabelClick(activity: MainActivity, textView: TextView, view: View) = with(activity) {
             val box = rangeBoxes[rangeLabels.indexOf(textView)]
             box.isChecked = true
             handleCheckBoxToggle(box, this, view)
@@ -535,7 +535,7 @@ class MainActivity : AppCompatActivity() {
 
         // ViewRunnable kind 1: one pass, from the right edge of the header to its place.
         @JvmStatic
-        fun animateHeaderText2(textView: TextView) {
+        fun slideHeaderText(textView: TextView) {
             textView.translationX = (textView.parent as View).width.toFloat()
             textView.animate().translationX(0f).setInterpolator(LinearInterpolator()).setDuration(3000)
                 .withEndAction(ViewRunnable(textView, 0))
@@ -543,13 +543,13 @@ class MainActivity : AppCompatActivity() {
 
         // ViewRunnable kind 0: the next pass, once the text has been read.
         @JvmStatic
-        fun animateHeaderText3(textView: TextView) {
+        fun slideHeaderTextAgain(textView: TextView) {
             textView.postDelayed(ViewRunnable(textView, 1), 5000)
         }
 
         // The barcode check's answer resumes generateUniqueBarcodeAsync (SwitchFunction1 kind 1).
         @JvmStatic
-        fun checkBarcodeUniqueness2(target: CancellableContinuation<Boolean>, value: Boolean): Unit? =
+        fun resumeBarcodeCheck(target: CancellableContinuation<Boolean>, value: Boolean): Unit? =
             target.resume(value)
 
         // ThreeDGameSupplier kind 3, the initializer of the lazy layoutManager: the draw times in a row.

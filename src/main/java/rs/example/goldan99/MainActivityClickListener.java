@@ -20,34 +20,34 @@ public final class MainActivityClickListener implements View.OnClickListener {
         switch (kind) {
 
             case 0:
-                MainActivity.handleInitializeClick2(activity, view);
+                MainActivity.onResultClick(activity, view);
                 break;
             case 1:
-                MainActivity.handleInitClick3(activity, view);
+                MainActivity.onHistoryClick(activity, view);
                 break;
             case 2:
-                MainActivity.onInitViewsClickFour(activity, view);
+                MainActivity.onCancelClick(activity, view);
                 break;
             case 3:
-                MainActivity.onInitViewsClickFive(activity, view);
+                MainActivity.onAccountsClick(activity, view);
                 break;
             case 4:
-                MainActivity.onInitViewsClickSix(activity, view);
+                MainActivity.onChangePasswordClick(activity, view);
                 break;
             case 5:
-                MainActivity.onInitViewsClickSeven(activity, view);
+                MainActivity.onAdvanceDrawClick(activity, view);
                 break;
             case 6:
-                MainActivity.handleInitClick9(activity, view);
+                MainActivity.onPaymentClick(activity, view);
                 break;
             case 7:
-                MainActivity.handleInitializeClick(activity, view);
+                MainActivity.onRefreshClick(activity, view);
                 break;
             case 8:
-                MainActivity.onInitViewsClickEleven(activity, view);
+                MainActivity.onLogoutClick(activity, view);
                 break;
             default:
-                MainActivity.onInitComponentsClick(activity, view);
+                MainActivity.onThreeDGameClick(activity, view);
                 break;
 
         }

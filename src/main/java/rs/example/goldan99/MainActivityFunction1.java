@@ -20,15 +20,15 @@ public final class MainActivityFunction1 implements Function1 {
         switch (kind) {
 
             case 0:
-                return MainActivity.handleServerTimeResult(activity, (String) arg);
+                return MainActivity.onCurrentTimeChanged(activity, (String) arg);
             case 1:
-                return MainActivity.handleServerTime(activity, (String) arg);
+                return MainActivity.onRemainingTimeChanged(activity, (String) arg);
             case 2:
-                return MainActivity.resolveServerTime118(activity, (String) arg);
+                return MainActivity.onCurrentDateChanged(activity, (String) arg);
             case 3:
-                return MainActivity.handleServerTimeFallback(activity, (String) arg);
+                return MainActivity.onNextDrawTimeChanged(activity, (String) arg);
             default:
-                return MainActivity.resolveServerTime120(activity, (String) arg);
+                return MainActivity.onCurrentDrawTimeChanged(activity, (String) arg);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class SwitchFunction1 implements Function1 {
             case 0:
                 return ThreeDGame.containsTicket((String) this.arg, (String) arg);
             default:
-                return MainActivity.checkBarcodeUniqueness2((CancellableContinuation) this.arg, (Boolean) arg);
+                return MainActivity.resumeBarcodeCheck((CancellableContinuation) this.arg, (Boolean) arg);
         }
     }
 }

@@ -21,10 +21,10 @@ public final class TextViewClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                MainActivity.onRangeTextClick(activity, textView, view);
+                MainActivity.onBlockLabelClick(activity, textView, view);
                 break;
             default:
-                MainActivity.updateTextValuesForRange2(activity, textView, view);
+                MainActivity.onRangeLabelClick(activity, textView, view);
                 break;
         }
 

@@ -20,10 +20,10 @@ public final class ViewRunnable implements Runnable {
 
         switch (kind) {
             case 0:
-                MainActivity.animateHeaderText3((TextView) target);
+                MainActivity.slideHeaderTextAgain((TextView) target);
                 break;
             case 1:
-                MainActivity.animateHeaderText2((TextView) target);
+                MainActivity.slideHeaderText((TextView) target);
                 break;
             case 2:
                 ThreeDGame.animateHeaderText4((TextView) target);
