@@ -1,10 +1,8 @@
 package rs.example.goldan99
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Passes on whatever value the reference holds when this is called.
+ * Passes on the barcode it is given.
  */
-fun deliverUniqueBarcode(barcode: Ref.ObjectRef<String>, onResult: (String) -> Unit) {
-    onResult(barcode.element)
+fun deliverUniqueBarcode(barcode: String, onResult: (String) -> Unit) {
+    onResult(barcode)
 }

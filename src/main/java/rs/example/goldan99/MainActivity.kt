@@ -29,7 +29,6 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.coroutines.resume
-import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineStart
@@ -351,13 +350,13 @@ class MainActivity : AppCompatActivity() {
     // a check that can't be made keeps it.
     @Suppress("UNCHECKED_CAST")
     suspend fun generateUniqueBarcodeAsync(): String {
-        val barcode = Ref.ObjectRef<String>()
+        var barcode = ""
         for (attempt in 1..5) {
-            barcode.element = (1..10).joinToString("") { "${Random.nextInt(10)}" }
+            barcode = (1..10).joinToString("") { "${Random.nextInt(10)}" }
             val unique = try {
                 coroutineScope {
                     suspendCancellableCoroutine { target ->
-                        launch { checkBarcodeUniqueness(mapOf("barcode" to barcode.element), SwitchFunction1(1, target) as (Boolean) -> Unit) }
+                        launch { checkBarcodeUniqueness(mapOf("barcode" to barcode), SwitchFunction1(1, target) as (Boolean) -> Unit) }
                     }
                 }
             } catch (e: Exception) {

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Places one insert per time value in parallel on IO, waits for all of them, then shows a single
  * summary. An empty list starts no jobs and reports 0/0.
  */
-suspend fun MainActivity.makePostRequestBatch(timeValues: List<String>, progressDialog: AlertDialog?, tckResult: String, token: String) {
+suspend fun MainActivity.makePostRequestBatch(timeValues: List<String>, progressDialog: AlertDialog?, ticket: String, token: String) {
         val failedTimes = mutableListOf<String>()
         val total = timeValues.size
         // Atomic because the jobs increment it from different IO threads.
@@ -37,7 +37,7 @@ suspend fun MainActivity.makePostRequestBatch(timeValues: List<String>, progress
                             qty.toInt() / timeValues.size,
                             amt.toInt() / timeValues.size,
                             time,
-                            tckResult
+                            ticket
                         )
                         val response = try {
                             RetrofitClient4.instance.recordData("Bearer $token", body)
