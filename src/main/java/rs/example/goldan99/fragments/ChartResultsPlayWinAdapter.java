@@ -42,8 +42,7 @@ public final class ChartResultsPlayWinAdapter extends RecyclerView.Adapter<Chart
         List<String> values = CollectionsKt.take(result.getRes(), 10);
         int index = 0;
         for (String item : values) {
-            String text = item;
-            holder.getResultTextViews().get(index).setText(text);
+            holder.getResultTextViews().get(index).setText(item);
             ++index;
         }
         // A recycled row may hold more values than this entry; those views are emptied.
@@ -72,10 +71,10 @@ public final class ChartResultsPlayWinAdapter extends RecyclerView.Adapter<Chart
 
         public ResultViewHolder(@NonNull View itemView) {
             super(itemView);
-            resultTimeTextView = (TextView)itemView.findViewById(R.id.chart_text_view_1);
+            resultTimeTextView = itemView.findViewById(R.id.chart_text_view_1);
             // The list order fixes the display order: value 0 goes to chart_text_view_2 and value
             // 9 to chart_text_view_11.
-            resultTextViews = CollectionsKt.listOf(new TextView[]{(TextView)itemView.findViewById(R.id.chart_text_view_2), (TextView)itemView.findViewById(R.id.chart_text_view_3), (TextView)itemView.findViewById(R.id.chart_text_view_4), (TextView)itemView.findViewById(R.id.chart_text_view_5), (TextView)itemView.findViewById(R.id.chart_text_view_6), (TextView)itemView.findViewById(R.id.chart_text_view_7), (TextView)itemView.findViewById(R.id.chart_text_view_8), (TextView)itemView.findViewById(R.id.chart_text_view_9), (TextView)itemView.findViewById(R.id.chart_text_view_10), (TextView)itemView.findViewById(R.id.chart_text_view_11)});
+            resultTextViews = CollectionsKt.listOf(new TextView[]{itemView.findViewById(R.id.chart_text_view_2), itemView.findViewById(R.id.chart_text_view_3), itemView.findViewById(R.id.chart_text_view_4), itemView.findViewById(R.id.chart_text_view_5), itemView.findViewById(R.id.chart_text_view_6), itemView.findViewById(R.id.chart_text_view_7), itemView.findViewById(R.id.chart_text_view_8), itemView.findViewById(R.id.chart_text_view_9), itemView.findViewById(R.id.chart_text_view_10), itemView.findViewById(R.id.chart_text_view_11)});
         }
 
         @NonNull

@@ -75,16 +75,11 @@ public final class PaymentRequestPlayWinAdapter extends RecyclerView.Adapter<Pay
          */
         public ViewHolder(View view) {
             super(view);
-            View child = view.findViewById(R.id.tv_sr_no10);
-            this.srNoTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_date10);
-            this.dateTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_rrn10);
-            this.rrnTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_status10);
-            this.statusTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_amount10);
-            this.amountTextView = (TextView)child;
+            this.srNoTextView = view.findViewById(R.id.tv_sr_no10);
+            this.dateTextView = view.findViewById(R.id.tv_date10);
+            this.rrnTextView = view.findViewById(R.id.tv_rrn10);
+            this.statusTextView = view.findViewById(R.id.tv_status10);
+            this.amountTextView = view.findViewById(R.id.tv_amount10);
         }
 
         public final TextView getAmountTextView() {

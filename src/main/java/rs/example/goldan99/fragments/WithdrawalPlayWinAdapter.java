@@ -78,18 +78,12 @@ public final class WithdrawalPlayWinAdapter extends RecyclerView.Adapter<Withdra
          */
         public ViewHolder(View view) {
             super(view);
-            View child = view.findViewById(R.id.tv_sr_no7);
-            this.srNoTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_date7);
-            this.dateTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_mob7);
-            this.mobileTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_rrn7);
-            this.rrnTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_status7);
-            this.statusTextView = (TextView)child;
-            child = view.findViewById(R.id.tv_amount7);
-            this.amountTextView = (TextView)child;
+            this.srNoTextView = view.findViewById(R.id.tv_sr_no7);
+            this.dateTextView = view.findViewById(R.id.tv_date7);
+            this.mobileTextView = view.findViewById(R.id.tv_mob7);
+            this.rrnTextView = view.findViewById(R.id.tv_rrn7);
+            this.statusTextView = view.findViewById(R.id.tv_status7);
+            this.amountTextView = view.findViewById(R.id.tv_amount7);
         }
 
         public final TextView getAmountTextView() {

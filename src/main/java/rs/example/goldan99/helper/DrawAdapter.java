@@ -1,5 +1,6 @@
 package rs.example.goldan99.helper;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 import rs.example.goldan99.R;
 import rs.example.goldan99.DispatchingClickListener;
@@ -23,10 +24,8 @@ public final class DrawAdapter extends RecyclerView.Adapter {
     private final Function1 onItemClick;
 
     public DrawAdapter(List<String> drawTimes, Function1 onItemClick) {
-        Intrinsics.checkNotNullParameter(drawTimes, "drawTimes");
-        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
-        this.drawTimes = drawTimes;
-        this.onItemClick = onItemClick;
+        this.drawTimes = Objects.requireNonNull(drawTimes, "drawTimes");
+        this.onItemClick = Objects.requireNonNull(onItemClick, "onItemClick");
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -42,21 +41,17 @@ public final class DrawAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(DrawViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getTextView().setText(this.drawTimes.get(position));
         holder.getTextView().setBackgroundResource(R.drawable.my_gradient_drawable2);
-        // -1 is 0xFFFFFFFF, opaque white. Style is reapplied on every bind, so recycled rows
-        // always show it.
-        holder.getTextView().setTextColor(-1);
+        // Style is reapplied on every bind, so recycled rows always show it.
+        holder.getTextView().setTextColor(Color.WHITE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public DrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_draw_time, parent, false);
-        Intrinsics.checkNotNull(view);
         return new DrawViewHolder(view);
     }
 
@@ -65,10 +60,7 @@ public final class DrawAdapter extends RecyclerView.Adapter {
 
         public DrawViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(view, "itemView");
-            View findViewById = view.findViewById(R.id.draw_time_text_view);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.textView = (TextView) findViewById;
+            this.textView = Objects.requireNonNull(view.findViewById(R.id.draw_time_text_view));
             // The listener is set once per holder, not per bind, so it must look up the position
             // when clicked.
             view.setOnClickListener(new DispatchingClickListener(DrawAdapter.this, this, 8));
