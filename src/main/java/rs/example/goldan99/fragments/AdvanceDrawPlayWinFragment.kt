@@ -512,7 +512,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         }
     }
 
-    private fun selectTextViews1(savedData: List<TextViewData>) {
+    private fun selectSavedTextViews(savedData: List<TextViewData>) {
         savedData.forEach { textViewData ->
             val textView = advanceDrawTxt.find { it.id == textViewData.id }
             textView?.let {
@@ -545,7 +545,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
                 // Saved entries are matched by id, and each id is a cell's position in the grid
                 // counted from the next draw. A saved id therefore selects whichever draw is now
                 // at that position, not necessarily the same time that was saved.
-                selectTextViews1(savedData)
+                selectSavedTextViews(savedData)
             }
         }
 
@@ -558,7 +558,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
 
     }
 
-    private fun openMainActivity1(selectedTextViews: List<TextView>) {
+    private fun openMainActivityWithSelection(selectedTextViews: List<TextView>) {
 
        // Saving happens before the views are handed to the activity, so the next opening of this
        // fragment can restore the same positions.
@@ -600,7 +600,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onOkayClicked(fragment: AdvanceDrawPlayWinFragment, view: View) =
-            fragment.openMainActivity1(fragment.selectedTextViews)
+            fragment.openMainActivityWithSelection(fragment.selectedTextViews)
 
         @JvmStatic
         fun onCloseClicked(fragment: AdvanceDrawPlayWinFragment, view: View) = fragment.openMainActivity()
@@ -616,7 +616,7 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         }
 
         @JvmStatic
-        fun showServerSyncStatus(fragment: AdvanceDrawPlayWinFragment, newTimeString: String): Unit? = with(fragment) {
+        fun onRemainingTimeChanged(fragment: AdvanceDrawPlayWinFragment, newTimeString: String): Unit? = with(fragment) {
             remainingTimeText2.text = if (newTimeString != "Error") {
                 "Next Draw in: $newTimeString"
             } else {

@@ -4,7 +4,7 @@ import java.util.function.Function;
 
 /**
  * String callback for AdvanceDrawPlayWinFragment. Mode 0 handles the current draw time, mode 1 the
- * next draw time, and any other mode the server sync status.
+ * next draw time, and any other mode the remaining time.
  */
 public final class AdvanceDrawPlayWinFunction implements Function {
     public final int mode;
@@ -23,7 +23,7 @@ public final class AdvanceDrawPlayWinFunction implements Function {
             case 1:
                 return AdvanceDrawPlayWinFragment.onNextDrawTimeChanged(fragment, (String) result);
             default:
-                return AdvanceDrawPlayWinFragment.showServerSyncStatus(fragment, (String) result);
+                return AdvanceDrawPlayWinFragment.onRemainingTimeChanged(fragment, (String) result);
         }
     }
 }

@@ -327,10 +327,10 @@ class CancelPlayWinFragment : Fragment() {
     companion object {
         // CancelPlayWinStringCallback: the observers of currentDrawTime (0) and remainingTime (1).
         @JvmStatic
-        fun onTicketChanged(fragment: CancelPlayWinFragment, drawTime: String): Unit? = fragment.handleDrawTime(drawTime)
+        fun onDrawTimeChanged(fragment: CancelPlayWinFragment, drawTime: String): Unit? = fragment.handleDrawTime(drawTime)
 
         @JvmStatic
-        fun onBarcodeChanged(fragment: CancelPlayWinFragment, remainingTime: String): Unit? =
+        fun onRemainingTimeChanged(fragment: CancelPlayWinFragment, remainingTime: String): Unit? =
             fragment.handleRemainingTime(remainingTime)
 
         @JvmStatic

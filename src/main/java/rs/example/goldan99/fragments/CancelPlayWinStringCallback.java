@@ -1,8 +1,8 @@
 package rs.example.goldan99.fragments;
 
 /**
- * One class serves both string callbacks: action 0 goes to the ticket handler, and any other value
- * goes to the barcode handler.
+ * One class serves both string callbacks: action 0 goes to the draw-time handler, and any other
+ * value goes to the remaining-time handler.
  */
 public final class CancelPlayWinStringCallback implements kotlin.jvm.functions.Function1 {
     public final int action;
@@ -17,9 +17,9 @@ public final class CancelPlayWinStringCallback implements kotlin.jvm.functions.F
     public final Object invoke(Object obj) {
         switch (this.action) {
             case 0:
-                return CancelPlayWinFragment.onTicketChanged(this.fragment, (String) obj);
+                return CancelPlayWinFragment.onDrawTimeChanged(this.fragment, (String) obj);
             default:
-                return CancelPlayWinFragment.onBarcodeChanged(this.fragment, (String) obj);
+                return CancelPlayWinFragment.onRemainingTimeChanged(this.fragment, (String) obj);
         }
     }
 }

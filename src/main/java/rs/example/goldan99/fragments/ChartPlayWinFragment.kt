@@ -160,7 +160,7 @@ class ChartPlayWinFragment : Fragment() {
         scaleY.start()
     }
 
-    private fun animateTextViewScale1(button: ImageButton) {
+    private fun animateButtonScale(button: ImageButton) {
         val scaleX = ObjectAnimator.ofFloat(button, "scaleX", 1.2f, 1f)
         val scaleY = ObjectAnimator.ofFloat(button, "scaleY", 1.2f, 1f)
         scaleX.duration = 200
@@ -447,7 +447,7 @@ class ChartPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun onGetResultClick(fragment: ChartPlayWinFragment, view: View) = with(fragment) {
-            animateTextViewScale1(getResult)
+            animateButtonScale(getResult)
             lifecycleScope.launch {
                 fetchResult(selectedDate)
                 updateRecyclerView(1000, 1999)

@@ -27,7 +27,7 @@ public final class FragmentDispatchFunction implements Function {
             case 2:
                 return HistoryPlayWinFragment.onDateChosen((HistoryPlayWinFragment) target, (String) result);
             case 3:
-                return HistoryPlayWinFragmentAdapter.handleStringResult((HistoryPlayWinFragmentAdapter) target, (String) result);
+                return HistoryPlayWinFragmentAdapter.showTicketDialog((HistoryPlayWinFragmentAdapter) target, (String) result);
             // Any mode outside 0–3 lands here, so an unknown mode is treated as the
             // PaymentPlayWinFragment case.
             default:

@@ -104,7 +104,7 @@ class HistoryPlayWinFragmentAdapter(
         }
 
         @JvmStatic
-        fun onItemClicked(adapter: HistoryPlayWinFragmentAdapter, entry: ResultEntry2, holder: ViewHolder, view: View) {
+        fun onClaimClicked(adapter: HistoryPlayWinFragmentAdapter, entry: ResultEntry2, holder: ViewHolder, view: View) {
             val token = adapter.token ?: return
             adapter.lifecycleScope.launch {
                 claimTicket(entry.barcode, adapter, "Bearer $token", ClaimRequest(entry.barcode, adapter.username), holder.claimButton)
@@ -122,7 +122,7 @@ class HistoryPlayWinFragmentAdapter(
         }
 
         @JvmStatic
-        fun handleStringResult(adapter: HistoryPlayWinFragmentAdapter, value: String): Unit? =
+        fun showTicketDialog(adapter: HistoryPlayWinFragmentAdapter, value: String): Unit? =
             adapter.showDialogWithTickets(value)
     }
 }

@@ -474,7 +474,7 @@ class ResultPlayWinFragment : Fragment() {
             deliverSelectedDate({ onDateSelected.apply(it) }, dateInMillis)
 
         @JvmStatic
-        fun showServerTime(fragment: ResultPlayWinFragment, serverTime: String): Unit? {
+        fun showRemainingTime(fragment: ResultPlayWinFragment, serverTime: String): Unit? {
             // "Error" is the only value treated as a failed sync; any other text is shown as the
             // countdown.
             if (serverTime != "Error") {

@@ -21,7 +21,7 @@ public final class ResultPlayWinFunction implements Function {
             case 0:
                 return ResultPlayWinFragment.handleDrawTimeUpdate(fragment, (String) result);
             case 1:
-                return ResultPlayWinFragment.showServerTime(fragment, (String) result);
+                return ResultPlayWinFragment.showRemainingTime(fragment, (String) result);
             case 2:
                 return ResultPlayWinFragment.applyFromDateMillis(fragment, (Long) result);
             default:

@@ -40,7 +40,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 HistoryFragmentAdapter.onItemClicked((HistoryFragmentAdapter) adapter, (ResultEntry22) entry, (HistoryFragmentAdapter.ViewHolder) holder, result);
                 return;
             default:
-                HistoryPlayWinFragmentAdapter.onItemClicked((HistoryPlayWinFragmentAdapter) adapter, (ResultEntry2) entry, (HistoryPlayWinFragmentAdapter.ViewHolder) holder, result);
+                HistoryPlayWinFragmentAdapter.onClaimClicked((HistoryPlayWinFragmentAdapter) adapter, (ResultEntry2) entry, (HistoryPlayWinFragmentAdapter.ViewHolder) holder, result);
         }
     }
 }
