@@ -44,7 +44,7 @@ class CancelPlayWinAdapter(
         private val srNo: TextView = itemView.findViewById(R.id.tv_sr_no3)
         private val barcode: TextView = itemView.findViewById(R.id.tv_barcode3)
         private val ticketQuantity: TextView = itemView.findViewById(R.id.tv_ticket_quantity3)
-        private val tickePonints: TextView = itemView.findViewById(R.id.tv_ticket_points3)
+        private val ticketPoints: TextView = itemView.findViewById(R.id.tv_ticket_points3)
         private val ticketAmt: TextView = itemView.findViewById(R.id.tv_ticket_amt3)
         private val drawTime: TextView = itemView.findViewById(R.id.tv_draw_time3)
         private val dateAndTime: TextView = itemView.findViewById(R.id.tv_date_and_time3)
@@ -54,7 +54,7 @@ class CancelPlayWinAdapter(
             // The number comes from the row position, so rows are renumbered after each removal.
             srNo.text = (adapterPosition + 1).toString()
             barcode.text = entry.barcode
-            tickePonints.visibility = View.GONE
+            ticketPoints.visibility = View.GONE
             ticketQuantity.text = entry.qty.toString()
             ticketAmt.text = entry.amt.toString()
             drawTime.text = entry.nxt_draw

@@ -94,15 +94,15 @@ class CancelPlayWinFragment : Fragment() {
         remainingTimeText2 = view.findViewById<TextView>(R.id.remainingTimeText4)
         progressBar = view.findViewById(R.id.progress_bar2)
 
-        val loginToke = sharedPreferences.getString("token1", null)
-        val usernam = sharedPreferences.getString("username", null)
-        if (loginToke != null && usernam != null) {
-            loginToken = loginToke
-            username = usernam
+        val savedToken = sharedPreferences.getString("token1", null)
+        val savedUsername = sharedPreferences.getString("username", null)
+        if (savedToken != null && savedUsername != null) {
+            loginToken = savedToken
+            username = savedUsername
             // This uses the token and username read just above.
             cancelPlayWinAdapter = CancelPlayWinAdapter(viewLifecycleOwner, loginToken!!,username,requireContext())
             resultsRecyclerView.adapter = cancelPlayWinAdapter
-            cancelTicket(loginToke, usernam)
+            cancelTicket(savedToken, savedUsername)
         }
 
         setUpServerTime()
@@ -271,8 +271,8 @@ class CancelPlayWinFragment : Fragment() {
                     Toast.makeText(context, "Request failed: ${response.message}", Toast.LENGTH_SHORT).show()
                     Log.e("CancelFragment", "Request failed: ${response.message}")
                 }
-            } catch (che: SocketTimeoutException) {
-                Log.e("CancelFragment", "Timeout Error: ${che.message}")
+            } catch (e: SocketTimeoutException) {
+                Log.e("CancelFragment", "Timeout Error: ${e.message}")
                 Toast.makeText(context, "Request timed out. Please try again.", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 Log.e("CancelFragment", "Error: ${e.message}")

@@ -177,7 +177,7 @@ class ChangePlayWinPassword : Fragment() {
 
             it.findViewById<View>(R.id.overlay).visibility = View.GONE
             it.findViewById<View>(R.id.fragmentContainer).visibility = View.GONE
-            loginToken?.let { it1 -> it.getBalance(it1) }
+            loginToken?.let { token -> it.getBalance(token) }
             it.fetchResult2()
 
             getActivity()?.supportFragmentManager?.popBackStack()

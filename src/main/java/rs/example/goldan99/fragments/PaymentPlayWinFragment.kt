@@ -266,7 +266,7 @@ class PaymentPlayWinFragment : Fragment() {
             return
         }
 
-        val requestData = loginToken.let { userName?.let { it1 -> PaymentDetailsRequest(it1, selectedDate) } }
+        val requestData = loginToken.let { userName?.let { name -> PaymentDetailsRequest(name, selectedDate) } }
 
 
         try {
@@ -277,13 +277,13 @@ class PaymentPlayWinFragment : Fragment() {
             if (response != null && response.status) {
                 val data = response.data
                 val mappedEntries = data.mapIndexed { index, entry ->
-                    val li = entry.vpa
+                    val vpa = entry.vpa
                     val rrn = entry.rrn
                     val id = entry.payment_id
                     val amount = entry.amount
                     val createdAt = entry.created_at
                     val entryDate = createdAt?.split(" ")?.firstOrNull() ?: "Unknown Date"
-                    PaymentEntry(index + 1, li, rrn, id, amount, entryDate)
+                    PaymentEntry(index + 1, vpa, rrn, id, amount, entryDate)
                 }
 
                 if (mappedEntries.isEmpty()) {
@@ -366,14 +366,14 @@ class PaymentPlayWinFragment : Fragment() {
     private fun setupDatePickers() {
         val today = MaterialDatePicker.todayInUtcMilliseconds()
 
-        val defaultDateStr = Instant.ofEpochMilli(today).atZone(ZoneOffset.UTC)
+        val defaultDate = Instant.ofEpochMilli(today).atZone(ZoneOffset.UTC)
             .toLocalDate()   // Format as yyyy-mm-dd
-        todayDate = defaultDateStr.toString()
+        todayDate = defaultDate.toString()
 
-        selectedDate1 = defaultDateStr
-        selectedDate = defaultDateStr.toString()
+        selectedDate1 = defaultDate
+        selectedDate = defaultDate.toString()
 
-        fromDateTextView.text = defaultDateStr.toString()
+        fromDateTextView.text = defaultDate.toString()
 
         fromDateTextView.setOnClickListener {
             onDatePickerClicked(this, it)

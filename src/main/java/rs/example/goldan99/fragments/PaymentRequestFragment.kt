@@ -77,7 +77,7 @@ class PaymentRequestFragment : Fragment() {
     private val paymentEntries = mutableListOf<WithdrawalEntry1>()
     private var loginToken: String? = null
     private lateinit var username: String
-    private var userBalance1: String? = null
+    private var userBalance: String? = null
     private var selectedDate: String? = null
     private var selectedDate1: LocalDate? = null
     private var todayDate: String? = null
@@ -104,19 +104,19 @@ class PaymentRequestFragment : Fragment() {
 
 
         val token = sharedPreferences.getString("token1", null)
-        val usernam = sharedPreferences.getString("username", null)
+        val savedUsername = sharedPreferences.getString("username", null)
         val mobile = sharedPreferences.getString("mob", null)
         // The balance is fetched whenever token and username are stored. The mobile number is kept
         // only when all three values are present.
-        if (token != null && usernam != null) {
+        if (token != null && savedUsername != null) {
             loginToken = token
-            username = usernam
+            username = savedUsername
             getBalance(token)
         }
 
-        if (token != null && usernam != null && mobile != null) {
+        if (token != null && savedUsername != null && mobile != null) {
             loginToken = token
-            username = usernam
+            username = savedUsername
             mob = mobile
             Log.d("mob", "mob: $mobile")
         }
@@ -258,7 +258,7 @@ class PaymentRequestFragment : Fragment() {
                     val balanceResponse = response.body()
                     if (balanceResponse != null && balanceResponse.status) {
                         userBalanceTextView.text = "Balance : ₹${balanceResponse.balance}"
-                        userBalance1 = balanceResponse.balance
+                        userBalance = balanceResponse.balance
                         println("Username: ${balanceResponse.username}")
                         println("balance: ${balanceResponse.balance}")
 

@@ -84,7 +84,7 @@ class WithDrawPlayWinFragment : Fragment() {
     private lateinit var username: String
     private lateinit var mob: String
 
-    private var userBalance1 : String? = null
+    private var userBalance : String? = null
 
     private var selectedDate1: LocalDate? = null
 
@@ -198,7 +198,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
                             // The balance is kept as the raw server string and parsed to Double
                             // only when a withdrawal is checked.
-                            userBalance1 =  balanceData.balance
+                            userBalance =  balanceData.balance
                             println("Username: ${balanceData.username}")
                             println("balance: ${balanceData.balance}")
                         }
@@ -563,7 +563,7 @@ class WithDrawPlayWinFragment : Fragment() {
                 // The ceiling is the last balance string the server returned in getBalance, none
                 // (0) before it came. It is fetched again after each successful withdrawal, so a
                 // second request is checked against the reduced balance.
-                if (amountValue > (userBalance1?.toDouble() ?: 0.0)) {
+                if (amountValue > (userBalance?.toDouble() ?: 0.0)) {
                     Toast.makeText(requireContext(), "Withdraw amount cannot be greater than balance", Toast.LENGTH_SHORT).show()
                     return@with
                 }
