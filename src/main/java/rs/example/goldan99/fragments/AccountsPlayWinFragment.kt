@@ -497,7 +497,7 @@ class AccountsPlayWinFragment : Fragment() {
 
         @JvmStatic
         fun convertMillisToDate(onDateSelected: Function<String, Unit>, selection: Long): Unit? {
-            val selectedDate = Instant.ofEpochMilli(selection as Long)
+            val selectedDate = Instant.ofEpochMilli(selection)
                 .atZone(ZoneOffset.UTC).toLocalDate().toString()
             return onDateSelected.apply(selectedDate)
         }

@@ -394,20 +394,15 @@ class AdvanceDrawPlayWinFragment : Fragment() {
         // 10:30:00, and getNextDrawTime then gives 10:45.
         val nextMinute = ((minute / 15) * 15) // Round down to the nearest multiple of 15 minutes
 
-        val drawTime = DateTimeHelper.withNanoZero(
+        return DateTimeHelper.withNanoZero(
             DateTimeHelper.withSecondZero(now.withMinute(nextMinute))
         )
-
-
-        return drawTime
     }
     // Function to calculate the next draw time
     private fun getNextDrawTime(): LocalDateTime {
         val now = getCurrentDrawTime()
 
-        var nextTime = DateTimeHelper.plusQuarterHour(now)
-
-        return nextTime
+        return DateTimeHelper.plusQuarterHour(now)
     }
 
 

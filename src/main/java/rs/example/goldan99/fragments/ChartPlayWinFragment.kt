@@ -36,7 +36,6 @@ import rs.example.goldan99.MainActivity
 import rs.example.goldan99.R
 import rs.example.goldan99.dataclasses.ResultEntry
 import rs.example.goldan99.dataclasses.ResultRequestBody
-import rs.example.goldan99.dataclasses.ResultResponse1
 import rs.example.goldan99.helper.RetrofitClient4
 import rs.example.goldan99.helper.TimeViewModel
 
@@ -196,10 +195,9 @@ class ChartPlayWinFragment : Fragment() {
                 val resultBody = response.body()
 
                 if (resultBody != null) {  // Check if the body is not null
-                    val results = resultBody as ResultResponse1
-                    Log.d("API Result", "Fetched ${results.size} results")
+                    Log.d("API Result", "Fetched ${resultBody.size} results")
 
-                    for (result in results) {
+                    for (result in resultBody) {
                         // Trimming matters because numbers arrive as "1023, 3045";
                         // updateRecyclerView parses each piece with toIntOrNull, which would
                         // reject " 3045".
