@@ -129,14 +129,14 @@ class PaymentHistoryFragmentAdapter(
     }
 
     private fun refundPayment(paymentId: String?, amount: Int, context: Context) {
-        // Step 1: Validate Nullability
+        // Validate Nullability
         if (paymentId == null) {
             Toast.makeText(context, "Payment ID cannot be null", Toast.LENGTH_SHORT).show()
             Log.e("RefundPayment", "Payment ID is null")
             return
         }
 
-        // Step 2: Check Minimum Amount
+        // Check Minimum Amount
         if (amount < 100) {
             // 100 paisa = ₹1
             Toast.makeText(context, "Refund amount must be at least ₹1.00", Toast.LENGTH_SHORT)

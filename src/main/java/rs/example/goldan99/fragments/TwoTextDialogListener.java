@@ -33,7 +33,7 @@ public final class TwoTextDialogListener implements DialogInterface.OnClickListe
                 PaymentRequestFragment.sendToSelectedApp(list, (PaymentRequestFragment) fragment, firstValue, secondValue, dialogInterface, i);
                 return;
             default:
-                WithDrawPlayWinFragment.onWhatsAppAppChosen(list, (WithDrawPlayWinFragment) fragment, firstValue, secondValue, dialogInterface, i);
+                WithDrawPlayWinFragment.sendToSelectedApp(list, (WithDrawPlayWinFragment) fragment, firstValue, secondValue, dialogInterface, i);
         }
     }
 }

@@ -646,7 +646,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
         // TwoTextDialogListener kind 1: the chooser with the message.
         @JvmStatic
-        fun onWhatsAppAppChosen(installedApps: List<String>, fragment: WithDrawPlayWinFragment, whatsappNo: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
+        fun sendToSelectedApp(installedApps: List<String>, fragment: WithDrawPlayWinFragment, whatsappNo: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
             val chosenApp = installedApps[which]
             sendWhatsAppMessage(whatsappNo, message, chosenApp)
         }
