@@ -474,11 +474,11 @@ class ResultPlayWinFragment : Fragment() {
             deliverSelectedDate({ onDateSelected.apply(it) }, dateInMillis)
 
         @JvmStatic
-        fun showRemainingTime(fragment: ResultPlayWinFragment, serverTime: String): Unit? {
+        fun showRemainingTime(fragment: ResultPlayWinFragment, remainingTime: String): Unit? {
             // "Error" is the only value treated as a failed sync; any other text is shown as the
             // countdown.
-            if (serverTime != "Error") {
-                fragment.tvNextDrawTimeResult.text = "Next Draw in: $serverTime"
+            if (remainingTime != "Error") {
+                fragment.tvNextDrawTimeResult.text = "Next Draw in: $remainingTime"
             } else {
                 fragment.tvNextDrawTimeResult.text = "Error syncing with server"
             }

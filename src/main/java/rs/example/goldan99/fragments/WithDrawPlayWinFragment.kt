@@ -462,11 +462,11 @@ class WithDrawPlayWinFragment : Fragment() {
         }
     }
 
-    internal fun goToWhatsapp(username1 : String , amount1 : String){
+    internal fun goToWhatsapp(username : String , amount : String){
 
         lifecycleScope.launch {
 
-            fetchWhatsappNumbers(WhatsAppItemFunction(this@WithDrawPlayWinFragment, username1, amount1, 1)::apply)
+            fetchWhatsappNumbers(WhatsAppItemFunction(this@WithDrawPlayWinFragment, username, amount, 1)::apply)
         }
 
     }
@@ -588,7 +588,7 @@ class WithDrawPlayWinFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onWhatsAppItemReceived(fragment: WithDrawPlayWinFragment, username1: String, amount1: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
+        fun onWhatsAppItemReceived(fragment: WithDrawPlayWinFragment, username: String, amount: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
             // Check if the WhatsApp item is available
             whatsappItem?.let {
                 // The API number is given the +91 prefix before it is used in a wa.me or web
@@ -615,7 +615,7 @@ class WithDrawPlayWinFragment : Fragment() {
                 }
 
                 // Compose the WhatsApp message
-                val message = "Withdrawal Request successful for $username1 with amount $amount1."
+                val message = "Withdrawal Request successful for $username with amount $amount."
 
                 // Handle different cases based on installed apps
                 when {
