@@ -84,7 +84,7 @@ class WithDrawPlayWinFragment : Fragment() {
     private lateinit var username: String
     private lateinit var mob: String
 
-    private var userBalance1 : String? = null
+    private var userBalance : String? = null
 
     private var selectedDate1: LocalDate? = null
 
@@ -198,7 +198,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
                             // The balance is kept as the raw server string and parsed to Double
                             // only when a withdrawal is checked.
-                            userBalance1 =  balanceData.balance
+                            userBalance =  balanceData.balance
                             println("Username: ${balanceData.username}")
                             println("balance: ${balanceData.balance}")
                         }
@@ -462,11 +462,11 @@ class WithDrawPlayWinFragment : Fragment() {
         }
     }
 
-    internal fun goToWhatsapp(username1 : String , amount1 : String){
+    internal fun goToWhatsapp(username : String , amount : String){
 
         lifecycleScope.launch {
 
-            fetchWhatsappNumbers(WhatsAppItemFunction(this@WithDrawPlayWinFragment, username1, amount1, 1)::apply)
+            fetchWhatsappNumbers(WhatsAppItemFunction(this@WithDrawPlayWinFragment, username, amount, 1)::apply)
         }
 
     }
@@ -563,7 +563,7 @@ class WithDrawPlayWinFragment : Fragment() {
                 // The ceiling is the last balance string the server returned in getBalance, none
                 // (0) before it came. It is fetched again after each successful withdrawal, so a
                 // second request is checked against the reduced balance.
-                if (amountValue > (userBalance1?.toDouble() ?: 0.0)) {
+                if (amountValue > (userBalance?.toDouble() ?: 0.0)) {
                     Toast.makeText(requireContext(), "Withdraw amount cannot be greater than balance", Toast.LENGTH_SHORT).show()
                     return@with
                 }
@@ -588,7 +588,7 @@ class WithDrawPlayWinFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onWhatsAppItemReceived(fragment: WithDrawPlayWinFragment, username1: String, amount1: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
+        fun onWhatsAppItemReceived(fragment: WithDrawPlayWinFragment, username: String, amount: String, whatsappItem: WhatsApp1Item?): Unit? = with(fragment) {
             // Check if the WhatsApp item is available
             whatsappItem?.let {
                 // The API number is given the +91 prefix before it is used in a wa.me or web
@@ -615,7 +615,7 @@ class WithDrawPlayWinFragment : Fragment() {
                 }
 
                 // Compose the WhatsApp message
-                val message = "Withdrawal Request successful for $username1 with amount $amount1."
+                val message = "Withdrawal Request successful for $username with amount $amount."
 
                 // Handle different cases based on installed apps
                 when {
@@ -646,7 +646,7 @@ class WithDrawPlayWinFragment : Fragment() {
 
         // TwoTextDialogListener kind 1: the chooser with the message.
         @JvmStatic
-        fun onWhatsAppAppChosen(installedApps: List<String>, fragment: WithDrawPlayWinFragment, whatsappNo: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
+        fun sendToSelectedApp(installedApps: List<String>, fragment: WithDrawPlayWinFragment, whatsappNo: String, message: String, dialog: DialogInterface, which: Int) = with(fragment) {
             val chosenApp = installedApps[which]
             sendWhatsAppMessage(whatsappNo, message, chosenApp)
         }
